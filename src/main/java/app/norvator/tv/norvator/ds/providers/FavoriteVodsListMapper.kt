@@ -1,0 +1,15 @@
+package app.norvator.tv.norvator.ds.providers
+
+import app.norvator.tv.norvator.ds.models.vod.FavVodContainer
+import app.norvator.tv.norvator.ds.models.vod.Vod
+
+import io.reactivex.functions.Function
+
+internal class FavoriteVodsListMapper(private val owners: List<*>) : Function<FavVodContainer, List<Vod>> {
+
+    @Throws(Exception::class)
+    override fun apply(favMoviesSeries: FavVodContainer): List<Vod> {
+        // Same parsing as FavoriteVodsMapper, with the owners list given at construction.
+        return DataParsers.parseFavSeriesAndMovies(favMoviesSeries, owners)
+    }
+}

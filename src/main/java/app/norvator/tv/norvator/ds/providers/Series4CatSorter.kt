@@ -1,0 +1,19 @@
+package app.norvator.tv.norvator.ds.providers
+
+import app.norvator.tv.norvator.ds.models.vod.UVod
+import app.norvator.tv.norvator.ds.models.vod.Vod
+import app.norvator.tv.norvator.ds.models.vod.VodType
+
+import io.reactivex.functions.Function
+
+import java.util.Collections
+
+object Series4CatSorter : Function<List<Vod>, List<Vod>> {
+    @Throws(Exception::class)
+    override fun apply(vods: List<Vod>): List<Vod> {
+        // Sorts the given list in place, so the caller's list is reordered and must be mutable.
+        Collections.sort(vods, UVod.seriesMostRecentEpisodeComparator)
+        UVod.setType(VodType.Series, vods )
+        return vods
+    }
+}

@@ -1,0 +1,6 @@
+package nl.wellaria.qualityofservice;
+
+public interface IDate {
+
+    long getCurrentTimeMillis();
+}

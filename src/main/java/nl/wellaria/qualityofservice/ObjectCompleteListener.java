@@ -1,0 +1,6 @@
+package nl.wellaria.qualityofservice;
+
+public interface ObjectCompleteListener<T> {
+
+    void onCompleted(T t);
+}
