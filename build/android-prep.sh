@@ -9,11 +9,14 @@ FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FW" ] || { echo "$FW missing: apt-get install android-framework-res" >&2; exit 1; }
 mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android"
-# 0. the kept sources: every line of build/excluded.txt (a path under src/main/java) is left out
+# 0. the kept sources: every line of build/excluded.txt (a path under src/main/java) is left out,
+#    and a line "!path" takes a file of a left-out folder back in
 rm -rf "$T/src-kept"; cp -r "$BASE/src/main/java" "$T/src-kept"
 grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" | while read -r p; do
-  [ -e "$T/src-kept/$p" ] || { echo "excluded.txt: no such path $p" >&2; exit 1; }
-  rm -rf "${T:?}/src-kept/$p"
+  q=${p#!}
+  [ -e "$BASE/src/main/java/$q" ] || { echo "excluded.txt: no such path $q" >&2; exit 1; }
+  if [ "$q" = "$p" ]; then rm -rf "${T:?}/src-kept/$p"
+  else mkdir -p "$(dirname "$T/src-kept/$q")"; cp "$BASE/src/main/java/$q" "$T/src-kept/$q"; fi
 done
 # 1. explode each AAR into <target>/aars/<kind>/<name>/ and put its classes on the class path
 for kind in main test; do

@@ -228,7 +228,7 @@ public class M7homeReplayElementLayoutBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x3L) != 0) {
                 BindingUtils.loadImage(this.channelIcon, channelIconUrl, channelIconPlaceholder, null, true, null);
                 app.norvator.tv.norvator.ds.BindingUtils.onSimpleClickEvents(this.channelSeeAllContainer, onChannelClicked);
-                app.norvator.tv.norvator.ds.BindingUtils.setLayoutHeight(this.liveSnap, posterHeight);
+                app.norvator.tv.norvator.common.BindingUtils.setLayoutHeight(this.liveSnap, posterHeight);
             this.liveSnap.setAspectRatio(posterAspectRatio);
             this.liveSnap.setDominantMeasurement(dominantMeasurement);
                 BindingUtils.loadImage(this.liveSnap, liveSnapUrl, null, snapFallback, cacheSnap, liveSnapPlaceholder);

@@ -406,7 +406,7 @@ public class MovieContinueWatchingGridSingleElementBinding extends android.datab
             this.selectedItemCheckBox.setOnClickListener(handlerCheckBoxClick);
         }
         if ((dirtyFlags & 0x180L) != 0) {
-            app.norvator.tv.norvator.ds.BindingUtils.setLayoutHeight(this.liveSnap, posterHeight);
+            app.norvator.tv.norvator.common.BindingUtils.setLayoutHeight(this.liveSnap, posterHeight);
         }
         if ((dirtyFlags & 0x140L) != 0) {
             this.liveSnap.setAspectRatio(resolvedAspectRatio);

@@ -193,7 +193,7 @@ public class SingleActorLayoutBinding extends ViewDataBinding {
         // flags are 0x8, so only the 0x28 check passes and only the margin is reapplied.
         if ((dirtyFlags & 0x30L) != 0) {
 
-            BindingUtils.setLayoutWidth(this.actorButton, Width);
+            app.norvator.tv.norvator.common.BindingUtils.setLayoutWidth(this.actorButton, Width);
         }
         // 0x22 is height 0x2 plus 0x20. Width is applied before height, then text, margin and the
         // click handler.

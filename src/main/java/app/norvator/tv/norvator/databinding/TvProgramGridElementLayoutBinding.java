@@ -290,7 +290,7 @@ public class TvProgramGridElementLayoutBinding extends ViewDataBinding {
             ProgramView.setProgramFinishListener(this.programView, programFinishListener);
             BindingUtils.loadImage(this.ownerLogo, ownerLogoUrl, ownerLogoPlaceholder, null, true, null);
             this.ownerLogoContainer.setVisibility(app.norvator.tv.norvator.ds.BindingUtils.convertBooleanToVisibility(isOwnerLogoContainerVisible));
-            app.norvator.tv.norvator.ds.BindingUtils.setLayoutHeight(this.poster, layoutHeight);
+            app.norvator.tv.norvator.common.BindingUtils.setLayoutHeight(this.poster, layoutHeight);
             this.poster.setAspectRatio(aspectRatio);
             this.poster.setDominantMeasurement(dominantMeasurement);
             BindingUtils.loadImage(this.poster, liveSnapUrl, null, snapFallback, cacheSnap, liveSnapPlaceholder);

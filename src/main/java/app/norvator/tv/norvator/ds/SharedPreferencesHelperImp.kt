@@ -187,7 +187,7 @@ class SharedPreferencesHelperImp(val context: Context) : SharedPreferencesHelper
             .apply()
     }
 
-    override fun getCtsProfileMatchTimeStamp(): Long {
+    override val ctsProfileMatchTimeStamp: Long get() {
         return context.getSharedPreferences(CTS_PROFILE_MATCH_TIME_STAMP, Context.MODE_PRIVATE)
             .getLong(CTS_PROFILE_MATCH_TIME_STAMP, 0)
     }
@@ -225,7 +225,7 @@ class SharedPreferencesHelperImp(val context: Context) : SharedPreferencesHelper
         set(value) {
             sharedPreferences.edit().putLong(kRecEndOverlap, value).apply()
         }
-    override fun getPinGracePeriodStamp(): Long {
+    override val pinGracePeriodStamp: Long get() {
         return sharedPreferences.getLong(PIN_GRACE_TIME_STAMP, 0)
     }
     /**
@@ -239,7 +239,7 @@ class SharedPreferencesHelperImp(val context: Context) : SharedPreferencesHelper
      fun setPinGracePeriodStamp(value : Long){
         sharedPreferences.edit().putLong(PIN_GRACE_TIME_STAMP, value).apply()
     }
-    override fun getPinWrongPeriodStamp(): Long {
+    override val pinWrongPeriodStamp: Long get() {
         return sharedPreferences.getLong(PIN_WRONG_TIME_STAMP,0)
     }
     override fun setPinWrongPeriodStamp(){
@@ -249,10 +249,10 @@ class SharedPreferencesHelperImp(val context: Context) : SharedPreferencesHelper
         sharedPreferences.edit().putLong(PIN_WRONG_TIME_STAMP, timeStamp).apply()
     }
     override fun incrementPinWrongCounter() {
-        var wrongPinCount = getPinWrongCounter()
+        var wrongPinCount = pinWrongCounter
         sharedPreferences.edit().putLong(PIN_WRONG_COUNTER,  ++wrongPinCount).apply()
     }
-    override fun getPinWrongCounter() : Long {
+    override val pinWrongCounter: Long get() {
         return sharedPreferences.getLong(PIN_WRONG_COUNTER, 0)
     }
     private fun clearPinWrongCounter(){
@@ -362,23 +362,23 @@ class SharedPreferencesHelperImp(val context: Context) : SharedPreferencesHelper
     /**
      * Reads 0 when no DataGen is stored.
      */
-    override fun getUserOffers(): Long {
+    override val userOffers: Long get() {
         return dataGen?.userOffers ?: 0
     }
 
-    override fun getPlayServicesDialogShown(): Boolean {
+    override var playServicesDialogShown: Boolean get() {
         return sharedPreferences.getBoolean(PREF_DIALOG_SHOWN, false)
     }
 
-    override fun setPlayServicesDialogShown(value: Boolean) {
+    set(value) {
         sharedPreferences.edit().putBoolean(PREF_DIALOG_SHOWN, value).apply()
     }
 
-    override fun getMobileDataRestriction(): Int {
+    override var mobileDataRestriction: Int get() {
         return sharedPreferences.getInt(PREF_MOBILE_DATA_RESTRICTION, 0)
     }
 
-    override fun setMobileDataRestriction(value: Int) {
+    set(value) {
         sharedPreferences.edit().putInt(PREF_MOBILE_DATA_RESTRICTION, value).apply()
     }
 

@@ -3,6 +3,7 @@ package app.norvator.tv.norvator.ds.common
 import app.norvator.tv.norvator.ds.engagement.IAnalyticsHelper
 import app.norvator.tv.norvator.ds.models.channel.Channel
 import app.norvator.tv.norvator.ds.models.channel.UChannel
+import app.norvator.tv.norvator.ds.models.owner.Owner
 import app.norvator.tv.norvator.ds.models.vod.UVod
 import app.norvator.tv.norvator.ds.models.vod.Vod
 import app.norvator.tv.norvator.ds.models.vod.VodType
@@ -25,7 +26,7 @@ object FavoriteManager {
             Observable.empty()
         } else {
             // Analytics are sent only after the server update emits, once per emitted result.
-            dp.vod().owners.flatMap { owners: List<String> -> dp.vod().updateManyFavorites(favMovies, favored, owners) }.map { vods: List<Vod> ->
+            dp.vod().owners.flatMap { owners: List<Owner> -> dp.vod().updateManyFavorites(favMovies, favored, owners) }.map { vods: List<Vod> ->
                 sendVODStats(favMovies, favored, dp)
                 vods
             }

@@ -26,6 +26,8 @@ interface FlavorConstantsKt {
 
     val PLAYER_MODE: PlayerTypes
 
+    val AD_IN_PLAYER: Boolean
+
     /**
      * FEATURE_APP_LOGO_ON_HOMEPAGE = true,  show app logo on homepage
      */

@@ -157,7 +157,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
 
     override fun getFavChannels(): Observable<MutableList<String>> {
         return dp.webRequest().getEpgGsonRestApi(false).favourites(Params().addDefault(dp).get())
-                .map { ArrayList(it.keys) }
+                .map<MutableList<String>> { ArrayList(it.keys) }
                 .compose { UWebRequest.addDefaultOptions(it) }
     }
 
@@ -188,14 +188,14 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
         val params = Params().addDefault(dp)
                 .addParam("v", 3)
                 .addParam("streams", "7")
-                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                .addParam("lng", dp.sharedPrefs().preferredLangs)
                 .addParam("d", dp.requestsHelper().getDevType(false))
                 .addParam("cs", CSChannel.CS)
 
         // The cache is checked when this method is called, not on subscribe, and is keyed by the
         // full parameter string, so a change of language or device type misses it.
         if (Cache.hasInCache(params.get().toString())) {
-            return Cache.cloneObjectFromCache<CloneableChannelsList>(params.get().toString()).map { it.getChannels() }
+            return Cache.cloneObjectFromCache<CloneableChannelsList>(params.get().toString()).map { it.channels }
         }
 
         val channelsList = dp.webRequest().getEpgGsonRestApi(true).getChannelsList(params.get())
@@ -204,14 +204,14 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
         // zip waits for the channels, the branding map and the station groups before the replay
         // flags are adjusted.
         return Observable.zip(channelsList,
-                dp.branding().stationGroupsBranding,
+                dp.branding().getStationGroupsBranding(),
                 getStationGroups(),
                 Function3<Epg, Map<String, BrandingSettings>, List<StationGroup>, Epg> { epg, brandMap, stationGroups ->
                     checkReplayInBrandingSettings(epg.channels, brandMap, stationGroups)
                     return@Function3 epg
                 })
                 .map { (lang, chanGen, diUrl, channels) ->
-                    dp.sharedPrefs().setDiUrl(diUrl)
+                    dp.sharedPrefs().diUrl = diUrl
                     // A new chanGen clears the web request cache before the new value and language
                     // are saved, so nothing cached under the old generation is served afterwards.
                     if (dp.sharedPrefs().isChanGenChanged(chanGen)) {
@@ -232,13 +232,13 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
             val stationId = UChannel.stationIdFromLangStationId(channel.langStationId)
             // Only the first station group that holds the station is used; later groups are not
             // checked.
-            val stationGroup = stationGroups.firstOrNull { it.hasStation(stationId) }
+            val stationGroup = stationGroups.firstOrNull { it.hasStation(stationId.toLong()) }
 
             if (stationGroup != null && brandMap.containsKey(stationGroup.id.toString())) {
                 val brandingSettings = brandMap[stationGroup.id.toString()]
                 // This can only clear replayOnCommunityLevel; it never sets it back to true.
                 if (brandingSettings != null && brandingSettings.DisableReplay) {
-                    channel.replayOnCommunityLevel = false
+                    channel.isReplayOnCommunityLevel = false
                 }
             }
         }
@@ -248,7 +248,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
         val key = "getChannelsGenres"
         // As with the channel list, the cache is checked at call time; the first emitted result
         // fills it, and later calls return it without a request.
-        if (Cache.hasInCache<List<String>>(key)) {
+        if (Cache.hasInCache(key)) {
             return Cache.getObjectFromCache<List<String>>(key)
         } else {
             val params = Params().addDefault(dp)
@@ -303,7 +303,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                 .addParam("s", channelIds)
                 .addParam("f", from.toString())
                 .addParam("t", to.toString())
-                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                .addParam("lng", dp.sharedPrefs().preferredLangs)
                 .addParam("cs", cs)
 
         // A limit of -1 sends no "n", so the server's count applies.
@@ -376,7 +376,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
 
     override fun getStationGroups(): Observable<List<StationGroup>> {
         val KEY = "getStationGroups"
-        if (Cache.hasInCache<List<StationGroup>>(KEY)) {
+        if (Cache.hasInCache(KEY)) {
             return Cache.getObjectFromCache<List<StationGroup>>(KEY)
         } else {
             return dp.webRequest().getEpgGsonRestApi(true).getStationGroups(Params().addDefault(dp).addParam("v", 4).get())
@@ -413,7 +413,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                         val params = Params().addDefault(dp)
                                 .addParam("s", URecording.getAsIdList(subRecordings.value()))
                                 .addParam("cs", 212763L)
-                                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                                .addParam("lng", dp.sharedPrefs().preferredLangs)
                                 .addParam("v", 3)
 
                         // The chunk's emission time is its sort key, carried alongside the
@@ -470,7 +470,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
         val params = Params().addDefault(dp)
                 .addParam("s", "$stationId,${startTime / 1000}")
                 .addParam("cs", 212763L)
-                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                .addParam("lng", dp.sharedPrefs().preferredLangs)
                 .addParam("v", 3)
         return dp.webRequest().getEpgGsonRestApi(false).getProgramsForRecordings(params.get())
                 .map { programs -> if (programs.isEmpty()) Program() else programs[0] }
@@ -483,7 +483,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                 .addParam("cs", 9475L)
                 .addParam("n", "1")
                 .addParam("v", 3)
-                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                .addParam("lng", dp.sharedPrefs().preferredLangs)
 
         return dp.webRequest().getEpgGsonRestApi(false).getProgramsForSeries(params.get())
                 .compose { UWebRequest.addDefaultOptions(it) }
@@ -510,7 +510,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                 .addParam("csl", 1)
                 .addParam("v", 5)
                 .addParam("cse", "212763")
-                .addParam("lng", dp.sharedPrefs().getPreferredLangs())
+                .addParam("lng", dp.sharedPrefs().preferredLangs)
                 .addParam("i", locId)
 
         // Bit 1 is always set, bit 2 adds past programs and bit 4 adult ones, e.g. past and adult

@@ -14,8 +14,8 @@ internal class FavoriteIdsSorter(private val seriesIdsArray: JsonArray, private 
     override fun accept(vod: Vod) {
         // Episodes are checked first and add their series id; series add their own id; everything
         // else goes to idsArray.
-        if (UVod.isEpisode(vod)) seriesIdsArray.add(vod.getSeriesId())
-        else if (vod.type == VodType.Series) seriesIdsArray.add(vod.getId())
-        else idsArray.add(vod.getId())
+        if (UVod.isEpisode(vod)) seriesIdsArray.add(vod.seriesId)
+        else if (vod.type == VodType.Series) seriesIdsArray.add(vod.id)
+        else idsArray.add(vod.id)
     }
 }

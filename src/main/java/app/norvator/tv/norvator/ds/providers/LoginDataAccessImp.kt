@@ -99,7 +99,7 @@ class LoginDataAccessImp(private val dp: DPi) : LoginDataAccess {
      * With no mapper, or a mapper that returns null, the URL is emitted unchanged.
      */
     override fun getBaseURL(optionalMapper: Function<String, String>?): Maybe<String> {
-        return dp.webRequest().getRestApi(dp.flavorConstants().KServerURL, false)
+        return dp.webRequest().getRestApi(dp.flavorConstants().kServerURL, false)
                 .getBaseUrl(dp.requestsHelper().getIDXId(dp.flavorConstants().FEATURE_IDX_MOBID), dp.flavorConstants().APP_NAME_IDX)
                 .toMaybe()
                 .map { optionalMapper?.apply(it) ?: it }

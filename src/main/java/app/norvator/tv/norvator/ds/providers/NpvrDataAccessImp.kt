@@ -149,7 +149,7 @@ class NpvrDataAccessImp(private val dp: DPi) : NpvrDataAccess {
                         Cache.putObject(KEY_SETTINGS, it)
                         // The series flag in shared preferences is updated only on a network
                         // fetch, not on a cache hit.
-                        dp.sharedPrefs().setRecSeriesEnabled(it.seriesEnabled())
+                        dp.sharedPrefs().recSeriesEnabled = it.seriesEnabled()
                     })
         }
 

@@ -10,8 +10,7 @@ class PGDataAccessImp(internal var dp: DPi) : PGDataAccess {
 
 
     /** get actual parental guidance level */
-    override val PGLevel: Observable<Int>
-        get() {
+    override fun getPGLevel(): Observable<Int> {
             val levelObserv: Observable<Int>
             // A cached level skips the network.
             if (Cache.hasInCache(KEY_GET_PG_LEVEL)) {

@@ -163,7 +163,7 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
             genre?.let { params.addParam("c", it) }
 
             dp.webRequest().getVodGsonRestApi(true).vodGroupItems(params.get())
-                    .map { vods -> vods.count { it.isSeries == isSeries } }
+                    .map(VodGroupCounter(isSeries))
                     .doOnNext { Cache.putObject(KEY, it) }
                     .compose { UWebRequest.addDefaultOptions(it) }
         }
@@ -225,7 +225,7 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
         // Items whose isSeries differs from the request are removed, so the list can be shorter
         // than the server response.
         return UWebRequest.addDefaultOptions(dp.webRequest().getVodGsonRestApi(true).vodGroupItems(params.get())
-                .map { vods -> vods.filter { it.isSeries == isSeries }.toList() })
+                .map(VodGroupMapper(isSeries)))
     }
 
     override fun getMovies4CatPartial(ownerId: String, genre: String, startIndex: Int, endIndex: Int, isFeed: Boolean): Observable<List<Vod>> {
@@ -275,7 +275,7 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
 
         return dp.webRequest().getVodGsonRestApi(true)
                 .moviesByFeedName(params.get())
-                .map { movies -> movies.flatten() }
+                .map(MoviesByFeedNameMerger)
                 .compose { UWebRequest.addDefaultOptions(it) }
     }
 
@@ -285,7 +285,7 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
 
         return dp.webRequest().getVodGsonRestApi(true)
                 .moviesByFeedName(params.get())
-                .map { movies -> movies.flatten() }
+                .map(MoviesByFeedNameMerger)
                 .compose { UWebRequest.addDefaultOptions(it) }
     }
 

@@ -61,7 +61,7 @@ public interface VodRestApi {
     Observable<List<Vod>> morelike(@QueryMap Map<String, String> params);
 
     @GET(CAPI + "vodgroups")
-    Observable<List<Category>> vodGroups(@QueryMap Map<String, String> params);
+    Observable<List<List<Category>>> vodGroups(@QueryMap Map<String, String> params);
 
     @GET(CAPI + "vodgroupitems")
     Observable<VodContainer> vodGroupItems(@QueryMap Map<String, String> params);

@@ -62,9 +62,9 @@ object SearchTransaction {
             0 -> params.addParam("b", "EPG").addParam("cse", "42779")
             1 -> params.addParam("b", "CL").addParam("csc", "" + CSChannel.CS.toString())
             3 -> params.addParam("b", "NPVR").addParam("cse", "42779")
-            8 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.ANTENA.getOwnerName()).addParam("csv", "37199218779").addParam("css", "1335")
-            9 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.VOYO.getOwnerName()).addParam("csv", "37199218779").addParam("css", "1335")
-            10 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.KOOLNET.getOwnerName()).addParam("csv", "37199218779").addParam("css", "1335")
+            8 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.ANTENA.ownerName).addParam("csv", "37199218779").addParam("css", "1335")
+            9 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.VOYO.ownerName).addParam("csv", "37199218779").addParam("css", "1335")
+            10 -> params.addParam("b", "VL,VS").addParam("vo", SpecificOwners.KOOLNET.ownerName).addParam("csv", "37199218779").addParam("css", "1335")
             11 -> params.addParam("b", "RTV").addParam("cse", "42779")
         }
         return params

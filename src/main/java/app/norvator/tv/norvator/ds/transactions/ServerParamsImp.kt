@@ -132,8 +132,7 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
         return sp.getString(PROGRAM_PG_CHECK_MODE_PREF, "none")
     }
 
-    override val openXHost: String?
-        get() {
+    override fun getOpenXHost(): String? {
             // Cached after the first read, so a later download does not change the returned host.
             if (mOpenXHostValue == null) {
                 mOpenXHostValue = sp.getString(OPEN_X_HOST, DEFAULT_OPEN_X_URL)
@@ -141,12 +140,10 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
             return mOpenXHostValue
         }
 
-    override val minAppVersion: Int
-        get() = sp.getInt(APP_MIN, dp.flavorConstants().MIN_APP_VERSION)
+    override fun getMinAppVersion(): Int = sp.getInt(APP_MIN, dp.flavorConstants().MIN_APP_VERSION)
 
 
-    override val licenseStartMarginSec: Long
-        get() {
+    override fun getLicenseStartMarginSec(): Long {
             // Zero means "not loaded", so a stored zero is read again on every call; any other
             // value is cached and ignores later downloads.
             if (mVideoLicenseStartMargin == 0L) {
@@ -155,21 +152,18 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
             return mVideoLicenseStartMargin
         }
 
-    override val licenseEndMarginSec: Long
-        get() {
+    override fun getLicenseEndMarginSec(): Long {
             if (mVideoLicenseEndMargin == 0L) {
                 mVideoLicenseEndMargin = sp.getLong(VIDEO_LICENSE_END_MARGIN, DEF_VID_LICENSE_END_MARGIN_SEC)
             }
             return mVideoLicenseEndMargin
         }
 
-    override val maxBanners: Int
-        get() {
+    override fun getMaxBanners(): Int {
             return MAX_BANNERS
         }
 
-    override val freeOffers: Long
-        get() {
+    override fun getFreeOffers(): Long {
             // With the default of 0 the mask is re-read on every call until a non-zero value is
             // stored.
             if (mFreeOffers == 0L) {
@@ -178,14 +172,11 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
             return mFreeOffers
         }
 
-    override val callCenterParameter: String?
-        get() = sp.getString(CALL_CENTER_PREF, null)
+    override fun getCallCenterParameter(): String? = sp.getString(CALL_CENTER_PREF, null)
 
-    override val lookAheadParameter: Int
-        get() = sp.getInt(LOOK_AHEAD_EPG, DEF_EPG_LOOK_AHEAD)
+    override fun getLookAheadParameter(): Int = sp.getInt(LOOK_AHEAD_EPG, DEF_EPG_LOOK_AHEAD)
 
-    override val replayParameterInDays: Int
-        get() {
+    override fun getReplayParameterInDays(): Int {
             val replayInSeconds = sp.getLong(WOWZA_REPLAY_WINDOW, 0L)
 
             val nowInMillis = System.currentTimeMillis()
@@ -196,8 +187,7 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
                     DateTime(nowInMillis)).days
         }
 
-    override val replayParameterInMilliseconds: Long
-        get() {
+    override fun getReplayParameterInMilliseconds(): Long {
 
             val replayParamFromPrefs = sp.getLong(WOWZA_REPLAY_WINDOW, 0L)
 
@@ -214,32 +204,24 @@ class ServerParamsImp(private val dp: DPi) : ServerParams {
             return replayParamInMillis
         }
 
-    override val qosBaseUrl: String? get() {
+    override fun getQosBaseUrl(): String? {
         val request = dp.webRequest()
         return sp.getString(QOS_BASE_URL_PREF, QoSManager.getDefaultQosBaseUrl(request.baseUrl))
     }
 
-    override val remindersLeadTime: Int
-        get() = sp.getInt(REMINDERS_LEAD_TIME, DEFAULT_LEAD_TIME)
+    override fun getRemindersLeadTime(): Int = sp.getInt(REMINDERS_LEAD_TIME, DEFAULT_LEAD_TIME)
 
-    override val playerRetryInterval: Int
-        get() = sp.getInt(PLAYER_RETRY_INTERVAL, PLAYER_RETRY_INTERVAL_DEF)
+    override fun getPlayerRetryInterval(): Int = sp.getInt(PLAYER_RETRY_INTERVAL, PLAYER_RETRY_INTERVAL_DEF)
 
-    override val errorInterval: Int
-        get() = sp.getInt(BOX_ERRORS_INTERVAL, BOX_ERRORS_INTERVAL_DEF)
+    override fun getErrorInterval(): Int = sp.getInt(BOX_ERRORS_INTERVAL, BOX_ERRORS_INTERVAL_DEF)
 
-    override val unremovableDeviceTypes: String
-        get() = sp.getString(DEVICES_UNREMOVABLE_TYPES, "")
+    override fun getUnremovableDeviceTypes(): String = sp.getString(DEVICES_UNREMOVABLE_TYPES, "")
 
-    override val selfCareUrl: String?
-        get() = sp.getString(SELF_CARE_URL_PREF, null)
+    override fun getSelfCareUrl(): String? = sp.getString(SELF_CARE_URL_PREF, null)
 
-    override val tvEverywhereOfferMask: Long
-        get() = sp.getLong(TV_EVERYWHERE_MASK, 0L)
+    override fun getTvEverywhereOfferMask(): Long = sp.getLong(TV_EVERYWHERE_MASK, 0L)
 
-    override val pGDefaultLevel: Int
-        get() = sp.getInt(PG_DEFAULT_LEVEL, 1)
+    override fun getPGDefaultLevel(): Int = sp.getInt(PG_DEFAULT_LEVEL, 1)
 
-    override val isLpvrEnabled: Boolean
-        get() = sp.getBoolean(LPVR_REMOTE_RECORDING, false)
+    override fun isLpvrEnabled(): Boolean = sp.getBoolean(LPVR_REMOTE_RECORDING, false)
 }

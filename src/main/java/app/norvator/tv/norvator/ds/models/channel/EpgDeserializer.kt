@@ -60,9 +60,9 @@ class EpgDeserializer(val dp: DPi) : JsonDeserializer<Epg> {
                         channel.subscribeReplay = parseFlags(subscribeReplay, pos, pos and 0x1F)
                         channel.npvrOffer = parseFlags(subscribeNpvr, pos, pos and 0x1F)
                         channel.subscribeRestart = parseFlags(subscribeRestart, pos, pos and 0x1F)
-                        channel.replayOnCommunityLevel = parseFlags(frankReplay, pos, pos and 0x1F) > 0
-                        channel.npvrOnCommunityLevel = parseFlags(frankNpvr, pos, pos and 0x1F) > 0
-                        channel.restartOnCommunityLevel = parseFlags(frankRestart, pos, pos and 0x1F) > 0
+                        channel.isReplayOnCommunityLevel = parseFlags(frankReplay, pos, pos and 0x1F) > 0
+                        channel.isNpvrOnCommunityLevel = parseFlags(frankNpvr, pos, pos and 0x1F) > 0
+                        channel.isRestartOnCommunityLevel = parseFlags(frankRestart, pos, pos and 0x1F) > 0
                         channel.iconUrl = UChannel.buildChannelIconUrl(dp.webRequest().getBaseUrl(), channel.title)
                     }
                 }

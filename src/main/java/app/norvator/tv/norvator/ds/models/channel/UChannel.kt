@@ -57,7 +57,7 @@ object UChannel {
             override fun match(obj: Channel): Boolean {
                 // Both sides are stripped to the plain station id, so every language variant of a
                 // station passes the same filter.
-                return stationIdFromLangStationId(obj.getLangStationId()) == stationId.toInt()
+                return stationIdFromLangStationId(obj.langStationId) == stationId.toInt()
             }
         }
     }
@@ -71,7 +71,7 @@ object UChannel {
     /** Get compatible channel filter by series recording */
     @JvmStatic
     fun getChannelFilter(seriesRecording: SeriesRecording): UCollections.Filter<Channel> {
-        val stationId=seriesRecording.getStationId()
+        val stationId=seriesRecording.stationId
 
         return getChannelFilter(stationId)
     }
@@ -81,7 +81,7 @@ object UChannel {
     fun getChannelFilter(recording: Recording): UCollections.Filter<Channel> {
         // The recording carries a lang station id, so it is reduced to the plain station id before
         // the filter is built.
-        val lstationId=recording.getLangStationId()
+        val lstationId=recording.langStationId
         val stationId=stationIdFromLangStationId(lstationId).toLong()
 
         return getChannelFilter(stationId)
@@ -109,7 +109,7 @@ object UChannel {
     @JvmStatic
     fun isRecordable(channel: Channel): Boolean {
         // Both the community-level npvr switch and flag bit 2 must be set.
-        return channel.isNpvrOnCommunityLevel && (channel.getFlags() and 2L) != 0L
+        return channel.isNpvrOnCommunityLevel && (channel.flags and 2L) != 0L
     }
 
     /**
@@ -122,7 +122,7 @@ object UChannel {
     fun isReplayable(channel: Channel, dp: DPi): Boolean {
         // Needs community-level replay and flag 2048. A PIN protected channel is only excluded
         // when FEATURE_EXCLUDE_PIN_PROTECTED_FROM_REPLAY is on.
-        return channel.isReplayOnCommunityLevel && (channel.getFlags() and 2048L) != 0L && (!isPinProtected(channel.getFlags()) || !dp.flavorConstants().FEATURE_EXCLUDE_PIN_PROTECTED_FROM_REPLAY)
+        return channel.isReplayOnCommunityLevel && (channel.flags and 2048L) != 0L && (!isPinProtected(channel.flags) || !dp.flavorConstants().FEATURE_EXCLUDE_PIN_PROTECTED_FROM_REPLAY)
     }
 
     /**
@@ -136,7 +136,7 @@ object UChannel {
         // Needs a restart subscription above zero, community-level restart and flag 512; any one
         // missing gives false.
         return isRestartAllowed(channel) &&
-            channel.isRestartOnCommunityLevel && (channel.getFlags() and 512L) != 0L
+            channel.isRestartOnCommunityLevel && (channel.flags and 512L) != 0L
     }
 
     /**
@@ -173,32 +173,32 @@ object UChannel {
 
     @JvmStatic
     fun canUserPlayIt(ch: Channel?): Boolean {
-        return ch != null && ch.getCanUserPlayIt()
+        return ch != null && ch.canUserPlayIt
     }
 
     @JvmStatic
     fun doesHaveStream(ch: Channel?): Boolean {
-        return ch != null && ch.getHasStream()
+        return ch != null && ch.hasStream
     }
 
     @JvmStatic
     fun isRecordingAllowed(channel: Channel): Boolean {
-        return channel.getNpvrOffer() > 0
+        return channel.npvrOffer > 0
     }
 
     @JvmStatic
     fun isReplayAllowed(channel: Channel): Boolean {
-        return channel.getSubscribeReplay() > 0
+        return channel.subscribeReplay > 0
     }
 
     @JvmStatic
     fun isRestartAllowed(channel: Channel): Boolean {
-        return channel.getSubscribeRestart() > 0
+        return channel.subscribeRestart > 0
     }
 
     @JvmStatic
     fun isInUserOffer(ch: Channel): Boolean {
-        return ch.getSubscribeLive() > 0
+        return ch.subscribeLive > 0
     }
 
     /**
@@ -229,7 +229,7 @@ object UChannel {
     fun getNumberComparator(): Comparator<in Channel> {
         // Sorts in ascending channel number order.
         return Comparator { lch: Channel, rch: Channel ->
-            lch.getNumber().compareTo(rch.getNumber())
+            lch.number.compareTo(rch.number)
         }
     }
 
@@ -248,13 +248,13 @@ object UChannel {
             return ""
         }
         // No live snaps for channels restricted for adult content
-        val isAdult = isPinProtected(channel.getFlags())
+        val isAdult = isPinProtected(channel.flags)
         val baseUrl: String
         baseUrl = if (isHD) {
             // The HD url carries s=l, and unlike getLiveImageUrl it has no device id or app name.
-            getLiveImageUrlHighQuality(channel.getLangStationId(), dp)
+            getLiveImageUrlHighQuality(channel.langStationId, dp)
         } else {
-            getLiveImageUrl(channel.getLangStationId(), dp)
+            getLiveImageUrl(channel.langStationId, dp)
         }
         return urlIsAdult(isAdult, baseUrl)
     }
@@ -302,8 +302,8 @@ object UChannel {
     fun needsExternalApp(channel: Channel): Boolean {
         // Antena and Voyo owners
         return !channel.url.isNullOrBlank() &&
-                (channel.url.startsWith(SpecificOwners.ANTENA.getOwnerName()) ||
-                        channel.url.startsWith(SpecificOwners.VOYO.getOwnerName()))
+                (channel.url.startsWith(SpecificOwners.ANTENA.ownerName) ||
+                        channel.url.startsWith(SpecificOwners.VOYO.ownerName))
     }
 
 
@@ -365,7 +365,7 @@ object UChannel {
             val r = Random()
             // Picks uniformly from the whole list; a null or empty list gives "".
             val index = r.nextInt(channels.size)
-            channelTitle = channels[index].getTitle()
+            channelTitle = channels[index].title
         }
         return channelTitle
     }

@@ -78,6 +78,12 @@ class Vod() : Parcelable {
     var translatedCountries = arrayOf<String>()
     var type = VodType.VOD
 
+    var isSeries: Boolean
+        get() = type == VodType.Series
+        set(value) {
+            if (value) type = VodType.Series else if (type == VodType.Series) type = VodType.VOD
+        }
+
     /**
      * Neither price has a JSON key, so both stay -1 unless set after parsing.
      */

@@ -26,13 +26,13 @@ class LpvrRecording : StopMarker, Parcelable, Serializable {
     var thumb = ""
 
     @SerializedName("title")
-    override var title = ""
+    var title = ""
 
     @SerializedName("age")
-    override var age = -1
+    var age = -1
 
     @SerializedName("stopmarker")
-    override var stopmarker: Long = -1
+    var stopmarker: Long = -1
 
     /**
      * This has no SerializedName, so Gson matches it by the field name "channelIconUrl".

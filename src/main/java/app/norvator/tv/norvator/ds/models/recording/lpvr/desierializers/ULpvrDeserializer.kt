@@ -23,7 +23,7 @@ object ULpvrDeserializer {
             return gson.fromJson(json, typeOfT) as T
         } else {
             val responseString = json.asString
-            lpvrResponse.success = false
+            lpvrResponse.isSuccess = false
             // The error is set only when the text contains TIMEOUT. Otherwise error keeps whatever
             // value lpvrResponse already had.
             if (responseString.contains(LpvrResponse.TIMEOUT)) {
