@@ -172,7 +172,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                     dp.webRequest().getEpgGsonRestApi(false).favourites(params.get())
                 }
                 .lastElement()
-                .map {
+                .map<MutableList<String>> {
                     val intent = Intent(FavoriteManager.FAVORITES_CHANGED)
                     // Restricting the intent to this app's package keeps the change notice inside
                     // the app.

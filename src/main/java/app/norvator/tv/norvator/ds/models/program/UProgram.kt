@@ -160,7 +160,7 @@ object UProgram {
     fun isRestartable(flags: Long): Boolean = (flags and TOP_5) != 0L
 
     @JvmStatic
-    fun getRecording(program: Program, recordings: MutableList<Recording>?): Recording? {
+    fun getRecording(program: Program, recordings: List<Recording>?): Recording? {
         if (recordings == null) return null
         return recordings.find { isProgramForThatRecording(program, it) }
     }
@@ -184,10 +184,10 @@ object UProgram {
     }
 
     @JvmStatic
-    fun isRecorded(program: Program, recordings: MutableList<Recording>?): Boolean = getRecording(program, recordings) != null
+    fun isRecorded(program: Program, recordings: List<Recording>?): Boolean = getRecording(program, recordings) != null
 
     @JvmStatic
-    fun isSeriesRecorded(program: Program, seriesRecordings: MutableList<SeriesRecording>?): Boolean {
+    fun isSeriesRecorded(program: Program, seriesRecordings: List<SeriesRecording>?): Boolean {
         // A program that has already ended never counts as series-recorded.
         if (seriesRecordings == null || program.endTime!! < System.currentTimeMillis()) {
             return false
