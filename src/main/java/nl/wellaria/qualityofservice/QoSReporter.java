@@ -118,15 +118,15 @@ class QoSReporter {
     private void handleResponse(QoSServerResponse response) {
         if(response != null) {
             // The interval is applied before the delay; a changed interval restarts the timer.
-            setIntervalSeconds(response.interval);
+            setIntervalSeconds(response.newInterval);
             applyResponse(response);
         }
     }
 
     private void applyResponse(QoSServerResponse response) {
         // A delay of -1 means the server gave none; only then is the error looked at.
-        if (response.nextSendDelay != -1) {
-            scheduleNextSend(response.nextSendDelay);
+        if (response.backoff != -1) {
+            scheduleNextSend(response.backoff);
         } else if (response.error != null) {
             // Caps retries at 5 so the backoff stops growing.
             retryCount = retryCount < 5 ? retryCount + 1 : 5;
