@@ -50,7 +50,7 @@ public class ProgramDeserializer implements JsonDeserializer<Program> {
             }
         }
 
-        // The server sends the cover relative to its base URL, e.g. "/img/iphone/1.jpg". An empty
+        // The server sends the cover relative to its base URL, e.g. "img/iphone/1.jpg". An empty
         // cover stays empty so the views fall back to the channel image.
         String cover = program.getCover();
         if (!cover.isEmpty() && !cover.startsWith("http")) {
