@@ -12,7 +12,7 @@ mkdir -p "$T/classes" "$T/test-classes" "$T/generated-sources/r" "$T/android"
 # 0. the kept sources: every line of build/excluded.txt (a path under src/main/java) is left out,
 #    and a line "!path" takes a file of a left-out folder back in
 rm -rf "$T/src-kept"; cp -r "$BASE/src/main/java" "$T/src-kept"
-grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" | while read -r p; do
+{ grep -vE '^\s*(#|$)' "$BASE/build/excluded.txt" || true; } | while read -r p; do
   q=${p#!}
   [ -e "$BASE/src/main/java/$q" ] || { echo "excluded.txt: no such path $q" >&2; exit 1; }
   if [ "$q" = "$p" ]; then rm -rf "${T:?}/src-kept/$p"

@@ -22,7 +22,7 @@ object FollowAnalyticsManager {
     fun setUserAttr(key: String, attr: String){
     }
 
-    fun logEvent(eventName: String, details: Map<String, String>? = null, detail: String? = null) {
+    fun logEvent(eventName: String, details: Map<String, String?>? = null, detail: String? = null) {
     }
 
     fun logError(eventName: String, details: Map<String, String>? = null, detail: String? = null) {

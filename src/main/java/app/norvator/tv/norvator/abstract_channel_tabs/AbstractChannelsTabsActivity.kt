@@ -43,7 +43,7 @@ abstract class AbstractChannelsTabsActivity : AbstractDrawerActivity(), Channels
         initPresenter(savedInstanceState)
 
         //filter view
-        val onFilterAction = object : Client<List<Filter>>() {
+        val onFilterAction = object : Client<List<Filter>> {
             override fun give(choosenFilters: List<Filter>?) {
                 presenter.downloadDataAndInitTabs(choosenFilters)
             }

@@ -38,7 +38,7 @@ class AnalyticsAgentHelper : IAnalyticsHelper {
     override fun init(context: Context, sp: SharedPreferencesHelper) {
         // Crashlytics starts only when the user allows usage data and the build type is not "dev".
         // Otherwise Firebase crash collection is turned off.
-        if (sp.getSendUsageData() && !BuildConfig.BUILD_TYPE.contentEquals("dev")) {
+        if (sp.sendUsageData && !BuildConfig.BUILD_TYPE.contentEquals("dev")) {
             Fabric.with(context, Crashlytics())
         } else {
             FirebaseCrash.setCrashCollectionEnabled(false)

@@ -14,6 +14,11 @@ import android.util.Log
 import android.widget.RadioGroup
 
 import app.norvator.tv.norvator.ExApplication
+import app.norvator.tv.norvator.common.DialogsFactoryBindings.getDialogBlockedChannelView
+import app.norvator.tv.norvator.common.DialogsFactoryBindings.getDialogBlockedOwnerView
+import app.norvator.tv.norvator.common.DialogsFactoryBindings.getDialogLpvrLayoutView
+import app.norvator.tv.norvator.common.DialogsFactoryBindings.getDialogSeriesRemoveOptionLayout
+import app.norvator.tv.norvator.common.DialogsFactoryBindings.getDialogViewingOptionsView
 import app.norvator.tv.norvator.R
 import app.norvator.tv.norvator.ds.engagement.IAnalyticsHelper
 import app.norvator.tv.norvator.ds.flavor_const.FlavorConstantsKt
@@ -393,7 +398,7 @@ object DialogsFactory {
     fun getRentDialog(ctx: Activity, result: RentResponse, m: Vod, onPlayClicked: DialogInterface.OnClickListener): AlertDialog {
 
         val dialog = AlertDialog.Builder(ctx).create()
-        dialog.setMessage(result.getCorrectMessage(ctx, m.title, ExApplication.flavorConstants.SHARE_BASE))
+        dialog.setMessage(result.getCorrectMessage(ctx, m.title, ExApplication.getFlavorConstants().SHARE_BASE))
         dialog.setCancelable(true)
         dialog.setCanceledOnTouchOutside(true)
         // AlertDialog closes itself after any button click, so a no-op listener is enough to just

@@ -24,14 +24,14 @@ object SharingHelper {
 
     @JvmStatic
     fun getMovieShareIntent(ctx: Context, movie: Vod, dp: DPi): Intent {
-        dp.analytics().eventShare("movie", movie.getId())
+        dp.analytics().eventShare("movie", movie.id)
 
-        val shareString = getShareStringForMovie(movie.getId(), dp.flavorConstants())
+        val shareString = getShareStringForMovie(movie.id, dp.flavorConstants())
 
         val appName = ctx.getString(R.string.app_name)
-        val text = ctx.getString(R.string.share_movie_or_channel_title, movie.getTitle(), appName, shareString, appName)
+        val text = ctx.getString(R.string.share_movie_or_channel_title, movie.title, appName, shareString, appName)
 
-        return getShareIntent(getSpannedShareSubject(appName, movie.getTitle()), getSpannedShareMessage(text))
+        return getShareIntent(getSpannedShareSubject(appName, movie.title), getSpannedShareMessage(text))
     }
 
     @JvmStatic

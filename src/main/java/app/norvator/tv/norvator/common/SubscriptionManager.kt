@@ -77,11 +77,11 @@ object SubscriptionManager {
     @JvmStatic
     fun checkChannelSubscriptions(activity: Activity, ch: Channel, dp: DPi, onOK: DialogInterface.OnClickListener, onCancel: DialogInterface.OnClickListener) {
         if (dp.flavorConstants().FEATURE_SUBSCRIPTION_PAGE) {
-            DialogsFactory.getNotSubscribedChannelDialog(activity, ch.getTitle(), onOK, onCancel, dp.flavorConstants()).show()
+            DialogsFactory.getNotSubscribedChannelDialog(activity, ch.title, onOK, onCancel, dp.flavorConstants()).show()
         } else {
             // The missing-offer error is reported before any product list is shown, whichever
             // branch follows.
-            UError.reportNorvatorError(activity, app.norvator.tv.norvator.stats.errors.Error.TV_MISSING_OFFER.getErrorCode(), "" + ch.getLangStationId(), dp)
+            UError.reportNorvatorError(activity, app.norvator.tv.norvator.stats.errors.Error.TV_MISSING_OFFER.errorCode, "" + ch.langStationId, dp)
             // A channel already in the user offer but without TV Everywhere lacks only that offer.
             // In that case a single local placeholder product is listed instead of fetching
             // products.
@@ -90,7 +90,7 @@ object SubscriptionManager {
                 tve.name = activity.getString(R.string.tve_offer)
                 ProductsManager.showWhichProductUserIsMissing(activity, listOf(tve), FeatureType.TV, null, dp)
             } else {
-                dp.products().getTvProducts(ch.getLangStationId()).subscribe(Consumer { products ->
+                dp.products().getTvProducts(ch.langStationId).subscribe(Consumer { products ->
                     ProductsManager.showWhichProductUserIsMissing(activity, products, FeatureType.TV, null, dp)
                 })
             }

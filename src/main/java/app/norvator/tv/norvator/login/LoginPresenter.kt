@@ -51,7 +51,7 @@ class LoginPresenter(
     }
 
     override fun loginOrLogout() {
-        if (dp.sharedPrefs().isLoggedIn())
+        if (dp.sharedPrefs().isLoggedIn)
             // Confirming logs out and then restarts the start flow; cancelling only finishes the
             // view.
             view.showLogoutConfirmationDialog(Runnable {
@@ -186,7 +186,7 @@ class LoginPresenter(
     }
 
     private fun showStbSelectionAfterLogin(): Boolean {
-        val pairedMode: Int = dp.sharedPrefs().getPairedMode()
+        val pairedMode: Int = dp.sharedPrefs().pairedMode
         return (dp.flavorConstants().FEATURE_STB
                 && pairedMode == 0
                 && dp.serverParams().isLpvrEnabled())

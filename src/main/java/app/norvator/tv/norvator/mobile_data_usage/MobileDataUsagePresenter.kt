@@ -8,7 +8,7 @@ class MobileDataUsagePresenter(val view: MobileDataUsageContract.View,
                                val engagement: IAnalyticsHelper) : MobileDataUsageContract.Presenter {
     override fun onCheck(type: Int) {
         // Stored before the view refresh, so the refresh sees the new value.
-        dataProvider.sharedPrefs().setMobileDataRestriction(type)
+        dataProvider.sharedPrefs().mobileDataRestriction = type
         view.updateRestrictionQuality()
     }
 
@@ -16,12 +16,12 @@ class MobileDataUsagePresenter(val view: MobileDataUsageContract.View,
         return dataProvider.sharedPrefs().isBlockStreamViaCellular
     }
 
-    override fun getRestrictionQuality() = dataProvider.sharedPrefs().getMobileDataRestriction()
+    override fun getRestrictionQuality() = dataProvider.sharedPrefs().mobileDataRestriction
 
     override fun switchWifiOnly(on: Boolean) {
         // The analytics event is sent before the preference is stored and the view updated.
         engagement.eventIsBlockedOnCellular(on)
-        dataProvider.sharedPrefs().setBlockStreamViaCellular(on)
+        dataProvider.sharedPrefs().blockStreamViaCellular = on
         view.switchWifiOnly(on)
     }
 }

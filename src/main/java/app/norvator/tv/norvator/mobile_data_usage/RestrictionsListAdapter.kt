@@ -26,7 +26,7 @@ class RestrictionsListAdapter(
     fun setPickedRestriction(res: Int) {
         // Only models whose type equals res become actual; if none match, no row shows the check
         // icon.
-        models.forEach { m -> m.setActual(m.getType() == res) }
+        models.forEach { m -> m.actual = m.type == res }
         notifyDataSetChanged()
     }
 
@@ -51,14 +51,14 @@ class RestrictionsListAdapter(
 
         fun onBind(model: URestrictions.RestrictionModel, disabled: Boolean, check: (Int) -> Unit) {
             val ctx: Context = itemView.context
-            title.text = ctx.getText(model.getTitle())
-            desc.text = ctx.getText(model.getDesc())
+            title.text = ctx.getText(model.title)
+            desc.text = ctx.getText(model.desc)
             // INVISIBLE rather than GONE keeps the row layout the same whether or not it is
             // picked.
-            checkIcon.visibility = if (model.getActual()) View.VISIBLE else View.INVISIBLE
+            checkIcon.visibility = if (model.actual) View.VISIBLE else View.INVISIBLE
             // disabled is captured at bind time, so a change applies only after the rebind done by
             // the disabled setter.
-            container.setOnClickListener { if (!disabled) check(model.getType()) }
+            container.setOnClickListener { if (!disabled) check(model.type) }
         }
     }
 }

@@ -36,11 +36,9 @@ class PickMixOverviewActivity : ToolbarActivity(), PickMixEndContract.Overview {
     lateinit var pickedGrid: FlexboxLayout
     lateinit var saveBtn: Button
 
-    override val containerLayoutId: Int
-        get() = R.layout.activity_pick_mix_overview
+    override fun getContainerLayoutId(): Int = R.layout.activity_pick_mix_overview
 
-    override val statsName: String
-        get() = "pick_mix_overview_page"
+    override fun getStatsName(): String = "pick_mix_overview_page"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -26,7 +26,7 @@ interface MirrorHandler {
      * Returns the [Class] of the next mirror player.
      */
     fun getNextMirrorPlayerClass(): Class<*>?
-    fun getMirrorType(): PlayerTypes
+    val mirrorType: PlayerTypes
     /**
      * Builds the controller for the current mirror type, reporting failures through playerErrors.
      */
@@ -37,7 +37,7 @@ interface MirrorHandler {
     /**
      * Whether any kind of mirroring is active.
      */
-    fun isMirrored(): Boolean
+    val isMirrored: Boolean
 
     fun isWatchOnTvEnabled(): Boolean
 }

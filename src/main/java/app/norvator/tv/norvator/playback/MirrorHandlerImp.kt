@@ -105,7 +105,7 @@ class MirrorHandlerImp(private val mActivity: LifecycleObservableActivity,
      * Marks the chosen device as connected first, so a later disableOthersMirrors leaves it
      * enabled.
      */
-    override fun initMirrorPlayer(playerErrors: PlayerErrors): AbstractMirrorPlayerController<out MediaInfo> {
+    override fun initMirrorPlayer(playerErrors: PlayerErrors): AbstractMirrorPlayerController {
         return when (getNextMirrorPlayerClass()) {
             ChromecastPlayerController::class.java -> {
                 devices[PlayerTypes.CHROMECAST]?.isConnected = true

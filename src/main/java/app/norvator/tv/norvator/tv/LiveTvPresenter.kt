@@ -85,7 +85,7 @@ class LiveTvPresenter(dp: DPi,
 
     override fun filterModel(filters: List<Filter>?) {
         // Sorting in place first means the filtered list comes out in channel number order.
-        Collections.sort(allChannelsList, UChannel.numberComparator)
+        Collections.sort(allChannelsList, UChannel.getNumberComparator())
 
         currentChannelsList.clear()
         currentChannelsList.addAll(filterChannels(allChannelsList, filters ?: emptyList()))
@@ -134,6 +134,7 @@ class LiveTvPresenter(dp: DPi,
                                     it.remove()
                                     break
                                 }
+                                else -> {}
                             }
                         }
                     }

@@ -8,7 +8,7 @@ interface FilterContract {
 
         fun filter()
         fun resetFilters()
-        val filters: ArrayList<Filter>
+        fun getFilters(): ArrayList<Filter>
         fun init(view: View)
     }
 

@@ -44,7 +44,7 @@ class FeedActivity : AbstractDrawerActivity(){
         return "feed_vod_page"
     }
 
-    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == REQUEST_PIN_CHECKED){
             // The flag is set even on failure, so the resume during finishing does not open the

@@ -133,7 +133,7 @@ class OwnerActivity : ToolbarActivity() {
      * Any result other than OK, including backing out of the PIN screen, closes the owner page. No
      * flag is needed because the PIN is asked from initOwners, not onResume.
      */
-    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if(requestCode == REQUEST_PIN_CHECKED){
             if (resultCode != RESULT_OK)

@@ -32,9 +32,9 @@ class VodMoviesProvider(private val dp: DPi) : VodProvider {
      * A feed with a non-empty id is queried as a category; otherwise it is looked up by its name.
      */
     override fun getVODForFeed(feed: Feed): Observable<List<Vod>> = if (feed.id.isNotEmpty()) {
-        dp.vod().getMovies4Cat(feed.getOwnersInThisFeed(), feed.id, true)
+        dp.vod().getMovies4Cat(feed.ownersInThisFeed, feed.id, true)
     } else {
-        dp.vod().getMoviesByFeedName(feed.getOwnersInThisFeed(), feed.name)
+        dp.vod().getMoviesByFeedName(feed.ownersInThisFeed, feed.name)
     }
 
     override fun getVODForGroup(owners: List<Owner>, categoryName: String, genre: String?): Observable<List<Vod>> = dp.vod().getVODForGroup(UOwner.getIds(owners), categoryName, false, genre)

@@ -32,7 +32,7 @@ class VodSeriesProvider(private val dp: DPi) : VodProvider {
     /**
      * The feed id is used as the category, with the feed's own owners.
      */
-    override fun getVODForFeed(feed: Feed): Observable<List<Vod>> = dp.vod().getSeries4Cat(feed.id, feed.getOwnersInThisFeed(), true)
+    override fun getVODForFeed(feed: Feed): Observable<List<Vod>> = dp.vod().getSeries4Cat(feed.id, feed.ownersInThisFeed, true)
 
     override fun getVODForGroup(owners: List<Owner>, categoryName: String, genre: String?): Observable<List<Vod>> = dp.vod().getVODForGroup(UOwner.getIds(owners), categoryName, true, genre)
 

@@ -2,7 +2,7 @@ package app.norvator.tv.norvator.vod
 
 import android.content.Context
 import android.os.Bundle
-import android.os.Parcelable
+import app.norvator.tv.norvator.tvguide.Filter
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
@@ -64,7 +64,7 @@ class VodsView(context: Context, bundle: Bundle) : BaseTabView(context, bundle),
         val categoryName = bundle.getString("VodActivity.extra_category_name")
         // Overview bundles must carry filters, since a missing list fails assignment to this
         // non-null type.
-        val filters: ArrayList<Parcelable> = bundle.getParcelableArrayList(VodActivity.EXTRA_FILTERS)
+        val filters: ArrayList<Filter> = bundle.getParcelableArrayList(VodActivity.EXTRA_FILTERS)
         presenterBuilder
                 .setType(type)
                 .setCategoryName(categoryName)
@@ -131,7 +131,7 @@ class VodsView(context: Context, bundle: Bundle) : BaseTabView(context, bundle),
         }
     }
 
-    override fun initAdapter(movies: List<Vod>, dp: DPi, adType: AdType?, optionalData: String?, ownersType: OwnersType?, shouldUseExtendedView: Boolean, onEnd: Maybe<Boolean>) {
+    override fun initAdapter(movies: MutableList<Vod>, dp: DPi, adType: AdType?, optionalData: String?, ownersType: OwnersType?, shouldUseExtendedView: Boolean, onEnd: Maybe<Boolean>) {
         adapter = VodAdapter(movies, MovieClickListener { c, m -> c.startActivity(PlayerIntents.getMovie(c, m)) })
         adapter.setPostersMatchWidth(true)
                 .setHeaderViewHolder(adType?.let { BannerHeaderHolder(context, dp, it, optionalData, onEnd) })
@@ -176,7 +176,7 @@ class VodsView(context: Context, bundle: Bundle) : BaseTabView(context, bundle),
     }
 
     override fun onBundleUpdate(newBundle: Bundle) {
-        val filters = newBundle.getParcelableArrayList<Parcelable>(VodActivity.EXTRA_FILTERS)
+        val filters = newBundle.getParcelableArrayList<Filter>(VodActivity.EXTRA_FILTERS)
         presenter.updateFilters(filters)
     }
 

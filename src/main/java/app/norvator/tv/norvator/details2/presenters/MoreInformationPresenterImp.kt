@@ -88,12 +88,12 @@ class MoreInformationPresenterImp(private val viewModel: MoreInformationViewMode
         // VOD shows a year row and programs show a start–end time row. Missing program times fall
         // back to 0.
         if (viewModel.type == MoreInformationViewModel.Type.VOD)
-            descriptionView.addToAssetCredits(res.yearLabel, descriptionView.generateAssetCredits(if (year > 0) year.toString() else ""))
+            descriptionView.addToAssetCredits(res.getYearLabel(), descriptionView.generateAssetCredits(if (year > 0) year.toString() else ""))
         else
-            descriptionView.addToAssetCredits(res.timeLabel, descriptionView.generateAssetCredits(res.getProgramStartTimeEndTimeString(viewModel.program?.startTime?: 0L, viewModel.program?.endTime ?: 0L, true)))
+            descriptionView.addToAssetCredits(res.getTimeLabel(), descriptionView.generateAssetCredits(res.getProgramStartTimeEndTimeString(viewModel.program?.startTime?: 0L, viewModel.program?.endTime ?: 0L, true)))
 
-        descriptionView.addToAssetCredits(res.durationLabel, descriptionView.generateAssetCredits(durationString))
-        descriptionView.addToAssetCredits(res.minimalAgeLabel, descriptionView.generateAssetCredits(ageLimit))
+        descriptionView.addToAssetCredits(res.getDurationLabel(), descriptionView.generateAssetCredits(durationString))
+        descriptionView.addToAssetCredits(res.getMinimalAgeLabel(), descriptionView.generateAssetCredits(ageLimit))
     }
 
     /**
@@ -134,8 +134,8 @@ class MoreInformationPresenterImp(private val viewModel: MoreInformationViewMode
 
     private fun addVodInformationAssets(audio: Array<String>, subtitles: Array<String>?) {
         // All audio entries go into one comma-joined value. Null subtitles give an empty value.
-        descriptionView.addToAssetCredits(res.audioLabel, descriptionView.generateAssetCredits(audio.joinToString(",")))
-        descriptionView.addToAssetCredits(res.subtitlesLabel, descriptionView.generateAssetCredits(subtitles?.joinToString(",") ?: ""))
+        descriptionView.addToAssetCredits(res.getAudioLabel(), descriptionView.generateAssetCredits(audio.joinToString(",")))
+        descriptionView.addToAssetCredits(res.getSubtitlesLabel(), descriptionView.generateAssetCredits(subtitles?.joinToString(",") ?: ""))
     }
 
     internal fun onCastClick(vod: Vod, name: String, isDirector: Boolean) {

@@ -87,7 +87,7 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
 
     private fun setMoreInformation(vod: Vod) {
         val moreInformationViewModel = MoreInformationViewModel()
-        moreInformationViewModel.vodInformation = vod
+        moreInformationViewModel.setVodInformation(vod)
         val moreInformationBundle = Bundle().apply {
             putParcelable(MoreInformationContract.MORE_INFORMATION_EXTRA, moreInformationViewModel)
             putParcelable(MoreInformationContract.BRANDING_EXTRA, detailsColorsVM)
@@ -106,7 +106,7 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
         // Content that cannot be watched yet: offer a subscription, or a rental for TVod
         if (!vod.canWatch && vod.availableTill <= 0 && vod.type != VodType.Series) {
             if (vod.type != VodType.TVod) {
-                primaryButtonText = res.getSubscriptionText()
+                primaryButtonText = res.subscriptionText
                 primaryButtonAction = Runnable { view.showSubscription() }
             } else {
                 primaryButtonText = res.getRentText(vod)

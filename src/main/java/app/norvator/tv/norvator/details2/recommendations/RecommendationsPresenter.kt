@@ -38,6 +38,7 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
             MediaIdentifier.Type.MOVIE, MediaIdentifier.Type.TRAILER -> getVodRecommendations(intent)
             MediaIdentifier.Type.RECORDINGS -> getNpvrRecommendations(intent)
             MediaIdentifier.Type.LPVR -> getLpvrRecommendations(intent)
+            null -> {}
         }
     }
 

@@ -32,11 +32,9 @@ class RecSeriesListPresenter(
      */
     private val DAYS_AHEAD_FOR_GATHERING_EPISODES = 2L * 7
 
-    override val programRecordings: List<Pair<Program?, Recording>>
-        get() = programRecordingsList
+    override fun getProgramRecordings(): List<Pair<Program?, Recording>> = programRecordingsList
 
-    override val channel: Channel?
-        get() = currentChannel
+    override fun getChannel(): Channel? = currentChannel
 
     override fun getData() {
         dp.npvr().recordings

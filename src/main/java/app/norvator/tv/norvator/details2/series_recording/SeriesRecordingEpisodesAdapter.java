@@ -25,7 +25,7 @@ import java.util.List;
 
 import tv.norvator.norvator_components.VectorCompat;
 
-class SeriesRecordingEpisodesAdapter extends RecyclerView.Adapter<SeriesRecordingEpisodesAdapter.EpisodeViewHolder> {
+public class SeriesRecordingEpisodesAdapter extends RecyclerView.Adapter<SeriesRecordingEpisodesAdapter.EpisodeViewHolder> {
     private final List<Pair<Program, Recording>> recordings;
     private Client<Intent> onPlayClick;
     private final NpvrManager npvrManager;

@@ -28,7 +28,7 @@ class SeriesRecordingFooterPresenterImp(dp: DPi,
 
     var recordingsContainer = RecordingsContainer()
     private var channel: Channel? = null
-    private val programRecordings: ArrayList<Pair<Program, Recording>> = ArrayList()
+    private val programRecordings: ArrayList<Pair<Program?, Recording>> = ArrayList()
     private val DAYS_AHEAD_FOR_GATHERING_EPISODES = 14L
 
     init {
@@ -36,7 +36,7 @@ class SeriesRecordingFooterPresenterImp(dp: DPi,
     }
 
     override fun getData() {
-        view.getProgressBar().visibility = View.VISIBLE
+        view.progressBar.visibility = View.VISIBLE
         dp.npvr().recordings.map<Unit> {
             recordingsContainer = it.copy()
             // Only this series' recordings stay; every later step reads from this filtered list.

@@ -79,7 +79,7 @@ class FooterContainerView: FrameLayout, FooterContainerContract.View, DetailsMai
             // initSeriesRecordingFooter has run.
             override fun onReceive(context: Context, intent: Intent) { seriesRecordingFooterContainerView?.reload() }
         }
-        onPvrChangeReceiver?.let { LocalBroadcastManager.getInstance(context).registerReceiver(it, UPvr.getPvrFilter()) }
+        onPvrChangeReceiver?.let { LocalBroadcastManager.getInstance(context).registerReceiver(it, UPvr.pvrFilter) }
     }
 
     override fun registerVodReceiver() {

@@ -6,7 +6,7 @@ object UCollections {
         fun match(obj: T): Boolean
     }
 
-    interface Mapper<T, U> {
+    fun interface Mapper<T, U> {
         fun map(obj: T): U
     }
 

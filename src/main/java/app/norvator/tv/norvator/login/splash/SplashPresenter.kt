@@ -47,7 +47,7 @@ class SplashPresenter(val view: SplashContract.View,
             view.checkForceUpdate()
         })
         dp.npvr().allRecordingsSettings.subscribe { recordingsSettings ->
-            dp.sharedPrefs().setRecEndOverlap(recordingsSettings.endOverlapInMilliseconds)
+            dp.sharedPrefs().recEndOverlap = recordingsSettings.endOverlapInMilliseconds
         }
     }
 }

@@ -116,7 +116,7 @@ class DataChecksImp(val dp: DPi,
             Completable.create { emitter ->
                 dp.parentalControlDataAccess().isParentalPinDisabled().subscribe { isParentalPinDisabled ->
                     if (!isParentalPinDisabled && dp.flavorConstants().FEATURE_PARENTAL_CONTROL && isAdult && !dp.parentalControlDataAccess().isGracePeriodValid) {
-                        playerOSDEvents.checkParentalPin(dp, mirrorHandler.isStbConnected)
+                        playerOSDEvents.checkParentalPin(dp, mirrorHandler.isStbConnected())
                         emitter.onError(RuntimeException("Check parental pin"))
                     } else {
                         emitter.onComplete()
@@ -134,7 +134,7 @@ class DataChecksImp(val dp: DPi,
                         // rated 6 plays.
                         dp.pgDataAccess().pgLevel.subscribe { userLevel ->
                             if (userLevel != -1 && userLevel != 0 && contentMinAge >= userLevel) {
-                                playerOSDEvents.checkParentalPin(dp, mirrorHandler.isStbConnected)
+                                playerOSDEvents.checkParentalPin(dp, mirrorHandler.isStbConnected())
                                 emitter.onError(RuntimeException("Check parental Guidance $contentMinAge"))
                             } else {
                                 emitter.onComplete()

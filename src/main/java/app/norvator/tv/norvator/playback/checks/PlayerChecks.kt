@@ -39,7 +39,7 @@ interface PlayerChecks {
      * Blackout pairs here have nullable bounds, unlike the non-null pairs checkBlackouts passes to
      * its callback.
      */
-    fun initNullableChannelChecks(channel: Channel?, currentProgram: Program?, isRestart: Boolean, setBlackouts: (List<Pair<Long?, Long?>>) -> Unit, switchToLive: () -> Unit): Completable
+    fun initNullableChannelChecks(channel: Channel?, currentProgram: Program?, isRestart: Boolean, setBlackouts: (List<Pair<Long, Long>>) -> Unit, switchToLive: () -> Unit): Completable
     fun onSwitchProgramChecks(channel: Channel, program: Program?, isRestart: Boolean, switchToLive: () -> Unit): Completable
     /**
      * stopMarker and otherException are the same inputs handleStreamError takes, minus the player

@@ -86,7 +86,7 @@ class LpvrPlayerPresenter(dp: DPi,
     override fun createMetaData(): VideoMetadata? = null
 
     override fun getSafetyNetChecker(): SafetyNetChecker? =
-         checks.getDataChecks().getSafetyNetChecker { }
+         checks.dataChecks.getSafetyNetChecker { }
 
     override fun checkTheConnectionRestrictions() {/** not used here**/}
 

@@ -26,11 +26,9 @@ class TvGuideTabsActivity : AbstractChannelsTabsActivity() {
         )
     }
 
-    override val statsName: String
-        get() = "tvguide_page"
+    override fun getStatsName(): String = "tvguide_page"
 
-    override val tabName: String
-        get() = getString(R.string.tab_tv_guide_name)
+    override fun getTabName(): String = getString(R.string.tab_tv_guide_name)
 
     override fun initFilterProvider(dp: DPi): FilterContract.FilterProvider {
         // With true, the date range is computed. With false, the availability filter starts

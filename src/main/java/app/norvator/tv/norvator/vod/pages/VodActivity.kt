@@ -172,6 +172,7 @@ open class VodActivity : AbstractDrawerActivity() {
             OwnersType.ANTENA -> return "antena_page"
             OwnersType.VOYO -> return "voyo_page"
             OwnersType.KOOLNET -> return "koolnet_page"
+            else -> {}
         }
         // Any other owner type has no stats name.
         return null

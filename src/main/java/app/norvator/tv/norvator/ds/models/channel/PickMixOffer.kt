@@ -26,7 +26,7 @@ class PickMixOffer() : Parcelable {
 
     @SerializedName("pickedstations")
     @Expose
-    var pickedStations: List<Int> = ArrayList()
+    var pickedStations: MutableList<Int> = ArrayList()
 
 
     @SerializedName("availablestations")

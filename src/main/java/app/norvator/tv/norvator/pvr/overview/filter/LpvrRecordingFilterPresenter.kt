@@ -68,7 +68,7 @@ class LpvrRecordingFilterPresenter : FilterContract.Presenter {
             val filter = Filter(Filter.FilterType.GENRE)
             filter.name = genre
             // each genre gets its own bit, by its position in the list
-            filter.setGenreFlag(1 shl i)
+            filter.genreFlag = 1 shl i
             filters.add(filter)
         }
     }

@@ -47,7 +47,7 @@ class NpvrRecordingsFilterPresenter : FilterContract.Presenter {
         // Adult recordings add no genres. Genres are split on commas and trimmed, and duplicates
         // keep their first position, so " Drama,News" and "News" give Drama and News.
         val programGenres = programRecordings.asSequence()
-            .filter { !it.isAdult() }
+            .filter { !it.isAdult }
             .map { pg -> pg.program.genres.split(",") }.flatten()
             .map { it.trim() }
         addGenresFilters(programGenres.distinct().toList())

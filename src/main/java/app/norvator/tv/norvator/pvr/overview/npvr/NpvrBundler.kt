@@ -24,7 +24,7 @@ class NpvrBundler : Bundler.Npvr {
             // so each recording lands in exactly one of the two tabs.
             RecordingOverviewContract.TabType.ALL_RECORDINGS -> {
                 bundle.putParcelableArrayList("bundle programs for recordings",
-                        ArrayList(programRecordingsList.filter { !it.isAdult() }))
+                        ArrayList(programRecordingsList.filter { !it.isAdult }))
                 // The presenter turns this name back into an enum with valueOf, so it has to be an
                 // existing TabType constant name.
                 bundle.putString("tab type", RecordingOverviewContract.TabType.ALL_RECORDINGS.name)
@@ -37,7 +37,7 @@ class NpvrBundler : Bundler.Npvr {
             }
             RecordingOverviewContract.TabType.ADULTS -> {
                 bundle.putParcelableArrayList("bundle programs for recordings",
-                        ArrayList(programRecordingsList.filter { it.isAdult() }))
+                        ArrayList(programRecordingsList.filter { it.isAdult }))
                 bundle.putString("tab type", RecordingOverviewContract.TabType.ADULTS.name)
             }
             else -> {

@@ -349,7 +349,7 @@ class NpvrRecordingsOverviewPresenter(
                 // The station id is filled in only when unset, taken from the first matching
                 // recording.
                 if (series.stationId <= 0) {
-                    series.stationId = UChannel.stationIdFromLangStationId(it.recording.langStationId)
+                    series.stationId = UChannel.stationIdFromLangStationId(it.recording.langStationId).toLong()
                 }
                 // hasUnwatchedEpisodes is only ever set to true here, never back to false.
                 if (!URecording.isWatched(it.recording)) {

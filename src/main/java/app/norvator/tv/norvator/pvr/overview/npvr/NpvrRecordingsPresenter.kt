@@ -182,7 +182,7 @@ class NpvrRecordingsPresenter(dp: DPi,
         }
 
         if (changedIdx != -1) {
-            dataModel[changedIdx].second?.setFlag(2)
+            dataModel[changedIdx].second?.flag = 2
             adapter?.notifyItemChanged(changedIdx)
         }
     }
