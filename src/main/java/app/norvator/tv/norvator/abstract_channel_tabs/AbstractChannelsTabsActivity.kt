@@ -45,7 +45,7 @@ abstract class AbstractChannelsTabsActivity : AbstractDrawerActivity(), Channels
         //filter view
         val onFilterAction = object : Client<List<Filter>> {
             override fun give(choosenFilters: List<Filter>?) {
-                presenter.downloadDataAndInitTabs(choosenFilters)
+                presenter.downloadDataAndInitTabs(choosenFilters?.toMutableList())
             }
         }
 
