@@ -1,0 +1,24 @@
+// Stand-in for mediarouter-v7's MediaRouteButton (android.support.v7.app), not served: the cast button, a plain View with no routes to choose.
+package android.support.v7.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * The button that would open the route chooser. With no routes it is a plain view.
+ */
+public class MediaRouteButton extends View {
+
+    public MediaRouteButton(Context context) {
+        this(context, null);
+    }
+
+    public MediaRouteButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public MediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Cast SDK (com.google.android.gms.cast), not served in a fitting version: a receiver's player status.
+package com.google.android.gms.cast;
+
+/**
+ * A receiver's player status. Without a receiver none is ever reported.
+ */
+public class MediaStatus {
+
+    public static final int PLAYER_STATE_PLAYING = 2;
+    public static final int PLAYER_STATE_BUFFERING = 4;
+
+    private final int playerState;
+
+    MediaStatus(int playerState) {
+        this.playerState = playerState;
+    }
+
+    public int getPlayerState() {
+        return playerState;
+    }
+}

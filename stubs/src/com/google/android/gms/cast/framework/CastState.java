@@ -1,0 +1,14 @@
+// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework), not served in a fitting version: cast states.
+package com.google.android.gms.cast.framework;
+
+/**
+ * Cast states the project names. Here the state is always {@link #NO_DEVICES_AVAILABLE}.
+ */
+public final class CastState {
+
+    public static final int NO_DEVICES_AVAILABLE = 1;
+    public static final int NOT_CONNECTED = 2;
+
+    private CastState() {
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for Play services Vision (com.google.android.gms.vision), not served in a fitting version: a detector that hands its detections to a processor.
+package com.google.android.gms.vision;
+
+import android.util.SparseArray;
+
+/**
+ * A detector passes what it finds in each frame to its processor. No frames arrive here, so the
+ * processor only hears what is handed to {@link Processor#receiveDetections} directly.
+ */
+public abstract class Detector<T> {
+
+    private Processor<T> processor;
+
+    public void setProcessor(Processor<T> processor) {
+        this.processor = processor;
+    }
+
+    public boolean isOperational() {
+        return true;
+    }
+
+    /** Releases the processor, if one is set. */
+    public void release() {
+        synchronized (this) {
+            if (processor != null) {
+                processor.release();
+                processor = null;
+            }
+        }
+    }
+
+    public interface Processor<T> {
+        void release();
+
+        void receiveDetections(Detections<T> detections);
+    }
+
+    /** The items found in one frame, by tracking id. */
+    public static class Detections<T> {
+
+        private final SparseArray<T> detectedItems;
+        private final boolean detectorIsOperational;
+
+        public Detections(SparseArray<T> detectedItems, boolean detectorIsOperational) {
+            this.detectedItems = detectedItems;
+            this.detectorIsOperational = detectorIsOperational;
+        }
+
+        public SparseArray<T> getDetectedItems() {
+            return detectedItems;
+        }
+
+        public boolean detectorIsOperational() {
+            return detectorIsOperational;
+        }
+    }
+}
