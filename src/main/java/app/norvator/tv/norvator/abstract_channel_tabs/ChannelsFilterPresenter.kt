@@ -21,8 +21,8 @@ class ChannelsFilterPresenter(val dp: DPi,
 
     lateinit var view: FilterContract.View
     private var filtered = false
-    override var filters: ArrayList<Filter> = arrayListOf()
-        private set
+    private var filters: ArrayList<Filter> = arrayListOf()
+    override fun getFilters() = filters
     private var lastChosenFilters: ArrayList<Filter> = arrayListOf()
 
     override fun init(view: FilterContract.View) {

@@ -21,7 +21,7 @@ class MobileDataUsagePresenter(val view: MobileDataUsageContract.View,
     override fun switchWifiOnly(on: Boolean) {
         // The analytics event is sent before the preference is stored and the view updated.
         engagement.eventIsBlockedOnCellular(on)
-        dataProvider.sharedPrefs().blockStreamViaCellular = on
+        dataProvider.sharedPrefs().isBlockStreamViaCellular = on
         view.switchWifiOnly(on)
     }
 }

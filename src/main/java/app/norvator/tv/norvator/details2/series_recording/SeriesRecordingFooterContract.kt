@@ -25,7 +25,7 @@ interface SeriesRecordingFooterContract {
          * Each episode pairs an optional program with its recording. episodeToPlay is passed
          * separately.
          */
-        fun setData(episode: ArrayList<Pair<Program?, Recording>>, episodeToPlay: Recording)
+        fun setData(episode: ArrayList<Pair<Program, Recording>>, episodeToPlay: Recording)
 
         /**
          * init receives the recording, its series, NpvrManager, a reload callback and branding
@@ -35,7 +35,7 @@ interface SeriesRecordingFooterContract {
             recording: Recording,
             seriesRecording: SeriesRecording,
             npvrManager: NpvrManager,
-            onContentReload: Client<Intent?>,
+            onContentReload: Client<Intent>,
             brandingsettingsVM: BrandingSettings
         )
 

@@ -28,7 +28,7 @@ class SeriesRecordingFooterPresenterImp(dp: DPi,
 
     var recordingsContainer = RecordingsContainer()
     private var channel: Channel? = null
-    private val programRecordings: ArrayList<Pair<Program?, Recording>> = ArrayList()
+    private val programRecordings: ArrayList<Pair<Program, Recording>> = ArrayList()
     private val DAYS_AHEAD_FOR_GATHERING_EPISODES = 14L
 
     init {
