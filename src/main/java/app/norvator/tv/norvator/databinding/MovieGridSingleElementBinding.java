@@ -551,7 +551,7 @@ public class MovieGridSingleElementBinding extends ViewDataBinding {
         }
 
         if ((3329L & dirtyFlags) != 0L) {
-            BindingUtils.setLayoutHeight(this.poster, posterLayoutHeight);
+            app.norvator.tv.norvator.common.BindingUtils.setLayoutHeight(this.poster, posterLayoutHeight);
         }
 
         if ((3104L & dirtyFlags) != 0L) {

@@ -199,7 +199,7 @@ public class SingleActorLayoutBinding extends ViewDataBinding {
         // click handler.
         if ((dirtyFlags & 0x22L) != 0) {
 
-            BindingUtils.setLayoutHeight(this.actorButton, Height);
+            app.norvator.tv.norvator.common.BindingUtils.setLayoutHeight(this.actorButton, Height);
         }
         if ((dirtyFlags & 0x21L) != 0) {
 

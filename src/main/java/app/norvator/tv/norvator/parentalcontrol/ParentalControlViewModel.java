@@ -62,7 +62,7 @@ public class ParentalControlViewModel extends BaseObservable {
 
     private void setPGEnabled(boolean PGEnabled) {
         isPGEnabled = PGEnabled;
-        notifyPropertyChanged(BR.PGEnabled);
+        notifyPropertyChanged(BR.pGEnabled);
     }
 
     public void setLoading(boolean loading) {

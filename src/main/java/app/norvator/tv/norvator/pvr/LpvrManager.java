@@ -174,7 +174,7 @@ public class LpvrManager {
                 });
     }
 
-    public Observable handleRequestError(Throwable throwable) {
+    public Observable<LpvrScheduleResponse> handleRequestError(Throwable throwable) {
         showLoading(false);
         // A timeout is recognised either by exception type or by the message "timeout", the same
         // string handleLpvrResponse treats as a timeout. Other failures only close the spinner.

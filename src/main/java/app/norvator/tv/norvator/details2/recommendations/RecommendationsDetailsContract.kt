@@ -26,9 +26,9 @@ interface RecommendationsDetailsContract {
 
         fun populateVodRecommendation(vods: List<Vod>, isCatchup: Boolean, branding: BrandingSettings)
 
-        fun populateReplayRecommendation(programs: List<Program>, channels: List<Channel>, branding: BrandingSettings)
+        fun populateReplayRecommendation(programs: List<@JvmSuppressWildcards Program>, channels: List<Channel>, branding: BrandingSettings)
 
-        fun populateLiveRecommendation(programs: List<Program>, channels: List<Channel>, branding: BrandingSettings)
+        fun populateLiveRecommendation(programs: List<@JvmSuppressWildcards Program>, channels: List<Channel>, branding: BrandingSettings)
 
         /**
          * Each Pair supplies the Program to display and the Recording to play, in that order.

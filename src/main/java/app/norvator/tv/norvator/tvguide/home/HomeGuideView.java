@@ -11,6 +11,7 @@ import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.common.SimpleReceiver;
 import app.norvator.tv.norvator.common.ui.LoadMoreRecyclerViewScrollListener;
+import app.norvator.tv.norvator.base_for_views.EmptyableRecyclerView;
 import app.norvator.tv.norvator.common.ui.RecyclerViewManager;
 import app.norvator.tv.norvator.databinding.M7homeTvGuideBinding;
 import app.norvator.tv.norvator.ds.lifecycle.LifecycleObservableActivity;
@@ -49,7 +50,7 @@ public class HomeGuideView extends BaseTabView {
         binding = M7homeTvGuideBinding.inflate(LayoutInflater.from(context), this, true);
 
         assignViews(binding.getRoot(), R.id.programs_recycler);
-        final RecyclerViewManager<LinearLayoutManager> recyclerViewManager = new RecyclerViewManager<>(getRecycler());
+        final RecyclerViewManager<EmptyableRecyclerView> recyclerViewManager = new RecyclerViewManager<>(getRecycler());
         recyclerViewManager.setLinearLayoutManager(LinearLayoutManager.VERTICAL);
         getRecycler().addOnScrollListener(
                 new LoadMoreRecyclerViewScrollListener((LinearLayoutManager) getRecycler().getLayoutManager()) {

@@ -92,7 +92,7 @@ public class TopTV extends DiscoveryElement<Channel, TvAdapter> {
         }
 
         // reschedule a refresh for when the most-watched list expires
-        Observable observable = elementsPresenter.getChannelsList()
+        Observable<List<Channel>> observable = elementsPresenter.getChannelsList()
                 .flatMap(channels -> elementsPresenter.getCurrentMostWatchedTvChannels(maxCount)
                                 .map(currentMostWatchedChannels -> {
                                     // Clears any earlier schedule so at most one refresh is
