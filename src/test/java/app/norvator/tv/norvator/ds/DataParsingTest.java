@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertTrue;
  * Server answers read into the models by the data layer's own deserializers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // ExApplication is out of the build still
 public class DataParsingTest {
 
     private static final long LOCID_EPOCH = 1325376000000L;
