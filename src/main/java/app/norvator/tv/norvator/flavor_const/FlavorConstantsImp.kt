@@ -36,6 +36,9 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_TVOD: Boolean get() = true
     override val FEATURE_SVOD: Boolean get() = true
     override val FEATURE_RENTING: Boolean get() = true
+    override val FEATURE_ANTENA: Boolean get() = true
+    override val FEATURE_VOYO: Boolean get() = true
+    override val VOD_FEED_IN_MAIN_MENU: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
