@@ -316,6 +316,19 @@ public class VodTest {
     }
 
     @Test
+    public void myContentSectionsShowTheFavouriteAndRentedMovies() throws Exception {
+        Activity a = open(app.norvator.tv.norvator.myaccount.MyAccountActivity.class, (Bundle) null);
+        RecyclerView rv = ((app.norvator.tv.norvator.section.SectionActivity) a).getRecyclerView();
+        StandIn.waitUntil(() -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 20000);
+            List<String> shown = allTexts(rv);
+            // the Rentals section and the favourites section of the subscription owner
+            return shown.contains("Paper Moons") && shown.contains("Desert Wind");
+        });
+    }
+
+    @Test
     public void rentingAPricedMovieShowsTheUnpaidAnswer() throws Exception {
         PlayerDetailsActivity p = openFromTvod("The Long Road");
         StandIn.waitUntil(() -> p.findViewById(R.id.primary_button).isShown());
