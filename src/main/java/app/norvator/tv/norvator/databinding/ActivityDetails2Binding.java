@@ -7,8 +7,8 @@ import android.view.View;
 
 /**
  * Binding for activity_details2 (DetailsMainFragment). No view has an expression: the root
- * main_container is found by its layout tag, the title and action blocks and the progress bar by
- * id, and the binding has no variables.
+ * main_container is found by its layout tag, the title, action and footer blocks and the progress
+ * bar by id, and the binding has no variables.
  */
 public class ActivityDetails2Binding extends android.databinding.ViewDataBinding  {
 
@@ -23,10 +23,13 @@ public class ActivityDetails2Binding extends android.databinding.ViewDataBinding
         sViewsWithIds.put(R.id.title_container, 1);
         sViewsWithIds.put(R.id.action_container, 2);
         sViewsWithIds.put(R.id.progress_bar, 3);
+        sViewsWithIds.put(R.id.footer_container, 4);
     }
     // views
     @NonNull
     public final app.norvator.tv.norvator.details2.views.ActionContainerViewImp actionContainer;
+    @NonNull
+    public final app.norvator.tv.norvator.details2.views.FooterContainerView footerContainer;
     @NonNull
     public final android.widget.FrameLayout mainContainer;
     @NonNull
@@ -40,8 +43,9 @@ public class ActivityDetails2Binding extends android.databinding.ViewDataBinding
 
     public ActivityDetails2Binding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
-        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.actionContainer = (app.norvator.tv.norvator.details2.views.ActionContainerViewImp) bindings[2];
+        this.footerContainer = (app.norvator.tv.norvator.details2.views.FooterContainerView) bindings[4];
         this.mainContainer = (android.widget.FrameLayout) bindings[0];
         this.mainContainer.setTag(null);
         this.progressBar = (android.widget.ProgressBar) bindings[3];

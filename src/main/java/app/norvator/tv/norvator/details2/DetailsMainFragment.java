@@ -140,6 +140,12 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 			presenter.initializeBroadcastReceivers();
 			receiversRegistered = true;
 		}
+		// The footer (seasons and episodes, series recordings or recommendations) listens to the
+		// same player broadcasts: recommendations open other content as a new intent, episodes
+		// play in this player. The series list takes the visible height of the details.
+		binding.footerContainer.setData((Intent) getArguments().getParcelable(INTENT_EXTRA),
+				activity::startActivity, activity.onReloadContent);
+		binding.mainContainer.post(() -> binding.footerContainer.setFooterHeight(binding.mainContainer.getHeight()));
 
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
@@ -358,6 +364,7 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 			LocalBroadcastManager.getInstance(activity)
 					.unregisterReceiver(((ProgramDetailsPresenter) detailsPresenter).recordingsUpdateReceiver);
 		}
+		binding.footerContainer.unregisterReceivers();
 		// Lets the next onCreateView register the receivers again.
 		receiversRegistered = false;
 	}

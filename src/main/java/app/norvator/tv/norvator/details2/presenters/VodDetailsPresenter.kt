@@ -170,7 +170,7 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
         val seriesId = if (UVod.isEpisode(vod)) vod.seriesId else vod.id
 
         dp.ratingTransaction().rateMovieRequest(seriesId, result, isSeries, object : Client<Int> {
-            override fun give(it: Int) {
+            override fun give(it: Int?) {
                 // The user rating is read back after the request succeeds to refresh the bar.
                 dp.ratingTransaction().getMyMovieRate(seriesId, isSeries).subscribe { newUserRating -> actionView.setUserRating(newUserRating) }
             }

@@ -116,10 +116,10 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
                 .addParam("cs", 6597574747L)
                 .addParam("v", 4)
 
-        // The id list has the same order and length as the movie list.
+        // The second list holds each season id of the episodes once.
         return UWebRequest.addDefaultOptions(dp.webRequest().getVodGsonRestApi(true)
                 .moviesForSeries(params.get())
-                .map { movies -> Pair(movies, movies.map { it.id }.toList()) })
+                .map(SeasonsMapper))
     }
 
     override fun getSeasonsForSeries(ownerId: String?, seriesId: String?): Observable<List<Pair<String, String>>>? {

@@ -1,0 +1,304 @@
+package app.norvator.tv.norvator.details2;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.Checkable;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.norvator.tv.norvator.ExApplication;
+import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
+import app.norvator.tv.norvator.details2.series.SeriesFooterContainerViewImp;
+import app.norvator.tv.norvator.ds.models.channel.Channel;
+import app.norvator.tv.norvator.ds.models.login.PairHash;
+import app.norvator.tv.norvator.ds.models.program.Program;
+import app.norvator.tv.norvator.ds.models.recording.Recording;
+import app.norvator.tv.norvator.ds.models.reminder.Reminder;
+import app.norvator.tv.norvator.ds.models.vod.Vod;
+import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.field_search.FieldSearchActivity;
+import app.norvator.tv.norvator.playback.MediaIdentifier;
+import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
+import app.norvator.tv.norvator.playback.PlayerIntents;
+import app.norvator.tv.norvator.playback.PlayerViewImp;
+import io.reactivex.Observable;
+import norvator.stub.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The details pages as the app opens them: PlayerIntents builds the intent, PlayerDetailsActivity
+ * starts the player, whose broadcasts fill DetailsMainFragment and its footer from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailsTest {
+
+    private static StandInServer server;
+    private DPi dp;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    // ---- helpers
+
+    /** Signs in as LoginPresenter does: pair hash, stored login data, login. */
+    private DPi login() throws Exception {
+        dp = ExApplication.getDataProvider();
+        dp.webRequest().setBaseUrl(server.baseUrl());
+        if (CookieHandler.getDefault() == null) CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        PairHash ph = await(dp.paringTransaction().getLoginPairHash("secret1", "viewer@example.org", false).toObservable());
+        dp.sharedPrefs().updateLoginData(ph, 0);
+        assertEquals(0, (int) await(dp.login().executeLogin(dp.sharedPrefs().getLoginSecret(), dp.sharedPrefs().getLoginUnique()).toObservable()));
+        // A recent positive attestation, as SafetyNetChecker stores it: the player skips attesting.
+        dp.sharedPrefs().setCtsProfileMatch(true);
+        return dp;
+    }
+
+    private static <T> T await(Observable<T> o) throws Exception {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        o.take(1).subscribe(value::set, error::set);
+        StandIn.waitUntil(() -> value.get() != null || error.get() != null);
+        if (error.get() != null) throw new AssertionError(error.get());
+        return value.get();
+    }
+
+    private static void until(Callable<Boolean> condition) throws Exception {
+        StandIn.waitUntil(() -> {
+            try {
+                return condition.call();
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
+                return false;
+            }
+        });
+    }
+
+    private static PlayerDetailsActivity open(Intent intent) {
+        return Robolectric.buildActivity(PlayerDetailsActivity.class, intent).setup().get();
+    }
+
+    private static View titleBlock(Activity a) {
+        return a.findViewById(R.id.title_container);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String string(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static final String MEDIA_IDENTIFIER = "tv.norvator.app.tvstick.extra.MediaIdentifier";
+
+    private static MediaIdentifier playing(PlayerDetailsActivity a) throws Exception {
+        Field f = PlayerDetailsActivity.class.getDeclaredField("playerView");
+        f.setAccessible(true);
+        return ((PlayerViewImp) f.get(a)).getMediaIdentifier();
+    }
+
+    private Channel channel(String id) throws Exception {
+        for (Channel c : await(dp.epg().getChannelsList())) if (c.getId().equals(id)) return c;
+        throw new AssertionError("no channel " + id);
+    }
+
+    // ---- job 1: programme details
+
+    @Test
+    public void programmeDetailsShowTheProgrammeAndItsActionsWork() throws Exception {
+        login();
+        Channel channel = channel("c102");
+        Program next = await(dp.epg().getProgramNowNext(channel.getId())).getPrograms().get(1);
+
+        PlayerDetailsActivity a = open(PlayerIntents.getProgram(RuntimeEnvironment.getApplication(), channel, next));
+        View title = titleBlock(a);
+        until(() -> text(title, R.id.title).startsWith(next.getTitle()));
+        assertTrue(text(title, R.id.pre_title).length() > 0);
+        assertEquals(next.getDescription(), text(title, R.id.description));
+
+        // record
+        Button record = a.findViewById(R.id.primary_button);
+        until(() -> record.getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.recording_add), record.getText().toString());
+        record.performClick();
+        until(() -> {
+            for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
+                if (r.getStartTime() == next.getStartTime()) return true;
+            return false;
+        });
+
+        // remind
+        Button remind = a.findViewById(R.id.secondary_button);
+        until(() -> remind.getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.remind_me), remind.getText().toString());
+        remind.performClick();
+        assertEquals(string(R.string.disable_reminder), remind.getText().toString());
+        until(() -> {
+            for (Reminder r : await(dp.epg().getReminders())) if (next.getLocId().equals(r.getProgramLocId())) return true;
+            return false;
+        });
+
+        // share
+        a.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        // more information
+        title.findViewById(R.id.more_information_text_view).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+        assertEquals(MoreInformationActivity.class.getName(), more.getComponent().getClassName());
+    }
+
+    // ---- job 2: movie, series, recommendations, more information
+
+    @Test
+    public void movieDetailsShowTheMovieAndItsActionsWork() throws Exception {
+        login();
+        Vod movie = await(dp.vod().getMovieDetails(null, "1002"));
+        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), movie));
+        View title = titleBlock(a);
+        until(() -> text(title, R.id.title).startsWith("Midnight Heist"));
+        assertTrue(text(title, R.id.subtitle).startsWith("2021 | "));
+        assertEquals("A perfect plan goes wrong.", text(title, R.id.description));
+
+        // favourite
+        Checkable fav = a.findViewById(R.id.favorite_button);
+        assertFalse(fav.isChecked());
+        ((View) fav).performClick();
+        until(fav::isChecked);
+        assertTrue(ids(await(dp.vod().getFavoritesList())).contains("1002"));
+
+        // recommendations, opened as new content
+        RecyclerView list = find(a.findViewById(R.id.footer_container), RecommendationsViewImp.class).findViewById(R.id.more_container);
+        until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1006", ((MediaIdentifier) next.getSerializableExtra(MEDIA_IDENTIFIER)).getId());
+
+        // trailer, played in this player
+        Button trailer = a.findViewById(R.id.secondary_button);
+        assertEquals(string(R.string.watch_trailer), trailer.getText().toString());
+        trailer.performClick();
+        until(() -> playing(a).getType() == MediaIdentifier.Type.TRAILER);
+    }
+
+    @Test
+    public void ratingAMovieSendsTheRateAndShowsIt() throws Exception {
+        login();
+        Vod movie = await(dp.vod().getMovieDetails(null, "1006"));
+        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), movie));
+        RatingBar mine = a.findViewById(R.id.rating_bar);
+        RatingBar overall = a.findViewById(R.id.rating_bar_overall);
+        until(() -> overall.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, mine.getVisibility());
+        // as a touch on the bar reports it
+        overall.setRating(4f);
+        overall.getOnRatingBarChangeListener().onRatingChanged(overall, 4f, true);
+        until(() -> mine.getVisibility() == View.VISIBLE && mine.getRating() == 4f);
+        assertEquals(4.0, await(dp.ratingTransaction().getMyMovieRate("1006", false)), 0.01);
+    }
+
+    @Test
+    public void seriesDetailsShowSeasonsAndPlayAnEpisode() throws Exception {
+        login();
+        Vod series = await(dp.vod().getSeriesDetails("5001"));
+        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), series));
+        View title = titleBlock(a);
+        until(() -> text(title, R.id.title).startsWith("Harbour Lights"));
+        until(() -> text(title, R.id.subtitle).startsWith("2 "));
+
+        SeriesFooterContainerViewImp seasons = find(a.findViewById(R.id.footer_container), SeriesFooterContainerViewImp.class);
+        RecyclerView tabs = seasons.findViewById(R.id.tabs_recycler);
+        until(() -> tabs.getAdapter().getItemCount() == 2);
+        ViewPager pager = seasons.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        RecyclerView episodes = (RecyclerView) pager.getChildAt(pager.getChildCount() - 1);
+        until(() -> episodes.getChildCount() > 0);
+        View row = episodes.getChildAt(0);
+        String episode = text(row, R.id.title);
+        row.findViewById(R.id.play_button).performClick();
+        until(() -> episode.endsWith(text(title, R.id.title).trim()));
+        assertTrue(text(title, R.id.subtitle).contains(string(R.string.episode)));
+    }
+
+    @Test
+    public void moreInformationShowsCreditsAndSearchesForACastMember() throws Exception {
+        login();
+        Vod movie = await(dp.vod().getMovieDetails(null, "1001"));
+        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), movie));
+        View title = titleBlock(a);
+        until(() -> text(title, R.id.title).startsWith("Paper Moons"));
+        title.findViewById(R.id.more_information_text_view).performClick();
+        Intent more = shadowOf(a).getNextStartedActivity();
+
+        MoreInformationActivity info = Robolectric.buildActivity(MoreInformationActivity.class, more).setup().get();
+        View credits = info.findViewById(R.id.credits_container);
+        until(() -> find(credits, TextView.class) != null);
+        TextView actor = null;
+        for (TextView t : texts(credits)) if (t.getText().toString().equals("Ivy Marsh")) actor = t;
+        assertNotNull(actor);
+        actor.performClick();
+        Intent search = shadowOf(info).getNextStartedActivity();
+        assertEquals(FieldSearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    private static List<String> ids(List<Vod> vods) {
+        List<String> out = new java.util.ArrayList<>();
+        for (Vod v : vods) out.add(v.getId());
+        return out;
+    }
+
+    private static List<TextView> texts(View root) {
+        List<TextView> out = new java.util.ArrayList<>();
+        if (root instanceof TextView) out.add((TextView) root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        return out;
+    }
+}
