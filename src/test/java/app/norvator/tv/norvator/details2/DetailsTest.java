@@ -1,7 +1,9 @@
 package app.norvator.tv.norvator.details2;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
@@ -132,6 +135,12 @@ public class DetailsTest {
             }
         }
         return null;
+    }
+
+    /** Answers yes in the dialog on screen (DialogsFactory's support AlertDialog). */
+    private static void confirm() throws Exception {
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static final String MEDIA_IDENTIFIER = "tv.norvator.app.tvstick.extra.MediaIdentifier";
@@ -286,6 +295,39 @@ public class DetailsTest {
         actor.performClick();
         Intent search = shadowOf(info).getNextStartedActivity();
         assertEquals(FieldSearchActivity.class.getName(), search.getComponent().getClassName());
+    }
+
+    // ---- job 3: recording details
+
+    /** A programme of the channel that ended within the last hours, recorded through the data layer. */
+    private Recording record(Channel channel) throws Exception {
+        long now = System.currentTimeMillis();
+        List<Program> programs = await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now - 12 * 3600_000L, now, -1)).get(0).getPrograms();
+        Program past = null;
+        for (Program p : programs) if (p.getEndTime() < now && p.getStartTime() > now - 24 * 3600_000L) past = p;
+        Program aired = past;
+        await(dp.npvr().addRecording(aired.getStartTime(), channel.getLangStationId(), (aired.getEndTime() - aired.getStartTime()) / 1000));
+        for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == aired.getStartTime()) return r;
+        throw new AssertionError("not recorded");
+    }
+
+    @Test
+    public void npvrRecordingDetailsShowTheRecordingAndRemoveIt() throws Exception {
+        login();
+        Recording recording = record(channel("c101"));
+        PlayerDetailsActivity a = open(PlayerIntents.getRecording(RuntimeEnvironment.getApplication(), recording));
+        View title = titleBlock(a);
+        until(() -> text(title, R.id.title).length() > 0);
+        Button remove = a.findViewById(R.id.primary_button);
+        until(() -> remove.getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.recording_remove), remove.getText().toString());
+        assertTrue(text(title, R.id.subtitle).length() > 0);
+        remove.performClick();
+        confirm();
+        until(() -> {
+            for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == recording.getStartTime()) return false;
+            return true;
+        });
     }
 
     private static List<String> ids(List<Vod> vods) {
