@@ -39,6 +39,9 @@ import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.Recording;
+import app.norvator.tv.norvator.ds.models.recording.SeriesRecording;
+import app.norvator.tv.norvator.details2.series_recording.RecSeriesListActivity;
+import app.norvator.tv.norvator.details2.series_recording.SeriesRecordingFooterContainerViewImp;
 import app.norvator.tv.norvator.ds.models.reminder.Reminder;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
 import app.norvator.tv.norvator.ds.providers.DPi;
@@ -326,6 +329,41 @@ public class DetailsTest {
         confirm();
         until(() -> {
             for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == recording.getStartTime()) return false;
+            return true;
+        });
+    }
+
+    @Test
+    public void seriesRecordingDetailsListTheEpisodesAndTheSeriesCanBeUnscheduled() throws Exception {
+        login();
+        Channel channel = channel("c101");
+        long now = System.currentTimeMillis();
+        Program episode = null;
+        for (Program p : await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now - 12 * 3600_000L, now, -1)).get(0).getPrograms())
+            if (p.getSeriesId() > 0 && p.getEndTime() < now) episode = p;
+        await(dp.npvr().addSeriesRecording(episode, channel.getLangStationId()));
+        SeriesRecording series = null;
+        for (SeriesRecording sr : await(dp.npvr().getRecordings()).getSeries()) if (sr.getId() == episode.getSeriesId()) series = sr;
+
+        PlayerDetailsActivity a = open(PlayerIntents.getSeriesRecording(RuntimeEnvironment.getApplication(), series));
+        View title = titleBlock(a);
+        String seriesTitle = episode.getTitle();
+        until(() -> text(title, R.id.title).startsWith(seriesTitle));
+        SeriesRecordingFooterContainerViewImp footer = find(a.findViewById(R.id.footer_container), SeriesRecordingFooterContainerViewImp.class);
+        RecyclerView tabs = footer.findViewById(R.id.tabs_recycler);
+        until(() -> tabs.getAdapter().getItemCount() == 2);   // recorded and scheduled
+
+        // the series' own list
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), RecSeriesListActivity.class)
+                .putExtra(RecSeriesListActivity.REC_SERIES_ID, series.getId());
+        RecSeriesListActivity recs = Robolectric.buildActivity(RecSeriesListActivity.class, list).setup().get();
+        RecyclerView rows = recs.findViewById(R.id.recycler);
+        until(() -> rows.getAdapter().getItemCount() > 1);
+        recs.findViewById(R.id.recording_btn).performClick();
+        confirm();
+        int id = series.getId();
+        until(() -> {
+            for (SeriesRecording sr : await(dp.npvr().getRecordings()).getSeries()) if (sr.getId() == id) return false;
             return true;
         });
     }
