@@ -241,6 +241,21 @@ public class DetailsTest {
     }
 
     @Test
+    public void aLockedMovieOffersItsRentalAndStaysLocked() throws Exception {
+        login();
+        Vod movie = await(dp.vod().getMovieDetails(null, "1004"));
+        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), movie));
+        Button rent = a.findViewById(R.id.primary_button);
+        until(() -> rent.getVisibility() == View.VISIBLE);
+        assertTrue(rent.getText().toString().contains("99"));
+        // no trailer: no second button
+        assertEquals(View.GONE, a.findViewById(R.id.secondary_button).getVisibility());
+        rent.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ids(await(dp.vod().getRentals())).contains("1004"));
+    }
+
+    @Test
     public void ratingAMovieSendsTheRateAndShowsIt() throws Exception {
         login();
         Vod movie = await(dp.vod().getMovieDetails(null, "1006"));
