@@ -202,7 +202,8 @@ final class Vod {
                 JsonObject o = new JsonObject();
                 o.addProperty("flags", 0);
                 o.addProperty("videotype", 0);
-                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + r.p("lng") + ".vtt");
+                String lng = r.p("lng").split(",")[0].trim();   // the app lists the video's languages, "en, nl": the first one's file
+                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + lng + ".vtt");
                 return o;
             }
             default: throw new StandInServer.Fail(404, "unknown z=" + z);
