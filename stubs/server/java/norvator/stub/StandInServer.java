@@ -455,7 +455,7 @@ public final class StandInServer {
                 o.addProperty("roaming", "0");
                 return o;
             }
-            case "qos/": {          // quality-of-service reports
+            case "qos/": case "qos/store/": {   // quality-of-service reports (QoSReporter posts to <QOS.BaseUrl>store/)
                 JsonObject o = new JsonObject();
                 o.addProperty("newint", 20);
                 o.addProperty("backoff", -1);

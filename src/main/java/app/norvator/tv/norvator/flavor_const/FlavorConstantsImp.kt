@@ -34,6 +34,8 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_REPLAY: Boolean get() = true
     override val FEATURE_PVR: Boolean get() = true
     override val FEATURE_RESTART: Boolean get() = true
+    override val FEATURE_PARENTAL_CONTROL: Boolean get() = true
+    override val FEATURE_ADULT_EPG: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
