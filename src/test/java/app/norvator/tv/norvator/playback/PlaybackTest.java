@@ -2,12 +2,15 @@ package app.norvator.tv.norvator.playback;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -36,6 +42,7 @@ import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.no_connection.NetworkReceiver;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.Recording;
@@ -58,7 +65,6 @@ import norvator.stub.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,8 +80,6 @@ public class PlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("DBG RX"); e.printStackTrace(System.out); });
         if (server == null) {
             server = StandIn.start();
         }
@@ -216,6 +220,14 @@ public class PlaybackTest {
         play.performClick();
         StandIn.waitUntil(() -> pv.getPlayer().isPlaying());
 
+        // on Wi-Fi the quality button offers the video tracks; the second one is 360p
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        current.get().findViewById(R.id.quality_btn).performClick();
+        choosePopupItem(current.get(), "0.8Mbit", "360p");
+        StandIn.waitUntil(() -> logged("EventLogger", "videoFormatChanged", "id=video-360"));
+
         dragSeekBarTo(pv.getControls().getView(), 0.5);
         StandIn.waitUntil(() -> pv.getPlayer().getProgress() > 20 * 60_000L);
         long seekedTo = pv.getPlayer().getProgress();
@@ -288,18 +300,33 @@ public class PlaybackTest {
         return null;
     }
 
-    private static boolean logged(String tag, String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            if (item.msg.contains(text)) return true;
+    /** Picks, in the popup menu on screen, the item whose title holds one of the texts. */
+    private static void choosePopupItem(Activity activity, String... titles) {
+        ShadowWindowManagerImpl wm = Shadow.extract(activity.getWindowManager());
+        for (View root : wm.getViews()) {
+            ListView list = find(root, ListView.class);
+            if (list == null) continue;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                String title = String.valueOf(list.getAdapter().getItem(i));
+                for (String t : titles) {
+                    if (title.contains(t)) {
+                        list.performItemClick(null, i, list.getAdapter().getItemId(i));
+                        return;
+                    }
+                }
+            }
         }
-        return false;
+        throw new AssertionError("no popup item " + java.util.Arrays.toString(titles));
     }
 
-    private static void dump(PlayerViewImp pv) {
-        IPlayerController p = pv.getPresenter() == null ? null : pv.getPlayer();
-        System.out.println("DBG mi=" + pv.getMediaIdentifier() + " st=" + (pv.getMediaIdentifier() == null ? null : pv.getMediaIdentifier().getStationID())
-                + " presenter=" + pv.getPresenter() + " player=" + p
-                + (p == null ? "" : " playing=" + p.isPlaying() + " url=" + p.getStreamUrl() + " dur=" + p.getDuration() + " init=" + p.wasPlayerInitialized()));
+    /** Whether the app logged, under the tag, a line holding all the texts. */
+    private static boolean logged(String tag, String... texts) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            boolean all = true;
+            for (String t : texts) all &= item.msg.contains(t);
+            if (all) return true;
+        }
+        return false;
     }
 
     private ActivityController<PlayerDetailsActivity> current;
@@ -316,16 +343,12 @@ public class PlaybackTest {
     private PlayerViewImp open(Intent intent, boolean pressPlay) throws Exception {
         current = Robolectric.buildActivity(PlayerDetailsActivity.class, intent).setup();
         PlayerViewImp pv = playerView(current.get());
-        try {
-            if (pressPlay) {
-                TextView title = current.get().findViewById(R.id.upper_text);
-                StandIn.waitUntil(() -> title != null && title.getText().length() > 0);
-                current.get().findViewById(R.id.play_btn).performClick();
-            }
-            StandIn.waitUntil(() -> isPlaying(pv));
-        } finally {
-            dump(pv);
+        if (pressPlay) {
+            TextView title = current.get().findViewById(R.id.upper_text);
+            StandIn.waitUntil(() -> title.getText().length() > 0);
+            current.get().findViewById(R.id.play_btn).performClick();
         }
+        StandIn.waitUntil(() -> isPlaying(pv));
         return pv;
     }
 
