@@ -202,7 +202,8 @@ final class Vod {
                 JsonObject o = new JsonObject();
                 o.addProperty("flags", 0);
                 o.addProperty("videotype", 0);
-                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + r.p("lng") + ".vtt");
+                String lng = r.p("lng").split(",")[0].trim();   // the app lists the video's languages, "en, nl": the first one's file
+                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + lng + ".vtt");
                 return o;
             }
             default: throw new StandInServer.Fail(404, "unknown z=" + z);
@@ -229,7 +230,7 @@ final class Vod {
         o.add("countries", base.has("countries") ? base.get("countries") : new JsonArray());
         o.add("dubs", base.has("dubs") ? base.get("dubs") : new JsonArray());
         o.add("subs", base.has("subs") ? base.get("subs") : new JsonArray());
-        o.addProperty("duration", State.integer(v, "minutes", 0) * 60L);
+        o.addProperty("duration", State.integer(v, "minutes", 0));   // minutes, as the app reads Vod.duration
         o.addProperty("year", State.integer(base, "year", 0));
         o.addProperty("airdate", airDate(v));
         o.addProperty("lstart", State.now() - State.integer(v, "licenseDaysAgo", State.integer(v, "daysAgo", 30)) * DAY);

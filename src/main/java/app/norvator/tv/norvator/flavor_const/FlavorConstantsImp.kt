@@ -39,6 +39,9 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_ANTENA: Boolean get() = true
     override val FEATURE_VOYO: Boolean get() = true
     override val VOD_FEED_IN_MAIN_MENU: Boolean get() = true
+    override val FEATURE_RESTART: Boolean get() = true
+    override val FEATURE_PARENTAL_CONTROL: Boolean get() = true
+    override val FEATURE_ADULT_EPG: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
