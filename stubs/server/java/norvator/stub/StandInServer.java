@@ -462,6 +462,7 @@ public final class StandInServer {
                 return o;
             }
             case "selfcare": return "<html><body><h1>My account</h1><p>Nothing to change here: this is the stand-in.</p></body></html>";
+            case "faq": return "<html><body><h1>Help</h1><p>Questions and answers: this is the stand-in.</p></body></html>";
             default:
         }
         if (p.endsWith("ajs.php")) return ad(r);

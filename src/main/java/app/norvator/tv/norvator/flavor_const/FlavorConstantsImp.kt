@@ -35,6 +35,8 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_PVR: Boolean get() = true
     override val FEATURE_M7HOME: Boolean get() = true
     override val FEATURE_DISCOVERY: Boolean get() = true
+    override val FAQ_HACK: Boolean get() = true
+    override val faqURL: String get() = kServerURL + "faq"
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
