@@ -32,6 +32,7 @@ import app.norvator.tv.norvator.drawer.DrawerElement;
 import app.norvator.tv.norvator.homepage.discovery.DiscoveryActivity;
 import app.norvator.tv.norvator.homepage.discovery.view_all.DiscoveryViewAllActivity;
 import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.ds.common.Cache;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
@@ -62,11 +63,13 @@ public class HomePagesTest {
     }
 
     /** Splash, then the login data path as LoginPresenter takes it, then splash's own way home. */
-    static Intent loginAndReachHome(String user, String password) throws Exception {
+    public static Intent loginAndReachHome(String user, String password) throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult login = shadowOf(splash).getNextStartedActivityForResult();
-        if (CookieHandler.getDefault() == null) CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        // a fresh app process: no session cookie nor cached answers of an earlier test's user
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+        Cache.clear();
         DPi dp = ExApplication.getDataProvider();
         AtomicReference<PairHash> ph = new AtomicReference<>();
         dp.paringTransaction().getLoginPairHash(password, user, false).subscribe(ph::set);
@@ -77,7 +80,7 @@ public class HomePagesTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
-    static <T extends View> List<T> findAll(View root, Class<T> type) {
+    public static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         if (type.isInstance(root)) out.add(type.cast(root));
         if (root instanceof ViewGroup)
@@ -85,13 +88,13 @@ public class HomePagesTest {
         return out;
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         List<T> all = findAll(root, type);
         return all.isEmpty() ? null : all.get(0);
     }
 
     /** Clicks the n-th view under root (itself included) that has a click listener. */
-    static void click(View root, int n) {
+    public static void click(View root, int n) {
         for (View v : findAll(root, View.class))
             if (v.hasOnClickListeners() && n-- == 0) {
                 v.performClick();
@@ -100,12 +103,12 @@ public class HomePagesTest {
         throw new AssertionError("nothing to click in " + root);
     }
 
-    static Intent nextStarted(Activity activity) throws Exception {
+    public static Intent nextStarted(Activity activity) throws Exception {
         StandIn.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    static Intent assertOpens(Class<? extends Activity> screen, Activity from) throws Exception {
+    public static Intent assertOpens(Class<? extends Activity> screen, Activity from) throws Exception {
         Intent next = nextStarted(from);
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
