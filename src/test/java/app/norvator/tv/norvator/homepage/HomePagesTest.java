@@ -50,6 +50,7 @@ import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -210,5 +211,37 @@ public class HomePagesTest {
         assertEquals("Top picks", page.getSupportActionBar().getTitle().toString());
         RecyclerView list = page.findViewById(R.id.recycler_view);
         StandIn.waitUntil(() -> count(list) >= 4);
+    }
+
+    /** Opens the details the intent names and taps their share button: answers what is offered to share. */
+    static Intent share(Intent details) throws Exception {
+        PlayerDetailsActivity page = Robolectric.buildActivity(PlayerDetailsActivity.class, details).setup().get();
+        StandIn.waitUntil(() -> page.findViewById(R.id.share_button) != null && page.findViewById(R.id.share_button).getVisibility() == View.VISIBLE);
+        page.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
+        return send;
+    }
+
+    @Test
+    public void sharingAMovieOrAProgrammeFromItsDetails() throws Exception {
+        Intent home = loginAndReachHome("viewer@example.org", "secret1");
+        M7HomeActivity activity = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StandIn.waitUntil(() -> find(root, HomeGuideView.class) != null && find(root, HomeGuideView.class).getRecycler().getChildCount() > 0);
+        click(find(root, HomeGuideView.class).getRecycler().getChildAt(0), 1);
+        Intent programme = share(assertOpens(PlayerDetailsActivity.class, activity));
+        // this flavour shares a programme's channel, not the programme itself
+        assertTrue(programme.getStringExtra(Intent.EXTRA_TEXT), programme.getStringExtra(Intent.EXTRA_TEXT).contains(": channel/"));
+
+        find(root, ViewPager.class).setCurrentItem(1);
+        StandIn.waitUntil(() -> find(root, HomeFeedView.class) != null && findAll(find(root, HomeFeedView.class), RecyclerView.class).get(1).getChildCount() > 1);
+        click(findAll(find(root, HomeFeedView.class), RecyclerView.class).get(1), 0);
+        Intent movie = share(assertOpens(PlayerDetailsActivity.class, activity));
+        assertEquals("Norvator TV - \"Paper Moons\"", movie.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(movie.getStringExtra(Intent.EXTRA_TEXT), movie.getStringExtra(Intent.EXTRA_TEXT).startsWith("Watch Paper Moons on Norvator TV: movie/1001\n"));
     }
 }
