@@ -42,6 +42,10 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_RESTART: Boolean get() = true
     override val FEATURE_PARENTAL_CONTROL: Boolean get() = true
     override val FEATURE_ADULT_EPG: Boolean get() = true
+    override val FEATURE_M7HOME: Boolean get() = true
+    override val FEATURE_DISCOVERY: Boolean get() = true
+    override val FAQ_HACK: Boolean get() = true
+    override val faqURL: String get() = kServerURL + "faq"
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
