@@ -70,6 +70,8 @@ public final class StandInServer {
      * Never set it outside test code.
      */
     public static volatile boolean testOnlyBillingSucceeds = false;
+    /** Test hook: gets the body of each announce.aspx (the app's local server for the set-top box). */
+    public static volatile java.util.function.Consumer<String> onAnnounce;
 
     static final String COOKIE = "NVSESSION";
     private static final String JSON = "application/json; charset=utf-8";
@@ -423,7 +425,10 @@ public final class StandInServer {
             case "login.aspx": return Account.login(state, r);
             case "challenge.aspx": return Account.challenge(state, r);
             case "unregister.aspx": return Account.unregister(state, r);
-            case "announce.aspx": case "statistics.aspx": case "statisticsplayer.aspx": case "submittoken.aspx":
+            case "announce.aspx":
+                if (onAnnounce != null) onAnnounce.accept(r.body);
+                return "ok";
+            case "statistics.aspx": case "statisticsplayer.aspx": case "submittoken.aspx":
                 return "ok";
             case "zoneid.aspx": {
                 JsonObject zones = state.data.getAsJsonObject("adZones");

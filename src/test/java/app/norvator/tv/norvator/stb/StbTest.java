@@ -1,0 +1,100 @@
+package app.norvator.tv.norvator.stb;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+
+import app.norvator.tv.norvator.ExApplication;
+import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.databinding.StbSelectionActivityBinding;
+import app.norvator.tv.norvator.stb.selection.StbSelectionActivity;
+import app.norvator.tv.norvator.vod.VodTest;
+import norvator.stub.StandInServer;
+import norvator.stub.devices.StbBoxStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StbTest {
+
+    private StandInServer server;
+    private final StbBoxStandIn box = new StbBoxStandIn("STB-0001");
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandIn.start();
+        VodTest.signIn(server, "viewer@example.org", "secret1");
+        StandInServer.onAnnounce = box::onAnnounce;
+    }
+
+    @After
+    public void tearDown() {
+        ExApplication.getComponent().getStbServerController().disconnect();
+        StandInServer.onAnnounce = null;
+        box.stop();
+        server.stop();
+    }
+
+    /** Picks the box on the selection screen as a user does (a touch, then the spinner's second row after "none"). */
+    private void chooseBox() throws Exception {
+        StbSelectionActivity selection = Robolectric.buildActivity(StbSelectionActivity.class).setup().get();
+        StbSelectionActivityBinding binding = ReflectionHelpers.getField(selection, "binding");
+        Spinner spinner = binding.availableBoxesSpinner;
+        StandIn.waitUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() == 2);
+        long now = SystemClock.uptimeMillis();
+        spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 1, 1);
+        assertEquals("STB-0001", ExApplication.getDataProvider().sharedPrefs().getSelectedAbox());
+        assertTrue(selection.isFinishing());
+    }
+
+    /** What a player screen hands CastOnStbActivity for the channel being watched. */
+    private CastOnStbActivity sendChannel(String channel) {
+        Bundle data = new Bundle();
+        data.putString("startBroad", "");
+        data.putString("channelName", channel);
+        data.putString("msg", "Playing on your TV");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastOnStbActivity.class).putExtras(data);
+        return Robolectric.buildActivity(CastOnStbActivity.class, intent).setup().get();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d == null ? null : d.findViewById(android.R.id.message);
+        return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void aChosenBoxIsSentTheChannelBeingWatched() throws Exception {
+        chooseBox();
+        CastOnStbActivity cast = sendChannel("NPO 1");
+        StandIn.waitUntil(() -> !box.events.isEmpty());
+        JsonObject event = box.events.poll();
+        assertEquals("startBroad", event.get("evt").getAsString());
+        assertEquals("NPO 1", event.get("channelName").getAsString());
+        assertTrue(box.page.contains("json.js"));
+        assertTrue(box.script.contains("q?z="));
+        StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
+        assertTrue(!cast.isFinishing());
+    }
+}
