@@ -49,9 +49,13 @@ public class StbTest {
 
     @After
     public void tearDown() {
-        ExApplication.getComponent().getStbServerController().disconnect();
-        StandInServer.onAnnounce = null;
+        // The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit.
         box.stop();
+        StbServerController controller = ExApplication.getComponent().getStbServerController();
+        StbCommunicationThread thread = ReflectionHelpers.getField(controller, "thread");
+        if (thread != null) thread.wakeUp();
+        controller.disconnect();
+        StandInServer.onAnnounce = null;
         server.stop();
     }
 
