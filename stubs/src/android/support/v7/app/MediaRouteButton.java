@@ -21,4 +21,12 @@ public class MediaRouteButton extends View {
     public MediaRouteButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    /** The route chooser, cut short: a click casts to the one available device (if a test made one available). */
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        com.google.android.gms.cast.framework.CastContext.getSharedInstance(getContext()).getSessionManager().startSessionWithAvailableDevice();
+        return handled;
+    }
 }

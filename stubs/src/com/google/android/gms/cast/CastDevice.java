@@ -2,13 +2,13 @@
 package com.google.android.gms.cast;
 
 /**
- * A cast receiver. None is ever found here, so nothing outside this package makes one.
+ * A cast receiver; the stand-in CastContext makes one when a test makes a device available.
  */
 public class CastDevice {
 
     private final String friendlyName;
 
-    CastDevice(String friendlyName) {
+    public CastDevice(String friendlyName) {
         this.friendlyName = friendlyName;
     }
 

@@ -40,8 +40,6 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_VOYO: Boolean get() = true
     override val VOD_FEED_IN_MAIN_MENU: Boolean get() = true
     override val FEATURE_STB: Boolean get() = true
-    override val FEATURE_TV_STICK: Boolean get() = true
-    override val FEATURE_CHROMECAST: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"

@@ -1,20 +1,24 @@
-// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework), not served in a fitting version: the cast entry point, with no devices.
+// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework), not served in a fitting version: the cast entry point; a test can make one stand-in device available (testOnlyMakeDeviceAvailable).
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
+
+import com.google.android.gms.cast.CastDevice;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The process-wide cast context. No receiver is ever found: the state stays
- * {@link CastState#NO_DEVICES_AVAILABLE}, so the registered state listeners are never called.
+ * The process-wide cast context. No device until a test makes one available; then the state
+ * listeners hear NOT_CONNECTED, and CONNECTED / NOT_CONNECTED as a session starts and ends.
  */
 public class CastContext {
 
     private static CastContext sharedInstance;
 
-    private final SessionManager sessionManager = new SessionManager();
+    private final SessionManager sessionManager = new SessionManager(this);
+    private int castState = CastState.NO_DEVICES_AVAILABLE;
+    private CastDevice device;
     private final List<CastStateListener> castStateListeners = new ArrayList<>();
 
     CastContext() {
@@ -25,6 +29,32 @@ public class CastContext {
             sharedInstance = new CastContext();
         }
         return sharedInstance;
+    }
+
+    /** Test hook: one cast device (a stand-in receiver in this process) becomes available. */
+    public static CastDevice testOnlyMakeDeviceAvailable(Context context, String name) {
+        CastContext c = getSharedInstance(context);
+        c.device = new CastDevice(name);
+        c.setCastState(CastState.NOT_CONNECTED);
+        return c.device;
+    }
+
+    /** Test hook: back to no devices. */
+    public static synchronized void testOnlyReset() {
+        sharedInstance = null;
+    }
+
+    CastDevice availableDevice() {
+        return device;
+    }
+
+    public int getCastState() {
+        return castState;
+    }
+
+    void setCastState(int state) {
+        castState = state;
+        for (CastStateListener l : new ArrayList<>(castStateListeners)) l.onCastStateChanged(state);
     }
 
     public SessionManager getSessionManager() {

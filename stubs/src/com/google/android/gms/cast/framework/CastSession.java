@@ -5,21 +5,39 @@ import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 /**
- * A cast session. None ever starts here: {@link SessionManager#getCurrentCastSession()} answers
- * null; were one made, it is not connected, so it has neither device nor media client.
+ * A cast session: connected with the stand-in device until the session manager ends it.
  */
 public class CastSession extends Session {
 
+    private final CastDevice device;
+    private RemoteMediaClient client;
+
     CastSession() {
+        this(null);
     }
 
-    /** Null while not connected, which is always. */
+    /** A session the session manager started with the available stand-in device. */
+    CastSession(CastDevice device) {
+        this.device = device;
+        this.client = device == null ? null : RemoteMediaClient.standIn();
+    }
+
+    void end() {
+        client = null;
+    }
+
+    @Override
+    public boolean isConnected() {
+        return client != null;
+    }
+
+    /** Null while not connected. */
     public RemoteMediaClient getRemoteMediaClient() {
-        return null;
+        return client;
     }
 
-    /** Null while not connected, which is always. */
+    /** Null while not connected. */
     public CastDevice getCastDevice() {
-        return null;
+        return client == null ? null : device;
     }
 }

@@ -2,7 +2,7 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * A session with a receiver. No session ever starts here, so one is never connected.
+ * A session with a receiver; CastSession tells whether it is connected.
  */
 public abstract class Session {
 

@@ -1,27 +1,50 @@
-// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework), not served in a fitting version: the session manager.
+// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework), not served in a fitting version: the session manager; the cast button starts a session with the available stand-in device.
 package com.google.android.gms.cast.framework;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps the registered session listeners; no session ever starts, so none is ever called and there
- * is no current session.
+ * Keeps the registered session listeners and the one session with the available stand-in device.
  */
 public class SessionManager {
 
     private final List<SessionManagerListener<?>> listeners = new ArrayList<>();
 
-    SessionManager() {
+    private final CastContext context;
+    private CastSession current;
+
+    SessionManager(CastContext context) {
+        this.context = context;
     }
 
-    /** Always null: no session starts without a receiver. */
+    /** Null until a session starts with the available device. */
     public CastSession getCurrentCastSession() {
-        return null;
+        return current;
     }
 
-    /** Nothing to end. */
+    /** Stand-in for the route chooser's pick: starts a session with the available device, if any. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void startSessionWithAvailableDevice() {
+        if (context.availableDevice() == null || current != null) return;
+        CastSession s = new CastSession(context.availableDevice());
+        for (SessionManagerListener l : new ArrayList<>(listeners)) l.onSessionStarting(s);
+        current = s;
+        context.setCastState(CastState.CONNECTED);
+        for (SessionManagerListener l : new ArrayList<>(listeners)) l.onSessionStarted(s, "stand-in-session");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void endCurrentSession(boolean stopCasting) {
+        CastSession s = current;
+        if (s == null) return;
+        for (SessionManagerListener l : new ArrayList<>(listeners)) l.onSessionEnding(s);
+        current = null;
+        s.end();
+        context.setCastState(CastState.NOT_CONNECTED);
+        for (SessionManagerListener l : new ArrayList<>(listeners)) l.onSessionEnded(s, 0);
     }
 
     public <T extends Session> void addSessionManagerListener(SessionManagerListener<T> listener, Class<T> sessionClass) {

@@ -1,4 +1,4 @@
-// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework.media), not served in a fitting version: the media channel to a receiver.
+// Stand-in for the Cast SDK framework (com.google.android.gms.cast.framework.media), not served in a fitting version: the media channel; with the stand-in receiver it records load/play/pause/seek and answers success.
 package com.google.android.gms.cast.framework.media;
 
 import com.google.android.gms.cast.MediaInfo;
@@ -16,38 +16,68 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The media channel of a cast session. No session is ever connected here, so every request answers
- * at once with a failed result, nothing plays, and the listeners are never called.
+ * The media channel of a cast session. Not connected, every request fails at once; with the stand-in
+ * receiver it keeps what it is asked (requests), tells its listeners, and answers success.
  */
 public class RemoteMediaClient {
 
     private final List<Listener> listeners = new ArrayList<>();
 
+    private final boolean connected;
+    /** What a stand-in receiver was asked to do, in order ("load <url>", "play", "pause", "seek <ms>", "stop"). */
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private MediaInfo media;
+    private boolean playing;
+    private long position;
+
     RemoteMediaClient() {
+        this(false);
+    }
+
+    private RemoteMediaClient(boolean connected) {
+        this.connected = connected;
+    }
+
+    /** The media channel of a session with the stand-in receiver: it keeps what it is asked and answers success. */
+    public static RemoteMediaClient standIn() {
+        return new RemoteMediaClient(true);
+    }
+
+    private PendingResult<MediaChannelResult> did(String request) {
+        if (!connected) return notConnected();
+        requests.add(request);
+        for (Listener l : new ArrayList<>(listeners)) l.onStatusUpdated();
+        final Status status = new Status(CommonStatusCodes.SUCCESS);
+        return PendingResults.immediatePendingResult((MediaChannelResult) () -> status);
     }
 
     public PendingResult<MediaChannelResult> load(MediaInfo mediaInfo, boolean autoplay) {
-        return notConnected();
+        return load(mediaInfo, autoplay, 0L);
     }
 
     public PendingResult<MediaChannelResult> load(MediaInfo mediaInfo, boolean autoplay, long playPosition) {
-        return notConnected();
+        if (connected) { media = mediaInfo; playing = autoplay; position = playPosition; }
+        return did("load " + (mediaInfo == null ? null : mediaInfo.getContentId()));
     }
 
     public PendingResult<MediaChannelResult> play() {
-        return notConnected();
+        if (connected) { playing = true; }
+        return did("play");
     }
 
     public PendingResult<MediaChannelResult> pause() {
-        return notConnected();
+        if (connected) { playing = false; }
+        return did("pause");
     }
 
     public PendingResult<MediaChannelResult> stop() {
-        return notConnected();
+        if (connected) { playing = false; media = null; }
+        return did("stop");
     }
 
     public PendingResult<MediaChannelResult> seek(long position) {
-        return notConnected();
+        if (connected) this.position = position;
+        return did("seek " + position);
     }
 
     public PendingResult<MediaChannelResult> requestStatus() {
@@ -59,7 +89,7 @@ public class RemoteMediaClient {
     }
 
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public boolean isLiveStream() {
@@ -71,7 +101,7 @@ public class RemoteMediaClient {
     }
 
     public long getApproximateStreamPosition() {
-        return 0L;
+        return position;
     }
 
     /** Null: no status comes without a receiver. */
