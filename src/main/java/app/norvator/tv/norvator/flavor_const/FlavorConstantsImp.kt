@@ -46,6 +46,7 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_DISCOVERY: Boolean get() = true
     override val FAQ_HACK: Boolean get() = true
     override val faqURL: String get() = kServerURL + "faq"
+    override val FEATURE_STB: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
