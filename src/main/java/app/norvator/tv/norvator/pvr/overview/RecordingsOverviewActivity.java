@@ -178,6 +178,8 @@ public class RecordingsOverviewActivity extends AbstractDrawerActivity implement
     public void initTabs(@NotNull List<? extends TabsView.SlideTab> tabs) {
         // Raw casts let the wildcard list go to APIs that take a concrete element type.
         tabsView.setData((List) tabs);
+        // shows the pager again when the overview was empty before (showEmptyView hid it)
+        tabsView.notifyDataChanged(true);
         tabViewPageStateManager.applyRestoredState(tabsView, (Collection) tabs);
     }
 
