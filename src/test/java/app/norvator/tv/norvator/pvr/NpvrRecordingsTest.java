@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -35,6 +36,7 @@ import app.norvator.tv.norvator.pvr.storage.StorageActivity;
 import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes;
 import norvator.stub.StandInServer;
+import tv.norvator.norvator_components.CounterFab;
 
 import static app.norvator.tv.norvator.SignedIn.await;
 import static app.norvator.tv.norvator.SignedIn.until;
@@ -105,6 +107,49 @@ public class NpvrRecordingsTest {
         until(() -> listed(again) == 0);
     }
 
+    @Test
+    public void recordingsAreFilteredByGenreAndSeveralAreDeletedFromStorage() throws Exception {
+        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        Channel one = channel(dp, "Norvator One"), sport = channel(dp, "Norvator Sport");
+        Program news = nextProgramme(dp, one), game = nextProgramme(dp, sport);
+        RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        NpvrManager.init(dp, host).onRecButtonClicked(news, one, 0);
+        until(() -> listed(host) == 1);
+        NpvrManager.init(dp, host).onRecButtonClicked(game, sport, 0);
+        until(() -> listed(host) == 2);
+
+        // the filter sheet: open it, choose the sport programme's genre, close it
+        RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
+        until(() -> listed(overview) == 2);
+        CounterFab apply = views(overview.getWindow().getDecorView(), CounterFab.class).get(0);
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(overview.findViewById(R.id.bottomSheet));
+        apply.performClick();
+        until(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
+        View chip = overview.getWindow().getDecorView().findViewWithTag(game.getGenres().split(",")[0].trim());
+        for (View v : views(chip, View.class)) if (v.hasOnClickListeners()) v.performClick();
+        apply.performClick();
+        until(() -> listed(overview) == 1);
+
+        // storage: hold one, tap the other, remove both
+        StorageActivity storage = open(StorageActivity.class);
+        until(() -> listedIn(storage) == 2 && items(storage).getChildCount() == 2);
+        items(storage).getChildAt(0).performLongClick();
+        items(storage).getChildAt(1).performClick();
+        storage.getWindow().getDecorView().findViewById(R.id.menu_remove).performClick();
+        SignedIn.answer(DialogInterface.BUTTON_POSITIVE);
+        until(() -> listedIn(storage) == 0);
+    }
+
+    @Test
+    public void aChannelWithoutNetworkRecordingTellsItIsForbidden() throws Exception {
+        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        Channel kids = channel(dp, "Kids Planet");
+        RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        NpvrManager.init(dp, host).onRecButtonClicked(nextProgramme(dp, kids), kids, 0);
+        until(() -> SignedIn.shownDialog() != null && app.getString(R.string.recording_error_reason_forbidden).contentEquals(
+                ((TextView) SignedIn.shownDialog().findViewById(android.R.id.message)).getText()));
+    }
+
     private <T extends Activity> T open(Class<T> screen) {
         return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
     }
@@ -125,6 +170,12 @@ public class NpvrRecordingsTest {
         for (RecyclerView r : views(storage.getWindow().getDecorView(), RecyclerView.class))
             if (r.getAdapter() != null) return r.getAdapter().getItemCount();
         return -1;
+    }
+
+    private static RecyclerView items(Activity storage) {
+        for (RecyclerView r : views(storage.getWindow().getDecorView(), RecyclerView.class))
+            if (r.getAdapter() != null) return r;
+        throw new AssertionError("no list");
     }
 
     private static void clickFirst(Activity overview) throws Exception {
