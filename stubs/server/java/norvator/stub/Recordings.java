@@ -291,7 +291,8 @@ final class Recordings {
         switch (r.p("t")) {
             case "lpvrsettings": {
                 long used = 0;
-                for (JsonObject x : box.recordings) used += (x.get("end").getAsLong() - x.get("start").getAsLong()) / 3600_000L * 1_000_000_000L;
+                // sizes in KB, as the app reads them (Units.formatStorageSizeInKBtoGB): 1 GB an hour
+                for (JsonObject x : box.recordings) used += (x.get("end").getAsLong() - x.get("start").getAsLong()) / 3600_000L * 1_000_000L;
                 JsonObject s = new JsonObject();
                 s.addProperty("supportsRecurringRecordings", true);
                 s.addProperty("storageStateType", "READY");

@@ -1,0 +1,226 @@
+package app.norvator.tv.norvator.pvr;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
+import app.norvator.tv.norvator.ds.ExOkHttpClient;
+import app.norvator.tv.norvator.ds.models.channel.Channel;
+import app.norvator.tv.norvator.ds.models.program.Program;
+import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecording;
+import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecurringRecording;
+import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
+import app.norvator.tv.norvator.pvr.overview.RecordingsOverviewActivity;
+import app.norvator.tv.norvator.pvr.overview.RecordingsView;
+import app.norvator.tv.norvator.pvr.storage.StorageActivity;
+import norvator.stub.StandInServer;
+
+import static app.norvator.tv.norvator.SignedIn.await;
+import static app.norvator.tv.norvator.SignedIn.until;
+import static app.norvator.tv.norvator.SignedIn.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Recordings on the user's set-top box (LPVR): the service's parameters switch remote recording on
+ * and the user has picked the box STB-0001, whose recorder has two tuners.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LpvrRecordingsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the data file with remote recording on, laid out as in stubs/ (the test TLS files in ../stb)
+        Path original = Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json")).toAbsolutePath();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(original), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("parameters").addProperty("LPVR.Remote.Recording", true);
+        Path dir = Files.createTempDirectory("lpvr-stubs");
+        Files.createDirectories(dir.resolve("server"));
+        Files.createDirectories(dir.resolve("stb"));
+        for (String f : new String[]{"server.p12", "ca.pem"})
+            Files.copy(original.getParent().getParent().resolve("stb").resolve(f), dir.resolve("stb").resolve(f));
+        Path file = dir.resolve("server").resolve("data.json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        server = StandInServer.start(0, file);
+        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, server.baseUrl());
+        ExOkHttpClient.clearAllSingletons();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private DPi signIn() throws Exception {
+        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp.sharedPrefs().setSelectedAbox("STB-0001");   // what the box selection stores
+        assertTrue(UPvr.isLpvrAvailable(dp));
+        return dp;
+    }
+
+    @Test
+    public void recordedOnTheBoxIsListedTakesStorageAndIsGoneAfterDeletion() throws Exception {
+        DPi dp = signIn();
+        Channel docu = channel(dp, "Docu World");
+        // the other tests' recordings stay on the box: a programme that takes no tuner they hold
+        List<LpvrRecording> held = await(dp.lpvr().getAllRecordings()).getRecordings();
+        Program p = null;
+        for (Program f : future(dp, docu)) {
+            boolean free = true;
+            for (LpvrRecording r : held) free &= f.getEndTime() <= r.getStartTime() || r.getEndTime() <= f.getStartTime();
+            if (free && p == null) p = f;
+        }
+        int before = held.size();
+        RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
+        LpvrManager.init(dp, overview).onRecButtonClicked(p, docu, 0);
+        choose(R.string.single_recording);
+        until(() -> !listed(overview).isEmpty() && listed(overview).get(0) == before + 1);
+
+        // storage: the box's disk, in KB, 1 GB an hour of recording
+        List<LpvrRecording> onBox = await(dp.lpvr().getAllRecordings()).getRecordings();
+        long used = 0;
+        for (LpvrRecording r : onBox) used += (r.getEndTime() - r.getStartTime()) / 3600_000 * 1_000_000;
+        final long expected = used;
+        StorageActivity storage = open(StorageActivity.class);
+        ProgressBar ring = views(storage.findViewById(R.id.circle_progress), ProgressBar.class).get(0);
+        until(() -> listedIn(storage) == before + 1 && ring.getProgress() == expected);
+        assertEquals(500_000_000, ring.getMax());
+
+        long start = p.getStartTime();
+        LpvrRecording recorded = null;
+        for (LpvrRecording r : onBox) if (r.getStartTime() == start && r.getChannelTitle().equals("Docu World")) recorded = r;
+        LpvrManager.init(dp, overview).onRecButtonClicked(recorded, null, UPvr.Recorded.SINGLE);
+        SignedIn.answer(DialogInterface.BUTTON_POSITIVE);
+        until(() -> listed(overview).get(0) == before);
+    }
+
+    @Test
+    public void aConflictOfTheBoxIsAnsweredAndTheChosenRecordingStays() throws Exception {
+        DPi dp = signIn();
+        Channel one = channel(dp, "Norvator One"), sport = channel(dp, "Norvator Sport"), cinema = channel(dp, "Cinema Max");
+        // a film on Cinema Max and two programmes on the other channels that overlap it
+        Program a = null, b = null, c = null;
+        for (Program film : future(dp, cinema)) {
+            a = overlapping(future(dp, one), film);
+            b = overlapping(future(dp, sport), film);
+            c = film;
+            if (a != null && b != null) break;
+        }
+        RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        for (Object[] rec : new Object[][]{{a, one}, {b, sport}, {c, cinema}}) {
+            LpvrManager.init(dp, host).onRecButtonClicked((Program) rec[0], (Channel) rec[1], 0);
+            choose(R.string.single_recording);
+        }
+        // both tuners are taken: the box names the recording to give up
+        final String given = a.getTitle();
+        until(() -> SignedIn.shownDialog() != null && ((TextView) SignedIn.shownDialog().findViewById(android.R.id.message)).getText().toString().contains(given));
+        SignedIn.answer(DialogInterface.BUTTON_POSITIVE);
+        List<String> titles = new ArrayList<>();
+        until(() -> {
+            titles.clear();
+            for (LpvrRecording r : await(dp.lpvr().getAllRecordings()).getRecordings()) titles.add(r.getTitle() + "@" + r.getChannelTitle());
+            return titles.size() == 2;
+        });
+        assertTrue(titles.toString(), titles.contains(c.getTitle() + "@Cinema Max") && titles.contains(b.getTitle() + "@Norvator Sport"));
+    }
+
+    @Test
+    public void aRecurringRecordingIsScheduledDailyAndListedInItsTab() throws Exception {
+        DPi dp = signIn();
+        Channel sport = channel(dp, "Norvator Sport");
+        RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        LpvrManager.init(dp, host).onRecButtonClicked(future(dp, sport).get(0), sport, 0);
+        choose(R.string.lpvr_daily);
+        List<LpvrRecurringRecording> recurring = new ArrayList<>();
+        until(() -> {
+            recurring.clear();
+            recurring.addAll(await(dp.lpvr().getRecurringRecordings()).getRecurringRecordings());
+            return recurring.size() == 1;
+        });
+        assertEquals(LpvrManager.RecurringRecordingInterVal.DAILY, recurring.get(0).getInterval());
+        RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
+        until(() -> listed(overview).size() == 2 && listed(overview).get(1) == 1);
+    }
+
+    // ---- helpers
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+    }
+
+    /** Picks an option of the box's recording dialog (DialogLpvrLayoutBinding). */
+    private void choose(int option) throws Exception {
+        String text = app.getString(option);
+        until(() -> SignedIn.shownDialog() != null && !views(SignedIn.shownDialog().getWindow().getDecorView(), TextView.class).isEmpty());
+        for (TextView v : views(SignedIn.shownDialog().getWindow().getDecorView(), TextView.class))
+            if (text.contentEquals(v.getText())) {
+                v.performClick();
+                return;
+            }
+        throw new AssertionError("no option " + text);
+    }
+
+    private static Channel channel(DPi dp, String title) throws Exception {
+        for (Channel c : await(dp.epg().getChannelsList())) if (c.getTitle().equals(title)) return c;
+        throw new AssertionError("no channel " + title);
+    }
+
+    /** The channel's programmes that start in the next twelve hours. */
+    private static List<Program> future(DPi dp, Channel channel) throws Exception {
+        long now = System.currentTimeMillis();
+        List<Program> out = new ArrayList<>();
+        for (Program p : await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now, now + 12 * 3600_000L)).get(0).getPrograms())
+            if (p.getStartTime() > now) out.add(p);
+        return out;
+    }
+
+    private static Program overlapping(List<Program> programs, Program with) {
+        for (Program p : programs) if (p.getStartTime() < with.getEndTime() && with.getStartTime() < p.getEndTime()) return p;
+        return null;
+    }
+
+    /** Items in each tab of the overview, in tab order. */
+    private static List<Integer> listed(Activity overview) {
+        List<Integer> out = new ArrayList<>();
+        for (RecordingsView page : views(overview.getWindow().getDecorView(), RecordingsView.class))
+            for (RecyclerView r : views(page, RecyclerView.class))
+                if (r.getAdapter() != null) out.add(r.getAdapter().getItemCount());
+        return out;
+    }
+
+    private static int listedIn(Activity storage) {
+        for (RecyclerView r : views(storage.getWindow().getDecorView(), RecyclerView.class))
+            if (r.getAdapter() != null) return r.getAdapter().getItemCount();
+        return -1;
+    }
+}
