@@ -33,6 +33,8 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_TV_GUIDE: Boolean get() = true
     override val FEATURE_REPLAY: Boolean get() = true
     override val FEATURE_PVR: Boolean get() = true
+    override val FEATURE_TVOD: Boolean get() = true
+    override val FEATURE_SVOD: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
