@@ -18,9 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+
 import java.util.Collections;
-import java.util.List;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
@@ -28,8 +27,6 @@ import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
-import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
-import app.norvator.tv.norvator.playback.PlayerIntents;
 import app.norvator.tv.norvator.pvr.overview.RecordingsOverviewActivity;
 import app.norvator.tv.norvator.pvr.overview.RecordingsView;
 import app.norvator.tv.norvator.pvr.storage.StorageActivity;
