@@ -137,21 +137,25 @@ public class LpvrRecordingsTest {
             if (a != null && b != null) break;
         }
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        int held = await(dp.lpvr().getAllRecordings()).getRecordings().size();
         for (Object[] rec : new Object[][]{{a, one}, {b, sport}, {c, cinema}}) {
             LpvrManager.init(dp, host).onRecButtonClicked((Program) rec[0], (Channel) rec[1], 0);
             choose(R.string.single_recording);
+            final int n = ++held;   // one after the other, as a user would
+            if (rec[0] != c) until(() -> await(dp.lpvr().getAllRecordings()).getRecordings().size() == n);
         }
         // both tuners are taken: the box names the recording to give up
         final String given = a.getTitle();
         until(() -> SignedIn.shownDialog() != null && ((TextView) SignedIn.shownDialog().findViewById(android.R.id.message)).getText().toString().contains(given));
         SignedIn.answer(DialogInterface.BUTTON_POSITIVE);
+        final String chosen = c.getTitle() + "@Cinema Max", kept = b.getTitle() + "@Norvator Sport", dropped = a.getTitle() + "@Norvator One";
         List<String> titles = new ArrayList<>();
         until(() -> {
             titles.clear();
             for (LpvrRecording r : await(dp.lpvr().getAllRecordings()).getRecordings()) titles.add(r.getTitle() + "@" + r.getChannelTitle());
-            return titles.size() == 2;
+            return titles.contains(chosen);
         });
-        assertTrue(titles.toString(), titles.contains(c.getTitle() + "@Cinema Max") && titles.contains(b.getTitle() + "@Norvator Sport"));
+        assertTrue(titles.toString(), titles.contains(kept) && !titles.contains(dropped));
     }
 
     @Test
