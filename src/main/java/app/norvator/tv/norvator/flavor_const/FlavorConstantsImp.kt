@@ -33,6 +33,10 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_TV_GUIDE: Boolean get() = true
     override val FEATURE_REPLAY: Boolean get() = true
     override val FEATURE_PVR: Boolean get() = true
+    override val FEATURE_PARENTAL_CONTROL: Boolean get() = true
+    override val FEATURE_PARENTAL_GUIDANCE: Boolean get() = true
+    override val ORANGE_TRUST_BADGE: Boolean get() = true
+    override val FEATURE_STATS: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
