@@ -2,6 +2,7 @@
 // the HTTP server, its router, the media it serves itself and the outside sign-in and ad services.
 package norvator.stub;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -135,6 +136,16 @@ public final class StandInServer {
     /** TEST ONLY: replaces the stand-in's clock ("now" for the EPG, replay window, rentals...); null restores the real one. */
     public static void testOnlyClock(java.util.function.LongSupplier clock) {
         State.clock = clock != null ? clock : System::currentTimeMillis;
+    }
+
+    /**
+     * What the app has reported so far, in arrival order: "submittoken" (the query of each push
+     * token sent), "statistics", "statisticsplayer", "dumperrors" and "stats" (each body posted).
+     */
+    public List<String> received(String kind) {
+        synchronized (state) {
+            return new ArrayList<>(state.received.getOrDefault(kind, List.of()));
+        }
     }
 
     /** "http://127.0.0.1:PORT/": what idx.aspx answers, and the base every other call goes to. */
@@ -423,8 +434,9 @@ public final class StandInServer {
             case "login.aspx": return Account.login(state, r);
             case "challenge.aspx": return Account.challenge(state, r);
             case "unregister.aspx": return Account.unregister(state, r);
-            case "announce.aspx": case "statistics.aspx": case "statisticsplayer.aspx": case "submittoken.aspx":
-                return "ok";
+            case "announce.aspx": return "ok";
+            case "statistics.aspx": case "statisticsplayer.aspx": return state.receive(p.replace(".aspx", ""), r.body);
+            case "submittoken.aspx": return state.receive("submittoken", new Gson().toJson(r.q));
             case "zoneid.aspx": {
                 JsonObject zones = state.data.getAsJsonObject("adZones");
                 JsonObject o = new JsonObject();
@@ -487,7 +499,8 @@ public final class StandInServer {
                 return Recordings.capi(state, r, z);
             case "search2": return search(r);
             case "dynurl": return image("dynurl/" + r.p("sid"));
-            case "devicemodel": case "dumperrors": case "stats": return "ok";
+            case "devicemodel": return "ok";
+            case "dumperrors": case "stats": return state.receive(z, r.body);
             default: return Vod.capi(state, r, z);   // the VOD endpoints, or 404
         }
     }

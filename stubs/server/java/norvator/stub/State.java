@@ -41,6 +41,7 @@ final class State {
     final Map<String, Object[]> pendingPairs = new HashMap<>();     // "toomany" secret -> {user, serial, name, type}
     final Map<Long, Integer> liveViews = new HashMap<>();           // station id -> live streams handed out
     final AtomicLong counter = new AtomicLong(1000);
+    final Map<String, List<String>> received = new HashMap<>();      // reports the app sent, by kind (StandInServer.received)
     String msisdnToken;                                             // last token the mobile sign-in stand-in gave out
     /** Clock of the whole stand-in; StandInServer.testOnlyClock replaces it. */
     static volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
@@ -161,6 +162,12 @@ final class State {
     User userById(String id) {
         for (User u : users.values()) if (u.id.equals(id)) return u;
         return null;
+    }
+
+    /** Keeps a report the app sent and answers "ok". */
+    String receive(String kind, String what) {
+        received.computeIfAbsent(kind, k -> new ArrayList<>()).add(what);
+        return "ok";
     }
 
     long nextId() {
