@@ -37,6 +37,7 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_PARENTAL_GUIDANCE: Boolean get() = true
     override val ORANGE_TRUST_BADGE: Boolean get() = true
     override val FEATURE_STATS: Boolean get() = true
+    override val FEATURE_GCM_ENABLED: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
