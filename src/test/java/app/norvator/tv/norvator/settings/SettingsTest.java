@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import org.junit.AfterClass;
@@ -20,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.norvator.tv.norvator.ImagesTestActivity;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ViewerLogin;
@@ -33,6 +36,7 @@ import app.norvator.tv.norvator.databinding.LoggedDeviceListSingleElementBinding
 import app.norvator.tv.norvator.databinding.ParentalControlActivityBinding;
 import app.norvator.tv.norvator.databinding.ParentalControlPinActivityBinding;
 import app.norvator.tv.norvator.databinding.PgActivityLayoutBinding;
+import app.norvator.tv.norvator.databinding.PublishedDeveloperInformationBinding;
 import app.norvator.tv.norvator.ds.models.logged_device.LoggedDevice;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.logged_devices.LoggedDevicesActivity;
@@ -40,6 +44,9 @@ import app.norvator.tv.norvator.mobile_data_usage.MobileDataUsageActivity;
 import app.norvator.tv.norvator.parentalcontrol.ParentalControlActivity;
 import app.norvator.tv.norvator.parentalcontrol.ParentalPinActivity;
 import app.norvator.tv.norvator.parentalguidance.PGActivity;
+import com.orange.essentials.otb.manager.TrustBadgeManager;
+import com.orange.essentials.otb.model.TrustBadgeElement;
+import com.orange.essentials.otb.model.type.GroupType;
 import io.reactivex.Observable;
 import norvator.stub.StandInServer;
 
@@ -122,6 +129,16 @@ public class SettingsTest {
         return null;
     }
 
+    /** StandIn.waitUntil, but the clock moves on with real time (frames are paused). */
+    private static void waitMoving(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met in time");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     private <T> T fetch(Observable<T> o) throws Exception {
         dp.webRequest().clearCache();
         AtomicReference<T> got = new AtomicReference<>();
@@ -136,21 +153,67 @@ public class SettingsTest {
     }
 
     @Test
-    public void developerInformationOpensTheIdxDialogOnTheFifthTapAndStoresTheId() {
+    public void developerInformationOpensItsHiddenDialogsOnTheFifthTap() {
         DeveloperInformationActivity info = openFromSettings(R.id.developer_information, DeveloperInformationActivity.class);
-        View powered = info.findViewById(R.id.textPowered);
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 4; i++) info.onClick(powered);
-        assertTrue(before == ShadowDialog.getLatestDialog());
-        info.onClick(powered);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        PublishedDeveloperInformationBinding page = binding(info, PublishedDeveloperInformationBinding.class);
         idle();
-        EditText newId = dialog.findViewById(R.id.new_id_edit_text);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) page.textPoweredContent.performClick();
+        assertTrue(before == ShadowDialog.getLatestDialog());
+        page.textPoweredContent.performClick();
+        AlertDialog idx = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(idx.isShowing());
+        idle();
+        EditText newId = idx.findViewById(R.id.new_id_edit_text);
         newId.setText("42");
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idx.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(dp.configModel().getIdxIdPrefix() + "42", dp.sharedPrefs().getIdxId());
+
+        // the QoS switch shows without the password once QoS is on, and turns it off
+        dp.sharedPrefs().setShowQoS(true);
+        for (int i = 0; i < 5; i++) page.textDeveloper.performClick();
+        AlertDialog qos = (AlertDialog) ShadowDialog.getLatestDialog();
+        CompoundButton showQos = qos.findViewById(R.id.show_qos_stats_switch);
+        assertEquals(View.VISIBLE, showQos.getVisibility());
+        showQos.setChecked(false);
+        assertFalse(dp.sharedPrefs().showQoS());
+    }
+
+    @Test
+    public void theTrustBadgeImprovementProgramSwitchesUsageStatistics() {
+        Robolectric.buildActivity(ImagesTestActivity.class).setup();
+        CustomOtbActivity badge = openFromSettings(R.id.trust_badge_page, CustomOtbActivity.class);
+        dp.analytics().setEnabled(true);
+        TrustBadgeManager.INSTANCE.badgeChanged(new TrustBadgeElement(GroupType.IMPROVEMENT_PROGRAM), false, badge);
+        assertFalse(dp.analytics().isEnabled());
+        TrustBadgeManager.INSTANCE.badgeChanged(new TrustBadgeElement(GroupType.IMPROVEMENT_PROGRAM), true, badge);
+        assertTrue(dp.analytics().isEnabled());
+    }
+
+    @Test
+    public void threeWrongPinsLockThePinScreenForAMinute() throws Exception {
+        // frames (and the lockout's countdown) only as the clock moves
+        ShadowChoreographer.setPaused(true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ParentalPinActivity.checkParentalPin(settings, 7);
+        ParentalPinActivity pinScreen = next(settings, ParentalPinActivity.class);
+        ParentalControlPinActivityBinding pin = binding(pinScreen, ParentalControlPinActivityBinding.class);
+        waitMoving(() -> !pin.getVm().isProgressVisible());
+        for (String wrong : new String[]{"1111", "2222", "3333"}) {
+            pin.pin.setText(wrong);
+            waitMoving(() -> !pin.getVm().isProgressVisible());
+        }
+        assertTrue(pin.getVm().isTooManyVisible());
+        // the right PIN is not taken during the lockout
+        pin.pin.setText("1234");
+        idle();
+        assertFalse(pinScreen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(pin.getVm().isTooManyVisible());
+        pin.pin.setText("1234");
+        waitMoving(pinScreen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pinScreen).getResultCode());
     }
 
     @Test
