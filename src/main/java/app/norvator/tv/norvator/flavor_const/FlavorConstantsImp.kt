@@ -27,12 +27,44 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val aboutHeadOfficeContent: String get() = ""
     override val aboutHostingServiceProviderContent: String get() = ""
 
-    override val ANY_VOD: Boolean get() = true
+    /** The mobile-number sign-in service: the stand-in serves it next to the index. */
+    override val MSISDN_BASE_URL: String get() = kServerURL
+
+    // Every screen the tree holds is reachable from the start. SMS stays off: LoginPresenter offers
+    // it alone, hiding the other login types; ORANGE_TRUST_BADGE stays off: it hides the stats
+    // settings; DEMO_USERS stays off: it signs in without the chooser.
     override val PASS_LOGIN: Boolean get() = true
+    override val DIGIT_LOGIN: Boolean get() = true
+    override val SSO: Boolean get() = true
+    override val QR_PAIR: Boolean get() = true
+    override val FEATURE_INTRODUCTION: Boolean get() = true
+    override val FEATURE_SPLASH_OPEN_X_BANNER: Boolean get() = true
+    override val FEATURE_M7HOME: Boolean get() = true
+    override val FEATURE_DISCOVERY: Boolean get() = true
     override val FEATURE_TV_LIVE: Boolean get() = true
     override val FEATURE_TV_GUIDE: Boolean get() = true
     override val FEATURE_REPLAY: Boolean get() = true
+    override val FEATURE_REPLAY_PAGE: Boolean get() = true
+    override val FEATURE_CATCHUP: Boolean get() = true
+    override val FEATURE_RESTART: Boolean get() = true
     override val FEATURE_PVR: Boolean get() = true
+    override val FEATURE_NPVR_SERIES: Boolean get() = true
+    override val ANY_VOD: Boolean get() = true
+    override val FEATURE_TVOD: Boolean get() = true
+    override val FEATURE_SVOD: Boolean get() = true
+    override val FEATURE_RENTING: Boolean get() = true
+    override val VOD_FEED_IN_MAIN_MENU: Boolean get() = true
+    override val FEATURE_ANTENA: Boolean get() = true
+    override val FEATURE_VOYO: Boolean get() = true
+    override val FEATURE_KOOLNET: Boolean get() = true
+    override val FEATURE_STB: Boolean get() = true
+    override val FEATURE_TV_STICK: Boolean get() = true
+    override val FEATURE_CHROMECAST: Boolean get() = true
+    override val FEATURE_PARENTAL_CONTROL: Boolean get() = true
+    override val FEATURE_PARENTAL_GUIDANCE: Boolean get() = true
+    override val FEATURE_ADULT_EPG: Boolean get() = true
+    override val FEATURE_ADULT_VOD: Boolean get() = true
+    override val FEATURE_STATS: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
