@@ -76,15 +76,53 @@ final class Account {
             State.Device paired = st.devices.get(serial);
             if (paired != null && serial.equals(st.pairCodes.remove("done:" + code))) return pairHash(paired);
             for (State.User x : st.users.values()) if (code.equals(State.str(x.d, "boxCode"))) u = x;
-        } else if (b.has("msisdntoken")) {
-            String t = State.str(b, "msisdntoken");
-            if (!t.equals(st.msisdnToken)) return error("badcode");
-            for (State.User x : st.users.values()) if (t.startsWith("msisdn-" + x.id + "-")) u = x;
+        } else if (b.has("msisdntoken")) {   // SMS sign-in, step 1: a mobile-number token or a typed number gets a code by SMS
+            return sendSmsCode(st, State.str(b, "msisdntoken"));
+        } else if (b.has("otp")) {           // step 2: the id step 1 answered and the code the SMS carried
+            Object[] sent = st.smsCodes.get(State.str(b, "msisdn"));
+            if (sent == null || !sent[1].equals(State.str(b, "otp"))) return error("invalid_grant");
+            st.smsCodes.remove(State.str(b, "msisdn"));
+            u = (State.User) sent[0];
+        } else if (b.has("oauthcode")) {     // a code the single sign-on stand-in gave out
+            u = st.ssoCodes.remove(State.str(b, "oauthcode"));
         } else if (b.has("autotype")) {   // demo sign-in: the first user
             u = st.users.values().iterator().next();
         }
         if (u == null) return error("badcode");
         return pair(st, u, serial, State.str(b, "prettyname"), State.str(b, "model"));
+    }
+
+    /** The user of the token (msisdnauth/) or of the number (its last digits, a leading 0 dropped); answers {id} to confirm with. */
+    private static JsonObject sendSmsCode(State st, String token) {
+        State.User to = null;
+        for (State.User x : st.users.values()) {
+            String msisdn = State.str(x.d, "msisdn");
+            String digits = token.replaceFirst("^0", "");
+            if (!msisdn.isEmpty() && (token.equals(st.msisdnToken) && token.startsWith("msisdn-" + x.id + "-")
+                    || digits.length() >= 6 && msisdn.endsWith(digits))) to = x;
+        }
+        if (to == null) return error("badmsisdn");
+        String id = "sms-" + st.nextId();
+        String code = String.valueOf(100000 + st.nextId() % 900000);
+        st.smsCodes.put(id, new Object[]{to, code});
+        String from = st.service().has("smsSender") ? State.str(st.service(), "smsSender") : State.str(st.service(), "brand");
+        st.sms.add(new String[]{from, State.str(to.d, "msisdn"), code + " is your " + State.str(st.service(), "name") + " code"});
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        return o;
+    }
+
+    /** The single sign-on stand-in: a sign-in form; signing in redirects to sso?code=..., refusing to sso?error=access_denied. */
+    static String sso(State st, StandInServer.Req r) {
+        if (!r.q.containsKey("login")) {
+            return "<html><body><h1>" + State.str(st.service(), "name") + "</h1><form method=\"post\" action=\"sso\">"
+                    + "<input name=\"login\"><input name=\"password\" type=\"password\"><button>Sign in</button></form></body></html>";
+        }
+        State.User u = st.users.get(r.p("login"));
+        if (u == null || !u.password.equals(r.p("password"))) throw new StandInServer.Fail(302, r.base + "sso?error=access_denied");
+        String code = UUID.randomUUID().toString().replace("-", "");
+        st.ssoCodes.put(code, u);
+        throw new StandInServer.Fail(302, r.base + "sso?code=" + code);
     }
 
     private static JsonObject pair(State st, State.User u, String serial, String name, String type) {

@@ -132,6 +132,13 @@ public final class StandInServer {
         return s;
     }
 
+    /** The SMS the stand-in has sent (sign-in codes), oldest first: {from, to, text}. */
+    public List<String[]> smsSent() {
+        synchronized (state) {
+            return new ArrayList<>(state.sms);
+        }
+    }
+
     /** TEST ONLY: replaces the stand-in's clock ("now" for the EPG, replay window, rentals...); null restores the real one. */
     public static void testOnlyClock(java.util.function.LongSupplier clock) {
         State.clock = clock != null ? clock : System::currentTimeMillis;
@@ -374,6 +381,7 @@ public final class StandInServer {
             status = f.status;
             type = TEXT;
             out = f.getMessage().getBytes(StandardCharsets.UTF_8);
+            if (status == 302) ex.getResponseHeaders().set("Location", f.getMessage());
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
@@ -461,6 +469,7 @@ public final class StandInServer {
                 o.addProperty("backoff", -1);
                 return o;
             }
+            case "sso": return Account.sso(state, r);   // stand-in for the single sign-on service
             case "selfcare": return "<html><body><h1>My account</h1><p>Nothing to change here: this is the stand-in.</p></body></html>";
             default:
         }

@@ -42,6 +42,9 @@ final class State {
     final Map<Long, Integer> liveViews = new HashMap<>();           // station id -> live streams handed out
     final AtomicLong counter = new AtomicLong(1000);
     String msisdnToken;                                             // last token the mobile sign-in stand-in gave out
+    final Map<String, Object[]> smsCodes = new HashMap<>();         // SMS sign-in id -> {user, code sent}
+    final List<String[]> sms = new ArrayList<>();                   // SMS sent: {from, to, text}
+    final Map<String, User> ssoCodes = new HashMap<>();             // single sign-on code -> user
     /** Clock of the whole stand-in; StandInServer.testOnlyClock replaces it. */
     static volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
 
