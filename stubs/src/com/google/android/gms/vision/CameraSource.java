@@ -7,28 +7,55 @@ import android.view.SurfaceHolder;
 import com.google.android.gms.common.images.Size;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
- * Would feed camera frames to a detector. There is no camera: starting succeeds but no frame ever
- * arrives. While started, the preview size is the requested one.
+ * Would feed camera frames to a detector. There is no camera: starting succeeds, and a frame
+ * arrives only when a test puts something before the lens ({@link #testOnlyShow}). While started,
+ * the preview size is the requested one.
  */
 public class CameraSource {
 
     public static final int CAMERA_FACING_BACK = 0;
     public static final int CAMERA_FACING_FRONT = 1;
 
+    private static final Set<CameraSource> STARTED = new LinkedHashSet<>();
+
     private final int facing;
     private final Size requestedPreviewSize;
+    private final Detector<?> detector;
     private Size previewSize;
 
-    CameraSource(int facing, Size requestedPreviewSize) {
+    CameraSource(int facing, Size requestedPreviewSize, Detector<?> detector) {
         this.facing = facing;
         this.requestedPreviewSize = requestedPreviewSize;
+        this.detector = detector;
+    }
+
+    /**
+     * TEST ONLY: the started cameras see these items (each with its place as tracking id) in one
+     * frame, which goes to their detectors. Returns false when no camera is started.
+     */
+    public static boolean testOnlyShow(Object... itemsInSight) {
+        List<CameraSource> cameras;
+        synchronized (STARTED) {
+            cameras = new ArrayList<>(STARTED);
+        }
+        for (CameraSource c : cameras) {
+            c.detector.receiveFrame(itemsInSight);
+        }
+        return !cameras.isEmpty();
     }
 
     public CameraSource start() throws IOException {
         synchronized (this) {
             previewSize = requestedPreviewSize;
+        }
+        synchronized (STARTED) {
+            STARTED.add(this);
         }
         return this;
     }
@@ -40,6 +67,9 @@ public class CameraSource {
     public void stop() {
         synchronized (this) {
             previewSize = null;
+        }
+        synchronized (STARTED) {
+            STARTED.remove(this);
         }
     }
 
@@ -64,6 +94,8 @@ public class CameraSource {
         private int width = 1024;
         private int height = 768;
 
+        private final Detector<?> detector;
+
         public Builder(Context context, Detector<?> detector) {
             if (context == null) {
                 throw new IllegalArgumentException("No context supplied.");
@@ -71,6 +103,7 @@ public class CameraSource {
             if (detector == null) {
                 throw new IllegalArgumentException("No detector supplied.");
             }
+            this.detector = detector;
         }
 
         public Builder setFacing(int facing) {
@@ -102,7 +135,7 @@ public class CameraSource {
         }
 
         public CameraSource build() {
-            return new CameraSource(facing, new Size(width, height));
+            return new CameraSource(facing, new Size(width, height), detector);
         }
     }
 }

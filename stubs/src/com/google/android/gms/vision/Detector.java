@@ -4,8 +4,9 @@ package com.google.android.gms.vision;
 import android.util.SparseArray;
 
 /**
- * A detector passes what it finds in each frame to its processor. No frames arrive here, so the
- * processor only hears what is handed to {@link Processor#receiveDetections} directly.
+ * A detector passes what it finds in each frame to its processor. Frames arrive only from a
+ * camera a test shows something to (CameraSource.testOnlyShow), or directly through
+ * {@link Processor#receiveDetections}.
  */
 public abstract class Detector<T> {
 
@@ -17,6 +18,19 @@ public abstract class Detector<T> {
 
     public boolean isOperational() {
         return true;
+    }
+
+    /** One frame: what is in sight, tracking ids by place. */
+    @SuppressWarnings("unchecked")
+    void receiveFrame(Object[] itemsInSight) {
+        Processor<T> p;
+        synchronized (this) {
+            p = processor;
+        }
+        if (p == null) return;
+        SparseArray<T> items = new SparseArray<>();
+        for (int i = 0; i < itemsInSight.length; i++) items.put(i, (T) itemsInSight[i]);
+        p.receiveDetections(new Detections<>(items, isOperational()));
     }
 
     /** Releases the processor, if one is set. */
