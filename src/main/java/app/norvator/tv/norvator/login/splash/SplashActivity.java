@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import app.norvator.tv.norvator.ExApplication;
@@ -78,7 +77,7 @@ public class SplashActivity extends LifecycleObservableActivity implements Stats
         super.onResume();
         // Registered here and removed in onPause, so connection loss is noticed only while this
         // screen is in the foreground.
-        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //Retry loading after returning from a network error
         if (wasNetworkError) {
             // Cleared before the retry so later resumes do not fetch again unless a new error sets
@@ -94,7 +93,7 @@ public class SplashActivity extends LifecycleObservableActivity implements Stats
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver);
+        unregisterReceiver(networkReceiver);
     }
 
     @Override
