@@ -1,8 +1,14 @@
 package app.norvator.tv.norvator;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -56,13 +62,17 @@ public final class Screens {
     /** Waits until the activity starts another one, and launches that (the last, when it started several). */
     public <T extends Activity> T next(Activity from) throws Exception {
         ShadowActivity s = shadowOf(from);
-        StandIn.waitUntil(() -> s.peekNextStartedActivity() != null);
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
-        ShadowActivity.IntentForResult r;
-        while ((r = s.getNextStartedActivityForResult()) != null) started.add(0, r);
-        while (s.getNextStartedActivity() != null) {
-            // drained: the list above holds the same starts
-        }
+        StandIn.waitUntil(() -> {
+            ShadowActivity.IntentForResult r;
+            while ((r = s.getNextStartedActivityForResult()) != null) {
+                if (r.intent.getComponent() != null) started.add(0, r);   // the system's own screens (permissions) aside
+            }
+            while (s.getNextStartedActivity() != null) {
+                // drained: the list above holds the same starts
+            }
+            return !started.isEmpty();
+        });
         ShadowActivity.IntentForResult top = started.get(started.size() - 1);
         ActivityController<? extends Activity> starter = controllers.get(from);
         if (starter != null) {
@@ -117,10 +127,26 @@ public final class Screens {
         StandIn.waitUntil(condition);
     }
 
-    /** The dialog on top, if one shows. */
+    /** The dialog on top, if one shows (over an activity that is still there). */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        idle();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            Context c = d.getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+            if (d.isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) return d;
+        }
+        return null;
+    }
+
+    /** Taps the positive button of the dialog on top. */
+    public static void confirm() throws Exception {
+        waitUntil(() -> dialog() instanceof AlertDialog || dialog() instanceof android.support.v7.app.AlertDialog);
+        Dialog d = dialog();
+        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        else ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** The visible texts of the activity's window, then those of a dialog on top of it. */
@@ -152,6 +178,28 @@ public final class Screens {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    /** The binding of that class among the screen's (or its dialog's) views. */
+    public static <B extends ViewDataBinding> B binding(Activity a, Class<B> cls) {
+        B b = binding(a.getWindow().getDecorView(), cls);
+        Dialog d = dialog();
+        if (b == null && d != null && d.getWindow() != null) b = binding(d.getWindow().getDecorView(), cls);
+        if (b == null) throw new AssertionError("no " + cls.getSimpleName() + " on " + a);
+        return b;
+    }
+
+    private static <B extends ViewDataBinding> B binding(View v, Class<B> cls) {
+        ViewDataBinding b = DataBindingUtil.getBinding(v);
+        if (cls.isInstance(b)) return cls.cast(b);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                B f = binding(g.getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** The first visible view showing the text. */
