@@ -102,6 +102,9 @@ public class LoginTest {
     @Test
     public void userAndPasswordLogInAndTheNextStartLogsInWithTheSavedSecret() throws Exception {
         LoginActivity login = LoginSteps.loginScreen(screens);
+        List<String> offered = Screens.texts(login);
+        for (int title : new int[]{R.string.login_method_stb_code, R.string.login_method_user_pass, R.string.login_method_sso})
+            assertTrue(offered.toString(), offered.contains(login.getString(title)));
         PassLoginActivity pass = LoginSteps.choose(screens, login, LoginType.PASS_LOGIN);
         LoginSteps.logIn(pass, VIEWER, VIEWER_PASSWORD);
         loggedInFrom(pass);
