@@ -12,6 +12,7 @@ import android.databinding.ViewDataBinding;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.view.View;
@@ -151,15 +152,25 @@ public final class Screens {
 
     /** The visible texts of the activity's window, then those of a dialog on top of it. */
     public static List<String> texts(Activity a) {
+        return texts(a, false);
+    }
+
+    /** The same, leaving out views laid out off the screen (a pager's next page). */
+    public static List<String> onScreenTexts(Activity a) {
+        return texts(a, true);
+    }
+
+    private static List<String> texts(Activity a, boolean onScreen) {
         List<String> out = new ArrayList<>();
-        collect(a.getWindow().getDecorView(), out);
+        collect(a.getWindow().getDecorView(), out, onScreen);
         Dialog d = dialog();
-        if (d != null && d.getWindow() != null) collect(d.getWindow().getDecorView(), out);
+        if (d != null && d.getWindow() != null) collect(d.getWindow().getDecorView(), out, onScreen);
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    private static void collect(View v, List<String> out, boolean onScreen) {
         if (v.getVisibility() != View.VISIBLE) return;
+        if (onScreen && v.getWidth() > 0 && !v.getGlobalVisibleRect(new Rect())) return;
         if (v instanceof TextInputLayout) {
             TextInputLayout l = (TextInputLayout) v;
             if (l.getHint() != null && l.getEditText() != null && l.getEditText().length() == 0) out.add("[" + l.getHint() + "]");
@@ -176,7 +187,7 @@ public final class Screens {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out, onScreen);
         }
     }
 
