@@ -229,7 +229,7 @@ final class Vod {
         o.add("countries", base.has("countries") ? base.get("countries") : new JsonArray());
         o.add("dubs", base.has("dubs") ? base.get("dubs") : new JsonArray());
         o.add("subs", base.has("subs") ? base.get("subs") : new JsonArray());
-        o.addProperty("duration", State.integer(v, "minutes", 0) * 60L);
+        o.addProperty("duration", State.integer(v, "minutes", 0));   // minutes, as the app formats it
         o.addProperty("year", State.integer(base, "year", 0));
         o.addProperty("airdate", airDate(v));
         o.addProperty("lstart", State.now() - State.integer(v, "licenseDaysAgo", State.integer(v, "daysAgo", 30)) * DAY);
