@@ -33,6 +33,9 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FEATURE_TV_GUIDE: Boolean get() = true
     override val FEATURE_REPLAY: Boolean get() = true
     override val FEATURE_PVR: Boolean get() = true
+    override val FEATURE_REPLAY_PAGE: Boolean get() = true
+    override val FEATURE_CATCHUP: Boolean get() = true
+    override val FEATURE_RESTART: Boolean get() = true
 
     companion object {
         const val SERVER_URL_PROPERTY = "norvator.server.url"
