@@ -1,0 +1,166 @@
+package app.norvator.tv.norvator.tvguide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.joda.time.LocalDate;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.norvator.tv.norvator.ExApplication;
+import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.ds.models.channel.Channel;
+import app.norvator.tv.norvator.ds.models.program.Program;
+import app.norvator.tv.norvator.ds.models.program.UProgram;
+import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.playback.MediaIdentifier;
+import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
+import app.norvator.tv.norvator.tabsview.TabsView;
+import app.norvator.tv.norvator.tv.LiveTvActivity;
+import app.norvator.tv.norvator.tv.LiveTvView;
+import app.norvator.tv.norvator.tvguide.tabs.TvGuideTabsActivity;
+import app.norvator.tv.norvator.tvguide.tabs.TvProgramsTabView;
+import norvator.stub.StandInServer;
+import tv.norvator.norvator_components.CounterFab;
+
+import static app.norvator.tv.norvator.tvguide.Viewer.await;
+import static app.norvator.tv.norvator.tvguide.Viewer.find;
+import static app.norvator.tv.norvator.tvguide.Viewer.findText;
+import static app.norvator.tv.norvator.tvguide.Viewer.settle;
+import static app.norvator.tv.norvator.tvguide.Viewer.texts;
+import static app.norvator.tv.norvator.tvguide.Viewer.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Live TV and the TV guide, opened as the app opens them, against the stand-in's EPG.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TvGuideTest {
+
+    private static StandInServer server;
+    private DPi dp;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("norvator.server.url", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        dp = ExApplication.getDataProvider();
+        Viewer.logIn(server);
+    }
+
+    private LiveTvActivity openLiveTv() {
+        return Robolectric.buildActivity(LiveTvActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveTvActivity.class)).setup().get();
+    }
+
+    private Channel channel(String title) throws Exception {
+        for (Channel ch : await(dp.epg().getChannelsList())) {
+            if (ch.getTitle().equals(title)) return ch;
+        }
+        throw new AssertionError(title);
+    }
+
+    /** The stand-in's programmes of that day, as the guide asks for them. */
+    private List<Program> stubDay(Channel ch, LocalDate day) throws Exception {
+        long start = UProgram.getStartTimeForProgramList(day.toDate().getTime());
+        return await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), start, start + TimeUnit.DAYS.toMillis(1))).get(0).getPrograms();
+    }
+
+    /** Opens the filter sheet with its button, taps the chips named, and closes it to apply them. */
+    static void filter(Activity a, String... chips) {
+        View coordinator = a.findViewById(R.id.coordinatorLayout);
+        CounterFab fab = find(coordinator, CounterFab.class).get(0);
+        fab.performClick();
+        settle();
+        for (String chip : chips) {
+            View item = chip.startsWith("day:") ? findText(coordinator, R.id.day, chip.substring(4)) : findText(coordinator, R.id.chip, chip);
+            (chip.startsWith("day:") ? (View) item.getParent() : item).performClick();
+            settle();
+        }
+        fab.performClick();
+        settle();
+    }
+
+    private static MediaIdentifier started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(PlayerDetailsActivity.class.getName(), next.getComponent().getClassName());
+        return (MediaIdentifier) next.getSerializableExtra("tv.norvator.app.tvstick.extra.MediaIdentifier");
+    }
+
+    @Test
+    public void liveTvShowsWhatIsOnNowNarrowsByGenreAndOpensThePlayer() throws Exception {
+        LiveTvActivity live = openLiveTv();
+        LiveTvView view = find(live.getWindow().getDecorView(), LiveTvView.class).get(0);
+        List<Channel> shown = view.getPresenter().getCurrentChannelList();
+        waitFor(() -> shown.size() > 1 && !shown.get(0).getPrograms().isEmpty());
+        settle();
+        Channel first = shown.get(0);
+        Program now = await(dp.epg().getProgramsForChannels(Collections.singletonList(first), System.currentTimeMillis(), -1L, 2)).get(0).getPrograms().get(0);
+        assertTrue(texts(live.findViewById(R.id.recycler_view), R.id.program_title_text).contains(now.getTitle()));
+
+        filter(live, "Sport");
+        assertEquals(1, shown.size());
+        assertEquals("Norvator Sport", shown.get(0).getTitle());
+
+        RecyclerView grid = live.findViewById(R.id.recycler_view);
+        settle();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MediaIdentifier media = started(live);
+        assertEquals(MediaIdentifier.Type.CHANNEL, media.getType());
+        assertEquals(shown.get(0).getId(), media.getId());
+    }
+
+    @Test
+    public void guideShowsTheDayProgrammesOfEachChannelAnotherDayAndOpensDetails() throws Exception {
+        LiveTvActivity live = openLiveTv();
+        TvGuideTabsActivity guide = Viewer.openFromDrawer(live, live.getString(R.string.tab_tv_guide_name), TvGuideTabsActivity.class);
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class).get(0);
+        waitFor(() -> pager.findViewWithTag(0) != null);
+        TvProgramsTabView page = (TvProgramsTabView) pager.findViewWithTag(0);
+        RecyclerView programs = page.findViewById(R.id.programs_recycler);
+        Channel ch = channel("Norvator One");
+        List<Program> today = stubDay(ch, LocalDate.now());
+        waitFor(() -> programs.getAdapter().getItemCount() == today.size());
+        Program now = today.get(page.getFirstVisiblePosition());
+        assertTrue(now.getStartTime() <= System.currentTimeMillis() && System.currentTimeMillis() < now.getEndTime());
+
+        filter(guide, "day:" + guide.getString(R.string.tomorrow));
+        List<Program> tomorrow = stubDay(ch, LocalDate.now().plusDays(1));
+        waitFor(() -> programs.getAdapter().getItemCount() == tomorrow.size());
+        programs.scrollToPosition(0);
+        settle();
+        View row = ((ViewGroup) programs.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        assertTrue(texts(row, 0).contains(tomorrow.get(0).getTitle()));
+
+        row.performClick();
+        MediaIdentifier media = started(guide);
+        assertEquals(MediaIdentifier.Type.CHANNEL, media.getType());
+        assertEquals(ch.getId(), media.getId());
+        assertEquals(tomorrow.get(0).getLocId(), media.getLocId());
+    }
+}
