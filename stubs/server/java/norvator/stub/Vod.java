@@ -70,7 +70,10 @@ final class Vod {
             case "movies4cat": {
                 List<JsonObject> l = new ArrayList<>();
                 JsonObject feed = "1".equals(r.p("f")) && !r.q.containsKey("t") ? feed(st, r.p("c")) : null;
-                for (JsonObject v : movies(st, os))
+                List<JsonObject> videos = new ArrayList<>(movies(st, os));
+                // a catch-up owner's videos are its catch-ups, as catcounts counts them
+                if (!os.isEmpty()) videos.addAll(catchups(st, os));
+                for (JsonObject v : videos)
                     if (feed != null ? inFeed(feed, v) : inCat(v, r.p("c"))) l.add(v);
                 return list(st, r, page(sorted(l), r));
             }
