@@ -1,6 +1,9 @@
 package app.norvator.tv.norvator.tvguide;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,20 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.common.ReminderManager;
+import app.norvator.tv.norvator.common.ReminderManagerImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.program.UProgram;
 import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.network.NotificationReceiver;
 import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
-import app.norvator.tv.norvator.tabsview.TabsView;
 import app.norvator.tv.norvator.tv.LiveTvActivity;
 import app.norvator.tv.norvator.tv.LiveTvView;
 import app.norvator.tv.norvator.tvguide.tabs.TvGuideTabsActivity;
@@ -44,6 +51,7 @@ import static app.norvator.tv.norvator.tvguide.Viewer.settle;
 import static app.norvator.tv.norvator.tvguide.Viewer.texts;
 import static app.norvator.tv.norvator.tvguide.Viewer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +96,8 @@ public class TvGuideTest {
     /** The stand-in's programmes of that day, as the guide asks for them. */
     private List<Program> stubDay(Channel ch, LocalDate day) throws Exception {
         long start = UProgram.getStartTimeForProgramList(day.toDate().getTime());
-        return await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), start, start + TimeUnit.DAYS.toMillis(1))).get(0).getPrograms();
+        // a copy: the data layer refills the channel's own list on the next request
+        return new ArrayList<>(await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), start, start + TimeUnit.DAYS.toMillis(1))).get(0).getPrograms());
     }
 
     /** Opens the filter sheet with its button, taps the chips named, and closes it to apply them. */
@@ -162,5 +171,94 @@ public class TvGuideTest {
         assertEquals(MediaIdentifier.Type.CHANNEL, media.getType());
         assertEquals(ch.getId(), media.getId());
         assertEquals(tomorrow.get(0).getLocId(), media.getLocId());
+    }
+    private static TvProgramsTabView firstGuidePage(TvGuideTabsActivity guide) throws Exception {
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class).get(0);
+        waitFor(() -> pager.findViewWithTag(0) != null);
+        return (TvProgramsTabView) pager.findViewWithTag(0);
+    }
+
+    @Test
+    public void futureProgrammeTakesAReminderShownInTheGuideAndNotifiedWhenDue() throws Exception {
+        LiveTvActivity live = openLiveTv();
+        TvGuideTabsActivity guide = Viewer.openFromDrawer(live, live.getString(R.string.tab_tv_guide_name), TvGuideTabsActivity.class);
+        RecyclerView programs = firstGuidePage(guide).findViewById(R.id.programs_recycler);
+        Channel ch = channel("Norvator One");
+        List<Program> day = stubDay(ch, LocalDate.now().plusDays(1));
+        Program future = day.get(1);
+        filter(guide, "day:" + guide.getString(R.string.tomorrow));
+        waitFor(() -> programs.getAdapter().getItemCount() == day.size());
+        Viewer.quiet();
+
+        // as the programme details screen builds it (DetailsMainFragment.populateProgram)
+        ReminderManager reminders = new ReminderManagerImp(dp, guide.getApplicationContext(), NotificationReceiver.class);
+        assertTrue(reminders.canReminderBeAdded(future));
+        assertTrue(reminders.setReminder(future, null));
+
+        // once the server has it, the guide row of the programme shows the reminder mark
+        programs.scrollToPosition(0);
+        waitFor(() -> programs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.alarm_icon).isShown());
+        assertFalse(programs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_icon).isShown());
+        assertEquals(future.getLocId(), await(dp.epg().getReminders(ch)).get(0).getProgramLocId());
+
+        // the alarm is due the server's lead time (1 minute) before the start, and posts the notification
+        AlarmManager alarms = (AlarmManager) guide.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(future.getStartTime() - TimeUnit.MINUTES.toMillis(1), alarm.getTriggerAtMs());
+        alarm.operation.send();
+        settle();
+        NotificationManager nm = (NotificationManager) guide.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        String text = shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString();
+        assertTrue(text, text.contains(future.getTitle()) && text.contains(ch.getTitle()));
+    }
+
+    @Test
+    public void remindersFollowTheLeadTimeAndTheServersList() throws Exception {
+        ReminderManager reminders = new ReminderManagerImp(dp, RuntimeEnvironment.getApplication(), NotificationReceiver.class);
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        Channel ch = channel("Kids Planet");
+        List<Program> tomorrow = stubDay(ch, LocalDate.now().plusDays(1));
+
+        // the one running now: too late, nothing is set nor sent
+        Program running = await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), System.currentTimeMillis(), -1L, 1)).get(0).getPrograms().get(0);
+        assertFalse(reminders.canReminderBeAdded(running));
+        assertTrue(reminders.setReminder(running, null));
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        // the server's list is the truth: an alarm whose reminder it does not list is cancelled
+        reminders.setReminder(tomorrow.get(2), null);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        reminders.updateReminders(Collections.emptyList());
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
+
+        // logged out: refused
+        dp.sharedPrefs().onLogoutActions();
+        assertFalse(reminders.setReminder(tomorrow.get(4), null));
+    }
+
+    @Test
+    public void guideFilterKeepsChannelsPassingEveryChosenFilter() throws Exception {
+        TvGuideTabsActivity guide = Robolectric.buildActivity(TvGuideTabsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TvGuideTabsActivity.class)).setup().get();
+        ViewPager pager = find(guide.getWindow().getDecorView(), ViewPager.class).get(0);
+        waitFor(() -> pager.getAdapter().getCount() == await(dp.epg().getChannelsList()).size());
+
+        // the viewer's favourites are Norvator One and Kids Planet
+        filter(guide, guide.getString(R.string.tab_title_favourite));
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        settle();
+        assertEquals("Norvator One", texts(pager.findViewWithTag(0), R.id.channel_name).get(0));
+        assertEquals("Kids Planet", texts(pager.findViewWithTag(1), R.id.channel_name).get(0));
+
+        // and a genre: both must hold
+        filter(guide, "Kids");
+        waitFor(() -> pager.getAdapter().getCount() == 1);
+        settle();
+        assertEquals("Kids Planet", texts(pager.findViewWithTag(0), R.id.channel_name).get(0));
+
+        // genres too are combined with AND: no channel is Kids and Sport
+        filter(guide, "Sport");
+        waitFor(() -> pager.getAdapter().getCount() == 0);
     }
 }

@@ -74,6 +74,17 @@ public final class Viewer {
         fail("condition not met in time");
     }
 
+    /**
+     * Lets the screen's own requests in flight answer (real time passes too), so a later step does
+     * not race them.
+     */
+    public static void quiet() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
@@ -111,7 +122,7 @@ public final class Viewer {
 
     public static TextView findText(View root, int id, String text) {
         for (TextView t : find(root, TextView.class)) {
-            if (t.getId() == id && text.contentEquals(t.getText()) && t.isShown()) return t;
+            if ((id == 0 || t.getId() == id) && text.contentEquals(t.getText()) && t.isShown()) return t;
         }
         throw new AssertionError("no shown text " + text);
     }
