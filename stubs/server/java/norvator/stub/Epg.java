@@ -430,8 +430,9 @@ final class Epg {
         if (p == null) return StandInServer.jstr("not found");
         if (!st.subscribed(u, p.ch()) || !u.has("restart") || (programFlags(st, p) & 32) == 0) return StandInServer.jstr("no content");
         JsonObject o = mediaUrl(r, "restart-" + locId(p), 0x30);
-        o.addProperty("start", p.start());
-        o.addProperty("end", p.end());
+        // seconds: the player's restart stream bounds (ChannelPlayerPresenter) are read in seconds
+        o.addProperty("start", p.start() / 1000);
+        o.addProperty("end", p.end() / 1000);
         return o;
     }
 
