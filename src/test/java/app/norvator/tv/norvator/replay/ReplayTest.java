@@ -27,6 +27,7 @@ import app.norvator.tv.norvator.catchups.CatchupsActivity;
 import app.norvator.tv.norvator.catchups.CatchupsGenreActivity;
 import app.norvator.tv.norvator.catchups.CatchupsView;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
+import app.norvator.tv.norvator.ds.models.channel.RestartStreamUrl;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.program.UProgram;
 import app.norvator.tv.norvator.ds.providers.DPi;
@@ -34,6 +35,7 @@ import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes;
 import app.norvator.tv.norvator.replay.tabs.ReplayProgramsTabView;
+import app.norvator.tv.norvator.restart.RestartManager;
 import app.norvator.tv.norvator.replay.tabs.ReplayTabsActivity;
 import app.norvator.tv.norvator.tv.LiveTvActivity;
 import app.norvator.tv.norvator.tv.TvGenresView;
@@ -156,5 +158,34 @@ public class ReplayTest {
         List<String> titles = texts(genreItems, R.id.program_title_text);
         Collections.sort(titles);
         assertEquals(java.util.Arrays.asList("City Stories", "Planet Oceans"), titles);
+    }
+    /**
+     * The player offers restart as ChannelPlayerPresenter.downloadProgramLocId decides it (the
+     * now/next programme of the channel through RestartManager) and plays the restart stream of
+     * that programme; the player screen itself is not driven here.
+     */
+    @Test
+    public void runningProgrammeRestartsFromItsStartWhereOffered() throws Exception {
+        List<String> restartable = new ArrayList<>();
+        Channel one = null;
+        Program running = null;
+        for (Channel c : await(dp.epg().getChannelsList())) {
+            Channel withNow = await(dp.epg().getProgramNowNext(c.getId()));
+            if (withNow.getPrograms().isEmpty()) continue;
+            if (RestartManager.isProgramRestartable(withNow, withNow.getPrograms().get(0).getFlags(), dp.flavorConstants().getFEATURE_RESTART())) {
+                restartable.add(c.getTitle());
+            }
+            if (c.getTitle().equals("Norvator One")) {
+                one = withNow;
+                running = withNow.getPrograms().get(0);
+            }
+        }
+        // the stand-in's restart channels the viewer's offer holds
+        assertEquals(java.util.Arrays.asList("Norvator One", "Cinema Max"), restartable);
+
+        RestartStreamUrl stream = await(dp.streams(PlayerTypes.EXO2).getRestartUrl(running.getLocId(), one.getId()).toObservable());
+        assertTrue(stream.getUrl().startsWith(server.baseUrl()));
+        assertEquals(TimeUnit.MILLISECONDS.toSeconds(running.getStartTime()), stream.getStart());
+        assertEquals(TimeUnit.MILLISECONDS.toSeconds(running.getEndTime()), stream.getEnd());
     }
 }
