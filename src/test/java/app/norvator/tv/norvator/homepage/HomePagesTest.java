@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import app.norvator.tv.norvator.openx.OpenXActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -76,9 +77,16 @@ public class HomePagesTest {
         dp.paringTransaction().getLoginPairHash(password, user, false).subscribe(ph::set);
         StandIn.waitUntil(() -> ph.get() != null);
         dp.sharedPrefs().updateLoginData(ph.get(), 0);
+        dp.sharedPrefs().handleShowIntroduction();   // the introduction was seen on an earlier start
         shadowOf(splash).receiveResult(login.intent, Activity.RESULT_OK, null);
         StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        return shadowOf(splash).getNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        if (OpenXActivity.class.getName().equals(next.getComponent().getClassName())) {   // the splash banner first
+            shadowOf(splash).receiveResult(next, Activity.RESULT_OK, null);
+            StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        return next;
     }
 
     public static <T extends View> List<T> findAll(View root, Class<T> type) {
@@ -186,6 +194,8 @@ public class HomePagesTest {
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         // the banner header, then one row per element of the stand-in's "disco2" page, in its order
         StandIn.waitUntil(() -> count(rows) == 9);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);   // every row laid out at once
         String[] titles = {"Most watched", "News", "Top picks", "Continue watching", null, "Your channels", "Your rentals", "Your recordings"};
         int[] least = {6, 2, 4, 0, 0, 2, 1, 0};
         for (int i = 0; i < titles.length; i++) {

@@ -232,7 +232,8 @@ public class VodTest {
         for (Vod m : pages.get(1)) assertTrue(pages.get(0).stream().noneMatch(o -> o.getId().equals(m.getId())));
         List<String> kids = new ArrayList<>();
         for (Vod m : pages.get(2)) kids.add(m.getTitle());
-        assertEquals(java.util.Arrays.asList("Robot Picnic", "Tiny Dragon"), kids);
+        // the catch-up owner's Kids catch-up comes with the movies of its owners
+        assertEquals(java.util.Arrays.asList("Captain Pebble", "Robot Picnic", "Tiny Dragon"), kids);
     }
 
     /** Clicks the drawer entry with this name, as the user does, and returns the intent it starts. */
@@ -354,6 +355,8 @@ public class VodTest {
         f.setAccessible(true);
         app.norvator.tv.norvator.playback.PlayerViewImp pv = (app.norvator.tv.norvator.playback.PlayerViewImp) f.get(p);
         StandIn.waitUntil(() -> pv.getControls() != null && pv.getPlayer() != null);
+        // the movie is rated 12, above the viewer's guidance level: the PIN was entered a moment ago
+        ExApplication.getDataProvider().sharedPrefs().setPinGracePeriodStamp();
         // what the controls' play button runs
         pv.getPresenter().togglePause(false);
         StandIn.waitUntil(() -> pv.getPlayer().isPlaying());
