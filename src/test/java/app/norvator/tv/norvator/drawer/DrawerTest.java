@@ -64,8 +64,9 @@ public class DrawerTest {
     @Test
     public void eachEntryOpensItsSection() throws Exception {
         M7HomeActivity home = home("viewer@example.org", "secret1");
-        assertEquals(Arrays.asList("Home", "Discover", "Live TV", "TV", "TV guide", "Recordings", "On demand", "Top picks", "New this week",
-                "MovieGo", "MovieGo Unlimited", "Partners", "Antena Play", "Voyo", "Other", "Self-care", "Help", "Settings", "Log out"),
+        assertEquals(Arrays.asList("Home", "Discover", "Live TV", "TV", "TV guide", "Replay", "Catch-up", "Recordings", "On demand", "Top picks",
+                "New this week", "MovieGo", "MovieGo Unlimited", "Partners", "Antena Play", "Voyo", "Koolnet", "Other", "Self-care", "Help",
+                "Settings", "Log out"),
                 names(home));
         for (DrawerElement e : entries(home)) {
             if (e.getType() != DrawerElement.ElementType.ACTIVITY) continue;
