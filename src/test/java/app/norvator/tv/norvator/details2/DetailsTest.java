@@ -178,6 +178,7 @@ public class DetailsTest {
         until(() -> record.getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.recording_add), record.getText().toString());
         record.performClick();
+        if (next.getSeriesId() > 0) app.norvator.tv.norvator.SignedIn.answer(android.content.DialogInterface.BUTTON_POSITIVE);   // single, not the series
         until(() -> {
             for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
                 if (r.getStartTime() == next.getStartTime()) return true;

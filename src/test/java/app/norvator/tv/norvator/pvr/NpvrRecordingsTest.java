@@ -71,6 +71,7 @@ public class NpvrRecordingsTest {
         RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
         // the record button of the programme's details (ProgramDetailsPresenter.initNpvrButton)
         NpvrManager.init(dp, overview).onRecButtonClicked(next, one, 0);
+        if (next.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(overview) == 1);   // the refresh broadcast reloads the open overview
 
         RecordingsOverviewActivity again = open(RecordingsOverviewActivity.class);
@@ -111,8 +112,10 @@ public class NpvrRecordingsTest {
         Program news = nextProgramme(dp, one), game = nextProgramme(dp, sport);
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
         NpvrManager.init(dp, host).onRecButtonClicked(news, one, 0);
+        if (news.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(host) == 1);
         NpvrManager.init(dp, host).onRecButtonClicked(game, sport, 0);
+        if (game.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(host) == 2);
 
         // the filter sheet: open it, choose the sport programme's genre, close it
