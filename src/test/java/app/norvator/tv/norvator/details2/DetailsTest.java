@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import android.os.Looper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,7 @@ import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
 import app.norvator.tv.norvator.details2.series.SeriesFooterContainerViewImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
+import app.norvator.tv.norvator.ds.models.channel.UChannel;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.Recording;
@@ -164,8 +166,16 @@ public class DetailsTest {
     @Test
     public void programmeDetailsShowTheProgrammeAndItsActionsWork() throws Exception {
         login();
-        Channel channel = channel("c102");
-        Program next = await(dp.epg().getProgramNowNext(channel.getId())).getPrograms().get(1);
+        // the next programme of a recordable channel that is no episode of a series (another test records a series)
+        Channel recordable = null;
+        Program single = null;
+        for (Channel c : await(dp.epg().getChannelsList())) {
+            if (!UChannel.isRecordable(c)) continue;
+            Program p = await(dp.epg().getProgramNowNext(c.getId())).getPrograms().get(1);
+            if (p.getSeriesId() == 0) { recordable = c; single = p; break; }
+        }
+        Channel channel = recordable;
+        Program next = single;
 
         PlayerDetailsActivity a = open(PlayerIntents.getProgram(RuntimeEnvironment.getApplication(), channel, next));
         View title = titleBlock(a);
@@ -178,7 +188,10 @@ public class DetailsTest {
         until(() -> record.getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.recording_add), record.getText().toString());
         record.performClick();
-        if (next.getSeriesId() > 0) app.norvator.tv.norvator.SignedIn.answer(android.content.DialogInterface.BUTTON_POSITIVE);   // single, not the series
+        shadowOf(Looper.getMainLooper()).idle();
+        // an episode of a series asks whether to record it alone or the series: alone
+        if (app.norvator.tv.norvator.SignedIn.shownDialog() != null)
+            app.norvator.tv.norvator.SignedIn.answer(android.content.DialogInterface.BUTTON_POSITIVE);
         until(() -> {
             for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
                 if (r.getStartTime() == next.getStartTime()) return true;
