@@ -272,7 +272,7 @@ public class VodTest {
             assertEquals(page[2], p.getStatsName());
             assertEquals(page[0], p.getSupportActionBar().getTitle().toString());
             VodsView v = firstTab(p);
-            assertTrue(titles(v).toString(), titles(v).contains(page[3]));
+            StandIn.waitUntil(() -> titles(v).contains(page[3]));
         }
     }
 
