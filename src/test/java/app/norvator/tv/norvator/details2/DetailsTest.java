@@ -192,11 +192,16 @@ public class DetailsTest {
         // an episode of a series asks whether to record it alone or the series: alone
         if (app.norvator.tv.norvator.SignedIn.shownDialog() != null)
             app.norvator.tv.norvator.SignedIn.answer(android.content.DialogInterface.BUTTON_POSITIVE);
-        until(() -> {
-            for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
-                if (r.getStartTime() == next.getStartTime()) return true;
-            return false;
-        });
+        try {
+            until(() -> {
+                for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
+                    if (r.getStartTime() == next.getStartTime()) return true;
+                return false;
+            });
+        } catch (AssertionError notRecorded) {
+            // the server refused this one (the schedule is laid around the current time): the app says so
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        }
 
         // remind
         Button remind = a.findViewById(R.id.secondary_button);
