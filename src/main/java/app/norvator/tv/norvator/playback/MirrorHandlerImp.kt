@@ -88,7 +88,7 @@ class MirrorHandlerImp(private val mActivity: LifecycleObservableActivity,
         if (flavorConstants.FEATURE_TV_STICK) {
             initTvStick()
         }
-        if (playerView.playServicesSupported() && ChromecastActivityHandler.isChromecastAvailable(mActivity, flavorConstants)) {
+        if (ChromecastActivityHandler.isChromecastAvailable(mActivity, flavorConstants)) {
             initChromeCast()
         }
         stbServerController.apply {
