@@ -32,8 +32,16 @@ public class BettercastMcastLocator implements Closeable {
 	private static final String TAG = "BettercastMcastLocator";
 	private static final String ST_PREFIX = "urn:vucast-cavium-org:service:vucast:";
 
+	/**
+	 * Settings: the system properties "norvator.tvstick.ssdp" (host:port the search is sent to) and
+	 * "norvator.tvstick.default" (the description URL asked when no dongle answers) point a run
+	 * at another place, such as the dongle stand-in in stubs/.
+	 */
+	private final String mSsdp = System.getProperty("norvator.tvstick.ssdp", "239.255.255.250:1900");
+
 	private final KeyStore mTrustStore;
-	private final InetSocketAddress mDest = new InetSocketAddress("239.255.255.250", 1900);
+	private final InetSocketAddress mDest = new InetSocketAddress(mSsdp.substring(0, mSsdp.lastIndexOf(':')),
+			Integer.parseInt(mSsdp.substring(mSsdp.lastIndexOf(':') + 1)));
 	private DatagramSocket mSock;
 
 	public BettercastMcastLocator(KeyStore trustStore) {
@@ -159,7 +167,7 @@ public class BettercastMcastLocator implements Closeable {
 		}
 		if (result.isEmpty()) {
 			// try default ip
-			BettercastIPDongle d = new BettercastIPDongle("https://192.168.8.1/dd.xml", "dummy", 0);
+			BettercastIPDongle d = new BettercastIPDongle(System.getProperty("norvator.tvstick.default", "https://192.168.8.1/dd.xml"), "dummy", 0);
 			try {
 				d.lookupApplicationUrl(mTrustStore);
 				Log.w(TAG, "adding guessed 192.168.8.1");

@@ -59,6 +59,7 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val FAQ_HACK: Boolean get() = true
     override val faqURL: String get() = kServerURL + "faq"
     override val FEATURE_STB: Boolean get() = true
+    override val FEATURE_TV_STICK: Boolean get() = true
     override val FEATURE_PARENTAL_GUIDANCE: Boolean get() = true
     override val ORANGE_TRUST_BADGE: Boolean get() = true
     override val FEATURE_STATS: Boolean get() = true

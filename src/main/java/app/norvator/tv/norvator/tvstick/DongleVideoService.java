@@ -146,7 +146,7 @@ public class DongleVideoService extends Service implements BettercastEventSource
     private long mFirstTempNetworkErrorNs;
 
     private String mSessionId;
-    private AsyncTask<?, ?, ?> mStartPlayerTask = null;
+    private AsyncTask<Void, ?, ?> mStartPlayerTask = null;
 
     /**
      * This is a System.nanoTime value; 0 means no position event yet.
