@@ -387,7 +387,7 @@ public final class StandInServer {
                 out = j.toString().getBytes(StandardCharsets.UTF_8);
             } else {
                 String s = String.valueOf(res);
-                type = s.startsWith("<") ? "text/html; charset=utf-8" : s.startsWith("WEBVTT") ? "text/vtt" : TEXT;
+                type = s.startsWith("<") ? "text/html; charset=utf-8" : TEXT;
                 out = s.getBytes(StandardCharsets.UTF_8);
             }
         } catch (Fail f) {
@@ -599,7 +599,7 @@ public final class StandInServer {
     /** "media/NAME.m3u8": a tiny HLS playlist; "live-..." slides like a live stream, the rest end. */
     private Object media(String name) {
         if (name.startsWith("subs/"))
-            return "WEBVTT\n\n00:00:00.000 --> 00:00:05.000\nStand-in subtitles (" + name.substring(5) + ")\n";
+            return "1\n00:00:00,000 --> 00:00:05,000\nStand-in subtitles (" + name.substring(5) + ")\n";   // SubRip, as the app reads
         if (name.endsWith(".ts")) {
             // one second of MPEG-TS null packets: valid transport stream, no picture
             ByteBuffer b = ByteBuffer.allocate(188 * 10);

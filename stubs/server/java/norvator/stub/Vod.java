@@ -206,7 +206,7 @@ final class Vod {
                 o.addProperty("flags", 0);
                 o.addProperty("videotype", 0);
                 String lng = r.p("lng").split(",")[0].trim();   // the app lists the video's languages, "en, nl": the first one's file
-                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + lng + ".vtt");
+                o.addProperty("url", r.base + "media/subs/" + r.p("id") + "_" + lng + ".srt");
                 return o;
             }
             default: throw new StandInServer.Fail(404, "unknown z=" + z);

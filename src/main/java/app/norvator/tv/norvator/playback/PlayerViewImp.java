@@ -335,9 +335,9 @@ public class PlayerViewImp extends FrameLayout implements PlayerView  {
                 showVolume();
                 return true;
             case R.id.menu_subtitles:
-                // Android does not toggle a checkable menu item on click, so the state is flipped
-                // here.
-                item.setChecked(!item.isChecked());
+                // Android does not toggle a checkable menu item on click, and each new menu makes
+                // the item unchecked, so the shown subtitles' state is what is flipped here.
+                item.setChecked(binding.subtitleView.getVisibility() != VISIBLE);
                 dp.analytics().eventSubtitles(mMediaIdentifier.getId(), item.isChecked() ? true : false);
                 showSubtitles(item.isChecked());
                 return true;

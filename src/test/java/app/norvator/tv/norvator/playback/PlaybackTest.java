@@ -240,6 +240,23 @@ public class PlaybackTest {
     }
 
     @Test
+    public void subtitlesOfAMovieShowAndThePlayersMenuTurnsThemOffAndOn() throws Exception {
+        Vod movie = await(dp.vod().getMovieDetails(null, "1007"));
+        PlayerViewImp pv = open(PlayerIntents.getMovie(app, movie), true);
+        // the server's file in the movie's subtitle language shows over the picture from the start
+        View subs = pv.getSubtitleView();
+        StandIn.waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the view's ticks
+            return subs.isShown() && find(subs, TextView.class).getText().toString().trim().equals("Stand-in subtitles (1007_en.srt)");
+        });
+        View toggle = current.get().getWindow().getDecorView().findViewById(R.id.menu_subtitles);
+        toggle.performClick();
+        assertEquals(View.GONE, subs.getVisibility());
+        toggle.performClick();
+        assertTrue(subs.isShown());
+    }
+
+    @Test
     public void playerStatisticsAndQualityReportsReachTheServer() throws Exception {
         open(PlayerIntents.getChannel(app, channel("c101")));
         StandIn.waitUntil(() -> logged("QoSTransaction", "resp: {"));

@@ -5,19 +5,24 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,8 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
+import app.norvator.tv.norvator.details2.MoreInformationActivity;
 import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
@@ -36,16 +43,23 @@ import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecording;
 import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecurringRecording;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
+import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
+import app.norvator.tv.norvator.playback.PlayerViewImp;
+import app.norvator.tv.norvator.playback.presenters.LpvrPlayerPresenter;
 import app.norvator.tv.norvator.pvr.overview.RecordingsOverviewActivity;
 import app.norvator.tv.norvator.pvr.overview.RecordingsView;
 import app.norvator.tv.norvator.pvr.storage.StorageActivity;
+import app.norvator.tv.norvator.stb.StbCommunicationThread;
+import app.norvator.tv.norvator.stb.StbServerController;
 import norvator.stub.StandInServer;
+import norvator.stub.devices.StbBoxStandIn;
 
 import static app.norvator.tv.norvator.SignedIn.await;
 import static app.norvator.tv.norvator.SignedIn.until;
 import static app.norvator.tv.norvator.SignedIn.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Recordings on the user's set-top box (LPVR): the service's parameters switch remote recording on
@@ -80,6 +94,25 @@ public class LpvrRecordingsTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The box the user picked; opening a box recording connects the phone to it. */
+    private final StbBoxStandIn box = new StbBoxStandIn("STB-0001");
+
+    @Before
+    public void listenAsTheBox() {
+        StandInServer.onAnnounce = box::onAnnounce;
+    }
+
+    /** The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit. */
+    @After
+    public void releaseTheBox() {
+        box.stop();
+        StbServerController controller = ExApplication.getComponent().getStbServerController();
+        StbCommunicationThread thread = ReflectionHelpers.getField(controller, "thread");
+        if (thread != null) thread.wakeUp();
+        controller.disconnect();
+        StandInServer.onAnnounce = null;
+    }
 
     private DPi signIn() throws Exception {
         DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
@@ -176,6 +209,53 @@ public class LpvrRecordingsTest {
         until(() -> listed(overview).size() == 2 && listed(overview).get(1) == 1);
     }
 
+    @Test
+    public void aRecordingOpenedFromTheListPlaysOnTheBox() throws Exception {
+        DPi dp = signIn();
+        Channel kids = channel(dp, "Kids Planet");   // a channel the other tests record nothing on
+        Program done = past(dp, kids);
+        await(dp.lpvr().addRecording(new LpvrRecording(done, kids)));   // recorded on the box before
+        PlayerDetailsActivity player = Robolectric.buildActivity(PlayerDetailsActivity.class, openFromList(done)).setup().get();
+        PlayerViewImp pv = ReflectionHelpers.getField(player, "playerView");
+        assertEquals(LpvrPlayerPresenter.class, pv.getPresenter().getClass());
+        // the phone has the box play its recording of that channel and start
+        until(() -> !box.events.isEmpty());
+        JsonObject event = box.events.poll();
+        assertEquals("playRecording", event.get("evt").getAsString());
+        assertEquals("Kids Planet", event.get("channelName").getAsString());
+        assertEquals(done.getStartTime(), event.get("startTime").getAsLong());
+        until(() -> pv.getPlayer().isPlaying());
+    }
+
+    @Test
+    public void aRecordingOpenedFromTheListShowsItsDetailsAndItsActionsWork() throws Exception {
+        DPi dp = signIn();
+        Channel music = channel(dp, "Music Wave");   // a channel the other tests record nothing on
+        Program done = past(dp, music);
+        await(dp.lpvr().addRecording(new LpvrRecording(done, music)));
+        PlayerDetailsActivity a = Robolectric.buildActivity(PlayerDetailsActivity.class, openFromList(done)).setup().get();
+        View title = a.findViewById(R.id.title_container);
+        until(() -> text(title, R.id.title).startsWith(done.getTitle()));
+        assertEquals(done.getDescription(), text(title, R.id.description));
+        assertTrue(text(title, R.id.pre_title).length() > 0);
+
+        a.findViewById(R.id.share_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
+        title.findViewById(R.id.more_information_text_view).performClick();
+        assertEquals(MoreInformationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        Button remove = a.findViewById(R.id.primary_button);
+        until(() -> remove.getVisibility() == View.VISIBLE);
+        assertEquals(app.getString(R.string.recording_remove), remove.getText().toString());
+        remove.performClick();
+        SignedIn.answer(DialogInterface.BUTTON_POSITIVE);
+        until(() -> {
+            for (LpvrRecording r : await(dp.lpvr().getAllRecordings()).getRecordings())
+                if (r.getStartTime() == done.getStartTime() && r.getChannelTitle().equals("Music Wave")) return false;
+            return true;
+        });
+    }
+
     // ---- helpers
 
     private <T extends Activity> T open(Class<T> screen) {
@@ -192,6 +272,32 @@ public class LpvrRecordingsTest {
                 return;
             }
         throw new AssertionError("no option " + text);
+    }
+
+    /** Taps the overview's item of the recording and gives the intent the tap starts. */
+    private Intent openFromList(Program recorded) throws Exception {
+        RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
+        until(() -> {
+            for (RecordingsView page : views(overview.getWindow().getDecorView(), RecordingsView.class))
+                for (RecyclerView r : views(page, RecyclerView.class))
+                    for (int i = 0; i < r.getChildCount(); i++)
+                        for (TextView t : views(r.getChildAt(i), TextView.class))
+                            if (recorded.getTitle().contentEquals(t.getText())) return r.getChildAt(i).performClick();
+            return false;
+        });
+        return shadowOf(overview).getNextStartedActivity();
+    }
+
+    /** A programme of the channel that ended in the last six hours. */
+    private static Program past(DPi dp, Channel channel) throws Exception {
+        long now = System.currentTimeMillis();
+        for (Program p : await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now - 6 * 3600_000L, now)).get(0).getPrograms())
+            if (p.getEndTime() < now) return p;
+        throw new AssertionError("no past programme on " + channel.getTitle());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static Channel channel(DPi dp, String title) throws Exception {
