@@ -240,6 +240,23 @@ public class PlaybackTest {
     }
 
     @Test
+    public void subtitlesOfAMovieShowAndThePlayersMenuTurnsThemOffAndOn() throws Exception {
+        Vod movie = await(dp.vod().getMovieDetails(null, "1007"));
+        PlayerViewImp pv = open(PlayerIntents.getMovie(app, movie), true);
+        // the server's file in the movie's subtitle language shows over the picture from the start
+        View subs = pv.getSubtitleView();
+        StandIn.waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the view's ticks
+            return subs.isShown() && find(subs, TextView.class).getText().toString().trim().equals("Stand-in subtitles (1007_en.srt)");
+        });
+        View toggle = current.get().getWindow().getDecorView().findViewById(R.id.menu_subtitles);
+        toggle.performClick();
+        assertEquals(View.GONE, subs.getVisibility());
+        toggle.performClick();
+        assertTrue(subs.isShown());
+    }
+
+    @Test
     public void playerStatisticsAndQualityReportsReachTheServer() throws Exception {
         open(PlayerIntents.getChannel(app, channel("c101")));
         StandIn.waitUntil(() -> logged("QoSTransaction", "resp: {"));
@@ -372,14 +389,15 @@ public class PlaybackTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 100, 0));
     }
 
-    /** A programme of the channel that ended within the last hours. */
+    /** A programme of the channel that ended within the last hours, its recording done (the end overlap past). */
     private Program pastProgram(Channel channel) throws Exception {
         long now = System.currentTimeMillis();
+        long done = now - await(dp.npvr().getAllRecordingsSettings()).getEndOverlapInMilliseconds();
         List<Channel> withPrograms = await(dp.epg().getProgramsForChannels(
                 new java.util.ArrayList<>(java.util.Collections.singletonList(channel)), now - 6 * 3600_000L, now));
         Program past = null;
         for (Program p : withPrograms.get(0).getPrograms()) {
-            if (p.getEndTime() < now && p.getStartTime() > now - 6 * 3600_000L) past = p;
+            if (p.getEndTime() < done && p.getStartTime() > now - 6 * 3600_000L) past = p;
         }
         return past;
     }
