@@ -107,8 +107,8 @@ public class PickMixTest {
     public void aChoiceSavedBehindThePinIsWhatThePickScreenShowsNext() throws Exception {
         PickMixActivity a = openFromSettings();
         ActivityPickMixBinding b = binding(a);
+        assertEquals(Arrays.asList("Music Wave", "Docu World"), picked(a, b));   // waits for the list
         assertEquals(Arrays.asList("Norvator Sport", "Music Wave", "Docu World"), names(b.channelList));
-        assertEquals(Arrays.asList("Music Wave", "Docu World"), picked(a, b));
         assertEquals(a.getString(R.string.pick_mix_head, 2, 2), b.headerText.getText().toString());
 
         // the offer's limit: a third channel is refused
