@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.CookieHandler;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.net.CookieManager;
@@ -17,7 +18,9 @@ import java.net.CookiePolicy;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
+import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
@@ -99,5 +102,16 @@ public final class SignedIn {
         until(() -> shownDialog() != null);
         shownDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A programme of the channel that starts an hour from now or later and is no episode of a series
+     * (recording an episode asks whether to record the series): what it is, not where the clock stands.
+     */
+    public static Program singleToCome(DPi dp, Channel channel) throws Exception {
+        long from = System.currentTimeMillis() + 3600_000L;
+        for (Program p : await(dp.epg().getProgramsForChannels(Collections.singletonList(channel), from, from + 86_400_000L, -1)).get(0).getPrograms())
+            if (p.getStartTime() >= from && p.getSeriesId() == 0) return p;
+        throw new AssertionError("no programme to come on " + channel.getTitle());
     }
 }

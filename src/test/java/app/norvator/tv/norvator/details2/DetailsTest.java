@@ -16,7 +16,6 @@ import android.widget.TextView;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import android.os.Looper;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
 import app.norvator.tv.norvator.details2.series.SeriesFooterContainerViewImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
-import app.norvator.tv.norvator.ds.models.channel.UChannel;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.Recording;
@@ -156,6 +155,15 @@ public class DetailsTest {
         return ((PlayerViewImp) f.get(a)).getMediaIdentifier();
     }
 
+    /**
+     * Whether the server holds a recording starting then. Asked once the page shows the server's
+     * answer: the data layer caches the list, so a read sent while a change is on its way keeps the old one.
+     */
+    private boolean recorded(long start) throws Exception {
+        for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == start) return true;
+        return false;
+    }
+
     private Channel channel(String id) throws Exception {
         for (Channel c : await(dp.epg().getChannelsList())) if (c.getId().equals(id)) return c;
         throw new AssertionError("no channel " + id);
@@ -166,16 +174,8 @@ public class DetailsTest {
     @Test
     public void programmeDetailsShowTheProgrammeAndItsActionsWork() throws Exception {
         login();
-        // the next programme of a recordable channel that is no episode of a series (another test records a series)
-        Channel recordable = null;
-        Program single = null;
-        for (Channel c : await(dp.epg().getChannelsList())) {
-            if (!UChannel.isRecordable(c)) continue;
-            Program p = await(dp.epg().getProgramNowNext(c.getId())).getPrograms().get(1);
-            if (p.getSeriesId() == 0) { recordable = c; single = p; break; }
-        }
-        Channel channel = recordable;
-        Program next = single;
+        Channel channel = channel("c102");
+        Program next = SignedIn.singleToCome(dp, channel);
 
         PlayerDetailsActivity a = open(PlayerIntents.getProgram(RuntimeEnvironment.getApplication(), channel, next));
         View title = titleBlock(a);
@@ -188,20 +188,8 @@ public class DetailsTest {
         until(() -> record.getVisibility() == View.VISIBLE);
         assertEquals(string(R.string.recording_add), record.getText().toString());
         record.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // an episode of a series asks whether to record it alone or the series: alone
-        if (app.norvator.tv.norvator.SignedIn.shownDialog() != null)
-            app.norvator.tv.norvator.SignedIn.answer(android.content.DialogInterface.BUTTON_POSITIVE);
-        try {
-            until(() -> {
-                for (Recording r : await(dp.npvr().getRecordings()).getRecordings())
-                    if (r.getStartTime() == next.getStartTime()) return true;
-                return false;
-            });
-        } catch (AssertionError notRecorded) {
-            // the server refused this one (the schedule is laid around the current time): the app says so
-            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null || org.robolectric.shadows.ShadowToast.getLatestToast() != null);
-        }
+        until(() -> string(R.string.recording_remove).equals(record.getText().toString()));   // the server's answer, as the page shows it
+        assertTrue(recorded(next.getStartTime()));
 
         // remind
         Button remind = a.findViewById(R.id.secondary_button);
@@ -281,7 +269,7 @@ public class DetailsTest {
         PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), movie));
         RatingBar mine = a.findViewById(R.id.rating_bar);
         RatingBar overall = a.findViewById(R.id.rating_bar_overall);
-        until(() -> overall.getVisibility() == View.VISIBLE);
+        until(() -> overall.getVisibility() == View.VISIBLE && overall.getOnRatingBarChangeListener() != null);
         assertEquals(View.GONE, mine.getVisibility());
         // as a touch on the bar reports it
         overall.setRating(4f);
@@ -336,12 +324,12 @@ public class DetailsTest {
 
     // ---- job 3: recording details
 
-    /** A programme of the channel that ended within the last hours, recorded through the data layer. */
+    /** A programme of the channel that ended within the last day and is no episode of a series, recorded through the data layer. */
     private Recording record(Channel channel) throws Exception {
         long now = System.currentTimeMillis();
-        List<Program> programs = await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now - 12 * 3600_000L, now, -1)).get(0).getPrograms();
+        List<Program> programs = await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(channel), now - 24 * 3600_000L, now, -1)).get(0).getPrograms();
         Program past = null;
-        for (Program p : programs) if (p.getEndTime() < now && p.getStartTime() > now - 24 * 3600_000L) past = p;
+        for (Program p : programs) if (p.getEndTime() < now && p.getStartTime() > now - 24 * 3600_000L && p.getSeriesId() == 0) past = p;
         Program aired = past;
         await(dp.npvr().addRecording(aired.getStartTime(), channel.getLangStationId(), (aired.getEndTime() - aired.getStartTime()) / 1000));
         for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == aired.getStartTime()) return r;
@@ -361,10 +349,8 @@ public class DetailsTest {
         assertTrue(text(title, R.id.subtitle).length() > 0);
         remove.performClick();
         confirm();
-        until(() -> {
-            for (Recording r : await(dp.npvr().getRecordings()).getRecordings()) if (r.getStartTime() == recording.getStartTime()) return false;
-            return true;
-        });
+        until(() -> string(R.string.recording_add).equals(remove.getText().toString()));
+        assertFalse(recorded(recording.getStartTime()));
     }
 
     @Test
@@ -395,11 +381,11 @@ public class DetailsTest {
         until(() -> rows.getAdapter().getItemCount() > 1);
         recs.findViewById(R.id.recording_btn).performClick();
         confirm();
+        // the series' details hear of it too: the recorded episode stays, the series is gone
+        Button primary = a.findViewById(R.id.primary_button);
+        until(() -> string(R.string.recording_remove).equals(primary.getText().toString()));
         int id = series.getId();
-        until(() -> {
-            for (SeriesRecording sr : await(dp.npvr().getRecordings()).getSeries()) if (sr.getId() == id) return false;
-            return true;
-        });
+        assertTrue(await(dp.npvr().getRecordings()).getSeries().stream().noneMatch(sr -> sr.getId() == id));
     }
 
     private static List<String> ids(List<Vod> vods) {

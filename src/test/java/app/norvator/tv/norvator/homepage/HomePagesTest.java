@@ -203,7 +203,6 @@ public class HomePagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 20000);
-            if (rows.findViewHolderForAdapterPosition(i + 1) == null) continue;   // not laid out in this window
             View row = rows.findViewHolderForAdapterPosition(i + 1).itemView;
             if (titles[i] == null) {   // the ad element shows its own view
                 assertNotNull(row.findViewById(R.id.discovery_container));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-import java.util.Collections;
-
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.databinding.ProgressBarIndeterminateBinding;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
@@ -65,13 +65,13 @@ public class NpvrRecordingsTest {
     public void programmeRecordedIsListedTakesStoragePlaysAndIsGoneAfterDeletion() throws Exception {
         DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
         Channel one = channel(dp, "Norvator One");
-        Program next = nextProgramme(dp, one);
+        Program next = SignedIn.singleToCome(dp, one);
 
-        // the recordings overview is open (drawer), nothing recorded yet
+        // the recordings overview is open (drawer) and has its answer: nothing recorded yet
         RecordingsOverviewActivity overview = open(RecordingsOverviewActivity.class);
+        until(() -> loaded(overview));
         // the record button of the programme's details (ProgramDetailsPresenter.initNpvrButton)
         NpvrManager.init(dp, overview).onRecButtonClicked(next, one, 0);
-        if (next.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(overview) == 1);   // the refresh broadcast reloads the open overview
 
         RecordingsOverviewActivity again = open(RecordingsOverviewActivity.class);
@@ -109,13 +109,12 @@ public class NpvrRecordingsTest {
     public void recordingsAreFilteredByGenreAndSeveralAreDeletedFromStorage() throws Exception {
         DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
         Channel one = channel(dp, "Norvator One"), sport = channel(dp, "Norvator Sport");
-        Program news = nextProgramme(dp, one), game = nextProgramme(dp, sport);
+        Program news = SignedIn.singleToCome(dp, one), game = SignedIn.singleToCome(dp, sport);
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
+        until(() -> loaded(host));
         NpvrManager.init(dp, host).onRecButtonClicked(news, one, 0);
-        if (news.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(host) == 1);
         NpvrManager.init(dp, host).onRecButtonClicked(game, sport, 0);
-        if (game.getSeriesId() > 0) SignedIn.answer(DialogInterface.BUTTON_POSITIVE);   // a single recording, not the series
         until(() -> listed(host) == 2);
 
         // the filter sheet: open it, choose the sport programme's genre, close it
@@ -145,7 +144,7 @@ public class NpvrRecordingsTest {
         DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
         Channel kids = channel(dp, "Kids Planet");
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
-        NpvrManager.init(dp, host).onRecButtonClicked(nextProgramme(dp, kids), kids, 0);
+        NpvrManager.init(dp, host).onRecButtonClicked(SignedIn.singleToCome(dp, kids), kids, 0);
         until(() -> SignedIn.shownDialog() != null && app.getString(R.string.recording_error_reason_forbidden).contentEquals(
                 ((TextView) SignedIn.shownDialog().findViewById(android.R.id.message)).getText()));
     }
@@ -159,11 +158,6 @@ public class NpvrRecordingsTest {
     private static Channel channel(DPi dp, String title) throws Exception {
         for (Channel c : await(dp.epg().getChannelsList())) if (c.getTitle().equals(title)) return c;
         throw new AssertionError("no channel " + title);
-    }
-
-    /** The programme after the one on air now. */
-    private static Program nextProgramme(DPi dp, Channel channel) throws Exception {
-        return await(dp.epg().getProgramNowNext(Collections.singletonList(channel))).get(0).getPrograms().get(1);
     }
 
     private static int listedIn(Activity storage) {
@@ -191,6 +185,17 @@ public class NpvrRecordingsTest {
         for (TextView v : views(activity.getWindow().getDecorView(), TextView.class))
             if (text.contentEquals(v.getText()) && v.isShown()) return v;
         return null;
+    }
+
+    /**
+     * Whether the overview has its answer (its spinner is bound to the load). A change sent before
+     * would be listed from the older answer: the data layer caches the list a read brings.
+     */
+    private static boolean loaded(Activity overview) {
+        for (ProgressBar p : views(overview.getWindow().getDecorView(), ProgressBar.class))
+            if (DataBindingUtil.getBinding(p) instanceof ProgressBarIndeterminateBinding)
+                return !((ProgressBarIndeterminateBinding) DataBindingUtil.getBinding(p)).getIsVisible();
+        return false;
     }
 
     /** Recordings in the overview's first tab. */

@@ -114,11 +114,11 @@ public class VodTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The first tab's list once it holds items. */
+    /** The first tab's list once it holds items (its count takes the ad header in too). */
     private static VodsView firstTab(Activity a) throws Exception {
         StandIn.waitUntil(() -> !find(a.getWindow().getDecorView(), VodsView.class).isEmpty());
         VodsView v = find(a.getWindow().getDecorView(), VodsView.class).get(0);
-        StandIn.waitUntil(() -> v.adapter != null && v.adapter.getItemCount() > 0);
+        StandIn.waitUntil(() -> v.adapter != null && v.adapter.getItemCountChild() > 0);
         return v;
     }
 
@@ -272,7 +272,7 @@ public class VodTest {
             assertEquals(page[2], p.getStatsName());
             assertEquals(page[0], p.getSupportActionBar().getTitle().toString());
             VodsView v = firstTab(p);
-            StandIn.waitUntil(() -> titles(v).contains(page[3]));
+            assertTrue(titles(v).toString(), titles(v).contains(page[3]));
         }
     }
 
