@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.ds.models.channel.Channel;
-import app.norvator.tv.norvator.ds.models.login.PairHash;
+import app.norvator.tv.norvator.ds.models.owner.UOwner;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import io.reactivex.Maybe;
@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: signs a stand-in user in through the app's own login data path (the pair request
  * NorvatorLoginPresenter makes, the login data BaseLoginChallengeHandler stores, the login call
- * LoginPresenter makes with it) and loads the server parameters, as the app does after a login.
+ * LoginPresenter makes with it) and loads what LoginPresenter and SplashPresenter load after a login.
  */
 public final class SignedIn {
 
@@ -44,14 +44,21 @@ public final class SignedIn {
         DPi dp = ExApplication.getDataProvider();
         dp.webRequest().setBaseUrl(server.baseUrl());
         if (CookieHandler.getDefault() == null) CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        PairHash ph = await(dp.paringTransaction().getLoginPairHash(password, login, false));
-        dp.sharedPrefs().updateLoginData(ph, 0);
+        pair(dp, login, password);
         assertEquals(Integer.valueOf(0), await(dp.login().executeLogin(dp.sharedPrefs().getLoginSecret(), dp.sharedPrefs().getLoginUnique())));
         dp.webRequest().clearCache();
+        dp.dataGenTransaction().downloadDataGen();
         AtomicBoolean params = new AtomicBoolean();
         dp.serverParams().downloadParameters(() -> params.set(true));
-        until(params::get);
+        until(() -> params.get() && dp.sharedPrefs().getDataGen() != null);
+        UOwner.saveOwnersInnerFlags(await(dp.vod().getOwners()), dp.sharedPrefs());
+        dp.sharedPrefs().setRecEndOverlap(await(dp.npvr().getAllRecordingsSettings()).getEndOverlapInMilliseconds());
         return dp;
+    }
+
+    /** Pairs this device with the user and stores the login data, as the login screen does before it logs in. */
+    public static void pair(DPi dp, String login, String password) throws Exception {
+        dp.sharedPrefs().updateLoginData(await(dp.paringTransaction().getLoginPairHash(password, login, false)), 0);
     }
 
     /** The first item, delivered on the main looper as the app receives it. */

@@ -23,21 +23,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
 import app.norvator.tv.norvator.details2.series.SeriesFooterContainerViewImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
-import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.Recording;
 import app.norvator.tv.norvator.ds.models.recording.SeriesRecording;
@@ -82,17 +77,10 @@ public class DetailsTest {
 
     // ---- helpers
 
-    /** Signs in as LoginPresenter does: pair hash, stored login data, login. */
-    private DPi login() throws Exception {
-        dp = ExApplication.getDataProvider();
-        dp.webRequest().setBaseUrl(server.baseUrl());
-        if (CookieHandler.getDefault() == null) CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        PairHash ph = await(dp.paringTransaction().getLoginPairHash("secret1", "viewer@example.org", false).toObservable());
-        dp.sharedPrefs().updateLoginData(ph, 0);
-        assertEquals(0, (int) await(dp.login().executeLogin(dp.sharedPrefs().getLoginSecret(), dp.sharedPrefs().getLoginUnique()).toObservable()));
+    private void login() throws Exception {
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
         // A recent positive attestation, as SafetyNetChecker stores it: the player skips attesting.
         dp.sharedPrefs().setCtsProfileMatch(true);
-        return dp;
     }
 
     private static <T> T await(Observable<T> o) throws Exception {

@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.ViewerLogin;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
@@ -76,7 +76,7 @@ public class PushAndDataChangeTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ViewerLogin.logIn(server, "viewer@example.org", "secret1");
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -105,8 +105,6 @@ public class PushAndDataChangeTest {
 
     @Test
     public void aDataChangeOnTheServerIsPickedUpByTheRunningApp() throws Exception {
-        dp.dataGenTransaction().downloadDataGen();
-        StandIn.waitUntil(() -> dp.sharedPrefs().getDataGen() != null);
         long epgBefore = dp.sharedPrefs().getDataGen().getEpgVersion();
         AtomicInteger offerChanged = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {

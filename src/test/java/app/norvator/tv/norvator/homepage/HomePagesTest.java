@@ -24,7 +24,6 @@ import java.net.CookiePolicy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
@@ -32,9 +31,9 @@ import app.norvator.tv.norvator.drawer.AbstractDrawerActivity;
 import app.norvator.tv.norvator.drawer.DrawerElement;
 import app.norvator.tv.norvator.homepage.discovery.DiscoveryActivity;
 import app.norvator.tv.norvator.homepage.discovery.view_all.DiscoveryViewAllActivity;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.common.Cache;
-import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
 import app.norvator.tv.norvator.homepage.m7home.TimeLineView;
@@ -73,10 +72,7 @@ public class HomePagesTest {
         CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         Cache.clear();
         DPi dp = ExApplication.getDataProvider();
-        AtomicReference<PairHash> ph = new AtomicReference<>();
-        dp.paringTransaction().getLoginPairHash(password, user, false).subscribe(ph::set);
-        StandIn.waitUntil(() -> ph.get() != null);
-        dp.sharedPrefs().updateLoginData(ph.get(), 0);
+        SignedIn.pair(dp, user, password);
         dp.sharedPrefs().handleShowIntroduction();   // the introduction was seen on an earlier start
         shadowOf(splash).receiveResult(login.intent, Activity.RESULT_OK, null);
         StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);

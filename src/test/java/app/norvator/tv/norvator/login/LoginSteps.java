@@ -7,11 +7,8 @@ import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.databinding.PassLoginActivityBinding;
-import app.norvator.tv.norvator.ds.models.login.PairHash;
-import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.login.login_types.norvator.PassLoginActivity;
 import app.norvator.tv.norvator.login.splash.SplashActivity;
 
@@ -59,22 +56,5 @@ public final class LoginSteps {
         b.loginEditText.setText(user);
         b.passwordEditText.setText(password);
         b.loginButton.performClick();
-    }
-
-    /**
-     * Pairs this device and signs in through the data layer, as NorvatorLoginPresenter and
-     * LoginPresenter do, without the screens.
-     */
-    public static void signIn(String user, String password) throws Exception {
-        DPi dp = ExApplication.getDataProvider();
-        dp.webRequest().setBaseUrl(System.getProperty("norvator.server.url"));
-        PairHash[] pair = new PairHash[1];
-        dp.paringTransaction().getLoginPairHash(password, user, false).subscribe(p -> pair[0] = p);
-        Screens.waitUntil(() -> pair[0] != null);
-        dp.sharedPrefs().updateLoginData(pair[0], 0);
-        Integer[] result = new Integer[1];
-        dp.login().executeLogin(dp.sharedPrefs().getLoginSecret(), dp.sharedPrefs().getLoginUnique()).subscribe(r -> result[0] = r);
-        Screens.waitUntil(() -> result[0] != null);
-        if (result[0] != 0) throw new AssertionError("login answered " + result[0]);
     }
 }

@@ -34,6 +34,7 @@ import java.util.List;
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.databinding.DevicesListLayoutBinding;
 import app.norvator.tv.norvator.databinding.DigitLoginActivityBinding;
@@ -241,7 +242,7 @@ public class LoginTest {
     @Test
     public void scanningTheQrCodeATvShowsPairsThatTv() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        LoginSteps.signIn(VIEWER, VIEWER_PASSWORD);
+        SignedIn.as(server, VIEWER, VIEWER_PASSWORD);
         String pin = get(server.baseUrl() + "capi.aspx?z=challenge&s=TV-QR-1").replace("\"", "");   // the TV's code
 
         QRScanningActivity qr = screens.launch(new Intent(RuntimeEnvironment.getApplication(), QRScanningActivity.class));
@@ -287,7 +288,7 @@ public class LoginTest {
 
     @Test
     public void theDevicesPageListsTheUsersDevicesAndRemovesOne() throws Exception {
-        LoginSteps.signIn(VIEWER, VIEWER_PASSWORD);
+        SignedIn.as(server, VIEWER, VIEWER_PASSWORD);
         LoggedDevicesActivity page = screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoggedDevicesActivity.class));
         DevicesListLayoutBinding b = Screens.binding(page, DevicesListLayoutBinding.class);
         Screens.waitUntil(() -> b.listDevices.getAdapter().getItemCount() >= 2);

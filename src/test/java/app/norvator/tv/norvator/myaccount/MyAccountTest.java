@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.ViewerLogin;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.common.DialogsFactory;
 import app.norvator.tv.norvator.myaccount.view_all.MyAccountViewAllActivity;
@@ -60,7 +60,7 @@ public class MyAccountTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ViewerLogin.logIn(server, "viewer@example.org", "secret1");
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     private static void layOut(View v) {

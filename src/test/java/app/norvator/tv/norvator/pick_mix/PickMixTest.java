@@ -21,11 +21,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.databinding.ActivityPickMixBinding;
 import app.norvator.tv.norvator.databinding.PickMixPinActivityBinding;
 import app.norvator.tv.norvator.settings.SettingsActivity;
-import app.norvator.tv.norvator.vod.VodTest;
 import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +41,7 @@ public class PickMixTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) server = StandIn.start();
-        VodTest.signIn(server, "viewer@example.org", "secret1");
+        SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     @AfterClass

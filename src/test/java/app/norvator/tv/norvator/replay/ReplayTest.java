@@ -21,8 +21,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.catchups.CatchupsActivity;
 import app.norvator.tv.norvator.catchups.CatchupsGenreActivity;
 import app.norvator.tv.norvator.catchups.CatchupsView;
@@ -74,8 +74,7 @@ public class ReplayTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ExApplication.getDataProvider();
-        Viewer.logIn(server);
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     private LiveTvActivity home() {

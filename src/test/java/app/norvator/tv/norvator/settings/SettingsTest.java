@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.norvator.tv.norvator.ImagesTestActivity;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.ViewerLogin;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.databinding.LoggedDeviceListSingleElementBinding;
 import app.norvator.tv.norvator.databinding.ParentalControlActivityBinding;
 import app.norvator.tv.norvator.databinding.ParentalControlPinActivityBinding;
@@ -77,7 +77,7 @@ public class SettingsTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ViewerLogin.logIn(server, "viewer@example.org", "secret1");
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     /** Lets a few frames pass, so pending data bindings run as they would on a device. */

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.ViewerLogin;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.stats.errors.Error;
 import app.norvator.tv.norvator.stats.errors.UError;
@@ -62,7 +62,7 @@ public class ReportsAndAdsTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ViewerLogin.logIn(server, "viewer@example.org", "secret1");
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
         app = RuntimeEnvironment.getApplication();
         AtomicReference<Object> params = new AtomicReference<>();
         dp.serverParams().downloadParameters(() -> params.set(true));

@@ -26,8 +26,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.common.ReminderManager;
 import app.norvator.tv.norvator.common.ReminderManagerImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
@@ -77,8 +77,7 @@ public class TvGuideTest {
 
     @Before
     public void logIn() throws Exception {
-        dp = ExApplication.getDataProvider();
-        Viewer.logIn(server);
+        dp = SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     private LiveTvActivity openLiveTv() {

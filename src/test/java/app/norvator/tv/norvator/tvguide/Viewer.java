@@ -16,41 +16,19 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.drawer.DrawerElement;
-import app.norvator.tv.norvator.ds.models.login.PairHash;
-import app.norvator.tv.norvator.ds.models.owner.UOwner;
-import app.norvator.tv.norvator.ds.providers.DPi;
 import io.reactivex.Observable;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper for the TV screens: signs the stand-in's viewer in through the app's own login data
- * path (pairing challenge, stored login data, login, then what the splash screen loads after a
- * login), opens drawer entries and waits with the main looper's clock running.
+ * Test helper for the TV screens: opens drawer entries and waits with the main looper's clock running.
  */
 public final class Viewer {
 
     private Viewer() {
-    }
-
-    public static void logIn(StandInServer server) throws Exception {
-        DPi dp = ExApplication.getDataProvider();
-        dp.webRequest().setBaseUrl(server.baseUrl());
-        PairHash ph = await(dp.paringTransaction().getLoginPairHash("secret1", "viewer@example.org", false).toObservable());
-        dp.sharedPrefs().updateLoginData(ph, 0);
-        await(dp.login().executeLogin(dp.sharedPrefs().getLoginSecret(), dp.sharedPrefs().getLoginUnique()).toObservable());
-        dp.webRequest().clearCache();
-        dp.dataGenTransaction().downloadDataGen();
-        AtomicReference<Boolean> params = new AtomicReference<>();
-        dp.serverParams().downloadParameters(() -> params.set(true));
-        waitFor(() -> params.get() != null && dp.sharedPrefs().getDataGen() != null);
-        UOwner.saveOwnersInnerFlags(await(dp.vod().getOwners()), dp.sharedPrefs());
-        dp.sharedPrefs().setRecEndOverlap(await(dp.npvr().getAllRecordingsSettings()).getEndOverlapInMilliseconds());
     }
 
     /** First item of the observable, running the main looper until it arrives. */

@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
@@ -51,7 +52,7 @@ public class VodTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) server = StandIn.start();
-        signIn(server, "viewer@example.org", "secret1");
+        SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import java.nio.file.StandardCopyOption;
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
@@ -120,7 +121,7 @@ public class SplashTest {
         StandInServer newer = StandInServer.start(0, dir.resolve("server").resolve("data.json"));
         try {
             System.setProperty("norvator.server.url", newer.baseUrl());
-            LoginSteps.signIn(LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);   // a saved secret: no login screen
+            SignedIn.as(newer, LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);   // a saved secret: no login screen
 
             SplashActivity splash = LoginSteps.start(screens);
             Activity splashAgain = screens.back(screens.next(splash));
