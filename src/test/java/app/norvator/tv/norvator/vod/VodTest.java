@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
@@ -51,7 +52,7 @@ public class VodTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) server = StandIn.start();
-        signIn(server, "viewer@example.org", "secret1");
+        SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
     @AfterClass
@@ -114,11 +115,11 @@ public class VodTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The first tab's list once it holds items. */
+    /** The first tab's list once it holds items (its count takes the ad header in too). */
     private static VodsView firstTab(Activity a) throws Exception {
         StandIn.waitUntil(() -> !find(a.getWindow().getDecorView(), VodsView.class).isEmpty());
         VodsView v = find(a.getWindow().getDecorView(), VodsView.class).get(0);
-        StandIn.waitUntil(() -> v.adapter != null && v.adapter.getItemCount() > 0);
+        StandIn.waitUntil(() -> v.adapter != null && v.adapter.getItemCountChild() > 0);
         return v;
     }
 
@@ -272,7 +273,7 @@ public class VodTest {
             assertEquals(page[2], p.getStatsName());
             assertEquals(page[0], p.getSupportActionBar().getTitle().toString());
             VodsView v = firstTab(p);
-            StandIn.waitUntil(() -> titles(v).contains(page[3]));
+            assertTrue(titles(v).toString(), titles(v).contains(page[3]));
         }
     }
 
