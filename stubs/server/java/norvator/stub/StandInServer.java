@@ -242,7 +242,7 @@ public final class StandInServer {
      * providers, and the JDK's own TLS then fails to start; so Conscrypt is used when it is there,
      * and otherwise the JDK's TLS classes are warmed up now, before anything can change the order.
      */
-    private static SSLContext serverTls(Path p12) throws IOException, GeneralSecurityException {
+    public static SSLContext serverTls(Path p12) throws IOException, GeneralSecurityException {
         char[] pass = "stb-test-server-pass".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(p12)) {

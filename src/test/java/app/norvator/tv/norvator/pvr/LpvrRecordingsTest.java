@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.details2.MoreInformationActivity;
@@ -49,8 +48,7 @@ import app.norvator.tv.norvator.playback.presenters.LpvrPlayerPresenter;
 import app.norvator.tv.norvator.pvr.overview.RecordingsOverviewActivity;
 import app.norvator.tv.norvator.pvr.overview.RecordingsView;
 import app.norvator.tv.norvator.pvr.storage.StorageActivity;
-import app.norvator.tv.norvator.stb.StbCommunicationThread;
-import app.norvator.tv.norvator.stb.StbServerController;
+import app.norvator.tv.norvator.stb.StbTest;
 import norvator.stub.StandInServer;
 import norvator.stub.devices.StbBoxStandIn;
 
@@ -103,15 +101,9 @@ public class LpvrRecordingsTest {
         StandInServer.onAnnounce = box::onAnnounce;
     }
 
-    /** The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit. */
     @After
     public void releaseTheBox() {
-        box.stop();
-        StbServerController controller = ExApplication.getComponent().getStbServerController();
-        StbCommunicationThread thread = ReflectionHelpers.getField(controller, "thread");
-        if (thread != null) thread.wakeUp();
-        controller.disconnect();
-        StandInServer.onAnnounce = null;
+        StbTest.release(box);
     }
 
     private DPi signIn() throws Exception {

@@ -49,14 +49,18 @@ public class StbTest {
 
     @After
     public void tearDown() {
-        // The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit.
+        release(box);
+        server.stop();
+    }
+
+    /** The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit. */
+    public static void release(StbBoxStandIn box) {
         box.stop();
         StbServerController controller = ExApplication.getComponent().getStbServerController();
         StbCommunicationThread thread = ReflectionHelpers.getField(controller, "thread");
         if (thread != null) thread.wakeUp();
         controller.disconnect();
         StandInServer.onAnnounce = null;
-        server.stop();
     }
 
     /** Picks the box on the selection screen as a user does (a touch, then the spinner's second row after "none"). */
