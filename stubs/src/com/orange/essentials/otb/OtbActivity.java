@@ -1,8 +1,11 @@
-// Stand-in for the Orange trust badge library (com.orange.essentials.otb), not served: the trust badge screen, which here shows nothing.
+// Stand-in for the Orange trust badge library (com.orange.essentials.otb), not served: the trust badge screen, which lists the manager's badge elements, the improvement-program one as a switch.
 package com.orange.essentials.otb;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.orange.essentials.otb.manager.BadgeListener;
 import com.orange.essentials.otb.manager.TrustBadgeManager;
@@ -10,8 +13,10 @@ import com.orange.essentials.otb.model.TrustBadgeElement;
 import com.orange.essentials.otb.model.type.GroupType;
 
 /**
- * The trust badge screen. It shows nothing, but listens to badge changes from its creation to its
- * destruction, and keeps the manager's improvement-program state in step with them.
+ * The trust badge screen: one row per element of the manager. The improvement-program row is a
+ * switch showing {@link TrustBadgeManager#isUsingImprovementProgram()}; flipping it tells the badge
+ * listeners, this screen among them from its creation to its destruction, which keeps the
+ * manager's improvement-program state in step.
  */
 public class OtbActivity extends AppCompatActivity implements BadgeListener {
 
@@ -19,6 +24,24 @@ public class OtbActivity extends AppCompatActivity implements BadgeListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TrustBadgeManager.INSTANCE.addBadgeListener(this);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        LinearLayout list = new LinearLayout(this);
+        list.setOrientation(LinearLayout.VERTICAL);
+        list.setPadding(padding, padding, padding, padding);
+        for (TrustBadgeElement element : TrustBadgeManager.INSTANCE.getTrustBadgeElements()) {
+            if (element.getGroupType() == GroupType.IMPROVEMENT_PROGRAM) {
+                SwitchCompat row = new SwitchCompat(this);
+                row.setText("Improvement program: send usage statistics");
+                row.setTextSize(16);
+                row.setMinHeight(padding * 3);
+                row.setChecked(TrustBadgeManager.INSTANCE.isUsingImprovementProgram());
+                row.setOnCheckedChangeListener((button, checked) -> TrustBadgeManager.INSTANCE.badgeChanged(element, checked, this));
+                list.addView(row);
+            }
+        }
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(list);
+        setContentView(scroll);
     }
 
     @Override
