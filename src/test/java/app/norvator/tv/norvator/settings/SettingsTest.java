@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.norvator.tv.norvator.ImagesTestActivity;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.SignedIn;
@@ -44,9 +43,6 @@ import app.norvator.tv.norvator.mobile_data_usage.MobileDataUsageActivity;
 import app.norvator.tv.norvator.parentalcontrol.ParentalControlActivity;
 import app.norvator.tv.norvator.parentalcontrol.ParentalPinActivity;
 import app.norvator.tv.norvator.parentalguidance.PGActivity;
-import com.orange.essentials.otb.manager.TrustBadgeManager;
-import com.orange.essentials.otb.model.TrustBadgeElement;
-import com.orange.essentials.otb.model.type.GroupType;
 import io.reactivex.Observable;
 import norvator.stub.StandInServer;
 
@@ -182,13 +178,14 @@ public class SettingsTest {
 
     @Test
     public void theTrustBadgeImprovementProgramSwitchesUsageStatistics() {
-        Robolectric.buildActivity(ImagesTestActivity.class).setup();
+        boolean sending = dp.analytics().isEnabled();
         CustomOtbActivity badge = openFromSettings(R.id.trust_badge_page, CustomOtbActivity.class);
-        dp.analytics().setEnabled(true);
-        TrustBadgeManager.INSTANCE.badgeChanged(new TrustBadgeElement(GroupType.IMPROVEMENT_PROGRAM), false, badge);
-        assertFalse(dp.analytics().isEnabled());
-        TrustBadgeManager.INSTANCE.badgeChanged(new TrustBadgeElement(GroupType.IMPROVEMENT_PROGRAM), true, badge);
-        assertTrue(dp.analytics().isEnabled());
+        CompoundButton improvementProgram = findView(badge.getWindow().getDecorView(), CompoundButton.class);
+        assertEquals(sending, improvementProgram.isChecked());
+        improvementProgram.performClick();
+        assertEquals(!sending, dp.analytics().isEnabled());
+        improvementProgram.performClick();
+        assertEquals(sending, dp.analytics().isEnabled());
     }
 
     @Test
