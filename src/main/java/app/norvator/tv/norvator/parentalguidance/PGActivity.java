@@ -103,7 +103,8 @@ public class PGActivity extends ToolbarActivity {
     }
 
     /**
-     * The switch follows enabled; the spinner shows the level when it is one of the badges.
+     * The switch follows enabled; the spinner shows the first badge at or above the level, the
+     * lowest rating the PG check blocks at that level.
      */
     private void showLevel(int level) {
         currentLevel = level;
@@ -111,8 +112,11 @@ public class PGActivity extends ToolbarActivity {
             lastLevel = level;
         }
         enabled.set(level > PgConstantLevel.DISABLED);
-        int position = levels.indexOf(level);
-        if (position >= 0) {
+        int position = 0;
+        while (position < levels.size() && levels.get(position) < level) {
+            position++;
+        }
+        if (position < levels.size()) {
             binding.pgLevelSpinner.setSelection(position);
         }
     }

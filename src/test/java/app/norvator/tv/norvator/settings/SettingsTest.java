@@ -246,6 +246,8 @@ public class SettingsTest {
         PGActivity pg = next(control, PGActivity.class);
         PgActivityLayoutBinding pgBinding = binding(pg, PgActivityLayoutBinding.class);
         StandIn.waitUntil(() -> pgBinding.pgSwitch.isChecked() && !pgBinding.getIsLoading().get());
+        // the viewer's level on the stand-in is 2, which asks the PIN for content rated 6 and up
+        assertEquals(6, (int) (Integer) pgBinding.pgLevelSpinner.getSelectedItem());
 
         // switched off: level 0 on the server
         pgBinding.pgSwitch.performClick();
