@@ -1,4 +1,4 @@
-// Stand-in for the Orange trust badge library (com.orange.essentials.otb), not served: the trust badge screen, which lists the manager's badge elements, the improvement-program one as a switch.
+// Stand-in for the Orange trust badge library (com.orange.essentials.otb), not served: the trust badge screen, which shows the manager's improvement-program element as a switch.
 package com.orange.essentials.otb;
 
 import android.os.Bundle;
@@ -13,10 +13,10 @@ import com.orange.essentials.otb.model.TrustBadgeElement;
 import com.orange.essentials.otb.model.type.GroupType;
 
 /**
- * The trust badge screen: one row per element of the manager. The improvement-program row is a
- * switch showing {@link TrustBadgeManager#isUsingImprovementProgram()}; flipping it tells the badge
- * listeners, this screen among them from its creation to its destruction, which keeps the
- * manager's improvement-program state in step.
+ * The trust badge screen: the manager's improvement-program element, as a switch showing
+ * {@link TrustBadgeManager#isUsingImprovementProgram()}; flipping it tells the badge listeners,
+ * this screen among them from its creation to its destruction, which keeps the manager's
+ * improvement-program state in step.
  */
 public class OtbActivity extends AppCompatActivity implements BadgeListener {
 
