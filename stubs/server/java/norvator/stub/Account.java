@@ -295,19 +295,14 @@ final class Account {
                     o.addProperty("desc", State.str(p, "desc"));
                     o.addProperty("price", p.get("price").getAsLong());
                     o.addProperty("offers", offers);
-                    o.addProperty("upsellable", StandInServer.testOnlyBillingSucceeds);   // billing: never buyable here
+                    o.addProperty("upsellable", false);   // billing: never buyable here
                     a.add(o);
                 }
                 return a;
             }
             case "subscriptionurl": case "lcmintegrationtoken": {   // billing pages: refused
                 r.need();
-                if (!StandInServer.testOnlyBillingSucceeds) throw new StandInServer.Fail(403, "\"not available\"");
-                JsonObject o = new JsonObject();
-                o.addProperty("token", UUID.randomUUID().toString());
-                o.addProperty("url", r.base + "selfcare");
-                o.addProperty("lcmBaseUrl", r.base + "selfcare?");
-                return o;
+                throw new StandInServer.Fail(403, "\"not available\"");
             }
             case "picknmix": return pickMix(st, r);
             case "discoverypage": {

@@ -64,13 +64,6 @@ import javax.net.ssl.SSLContext;
  */
 public final class StandInServer {
 
-    /**
-     * TEST ONLY. Renting and buying are billing, which the stand-in always refuses (a rent answers
-     * "insufficient funds", upgrade products are not upsellable, the subscription page gives no
-     * token). A test that needs a rent to go through sets this to true, and back to false after.
-     * Never set it outside test code.
-     */
-    public static volatile boolean testOnlyBillingSucceeds = false;
     /** Test hook: gets the body of each announce.aspx (the app's local server for the set-top box). */
     public static volatile java.util.function.Consumer<String> onAnnounce;
 

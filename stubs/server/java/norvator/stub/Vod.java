@@ -18,7 +18,7 @@ import java.util.Set;
 /**
  * Movies, episodes and catch-up items of the data file as the app's Vod reads them (VodDeserializer:
  * deals decide canWatch against the user's offers). Priced items are locked until rented, and the
- * stand-in never takes a payment (see StandInServer.testOnlyBillingSucceeds).
+ * stand-in never takes a payment.
  */
 final class Vod {
     private static final long DAY = Epg.DAY;
@@ -432,7 +432,7 @@ final class Vod {
         return Epg.mediaUrl(r, "movie-" + r.p("id"), 0);
     }
 
-    /** Billing: refused ("insufficient funds") unless a test set testOnlyBillingSucceeds. */
+    /** Billing: always refused ("insufficient funds"). */
     private static String rent(State st, StandInServer.Req r) {
         State.User u = r.need();
         JsonObject v = st.vods.get(r.p("id"));
@@ -440,13 +440,7 @@ final class Vod {
         if (v == null) return "not found";
         long[] rented = u.rentals.get(r.p("id"));
         if (rented != null && rented[0] > State.now()) return "already rented";
-        if (!StandInServer.testOnlyBillingSucceeds) return "insufficient funds";
-        JsonObject base = st.series.getOrDefault(State.str(v, "_series"), v);
-        long until = State.now() + State.integer(base, "rentalHours", 48) * 3_600_000L;
-        u.rentals.put(r.p("id"), new long[]{until});
-        u.rentalDeals.put(r.p("id"), r.p("dn"));
-        u.userGen++;
-        return "{\"validUntil\":" + until + "}";
+        return "insufficient funds";
     }
 
     /** GET lists {v: movies, s: series}; POST {id | ids, remove, series} changes them first. */

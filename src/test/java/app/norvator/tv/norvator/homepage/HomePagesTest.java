@@ -193,7 +193,7 @@ public class HomePagesTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 20000);   // every row laid out at once
         String[] titles = {"Most watched", "News", "Top picks", "Continue watching", null, "Your channels", "Your rentals", "Your recordings"};
-        int[] least = {6, 2, 4, 0, 0, 2, 1, 0};
+        int[] least = {6, 2, 4, 0, 0, 2, 0, 0};   // nothing rented, nothing recorded yet
         for (int i = 0; i < titles.length; i++) {
             rows.scrollToPosition(i + 1);
             shadowOf(Looper.getMainLooper()).idle();

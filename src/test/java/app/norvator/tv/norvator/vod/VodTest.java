@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,11 +36,13 @@ import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
+import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.owner.OwnersType;
 import app.norvator.tv.norvator.ds.models.owner.UOwner;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
 import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.vod.pages.SvodActivity;
 import app.norvator.tv.norvator.vod.pages.TvodActivity;
@@ -51,8 +60,30 @@ public class VodTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = StandIn.start();
+        if (server == null) server = startWithARental();
         SignedIn.as(server, "viewer@example.org", "secret1");
+    }
+
+    /** The stand-in from a copy of its data in which the viewer has Desert Wind rented, laid out as in stubs/ (the test TLS files in ../stb). */
+    private static StandInServer startWithARental() throws Exception {
+        Path original = Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json")).toAbsolutePath();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(original), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject rental = new JsonObject();
+        rental.addProperty("id", "1003");
+        rental.addProperty("hoursLeft", 36);
+        rental.addProperty("deal", "HD");
+        data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("rented").add(rental);
+        Path dir = Files.createTempDirectory("vod-stubs");
+        Files.createDirectories(dir.resolve("server"));
+        Files.createDirectories(dir.resolve("stb"));
+        for (String f : new String[]{"server.p12", "ca.pem"})
+            Files.copy(original.getParent().getParent().resolve("stb").resolve(f), dir.resolve("stb").resolve(f));
+        Path file = dir.resolve("server").resolve("data.json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer server = StandInServer.start(0, file);
+        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, server.baseUrl());
+        ExOkHttpClient.clearAllSingletons();
+        return server;
     }
 
     @AfterClass
