@@ -13,9 +13,6 @@ public final class C {
     /** A length that is not known, as in a {@link com.google.android.exoplayer2.upstream.DataSpec} read to its end. */
     public static final long LENGTH_UNSET = -1;
 
-    /** What a data source's read returns at the end of its input. */
-    public static final int RESULT_END_OF_INPUT = -1;
-
     public static final int TRACK_TYPE_AUDIO = 1;
     public static final int TRACK_TYPE_VIDEO = 2;
     public static final int TRACK_TYPE_TEXT = 3;
