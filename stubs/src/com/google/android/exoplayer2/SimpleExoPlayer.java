@@ -138,10 +138,6 @@ public class SimpleExoPlayer implements Player {
         }
     }
 
-    public int getPlaybackState() {
-        return playbackState;
-    }
-
     public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady == playWhenReady) {
             return;

@@ -39,19 +39,11 @@ public class FlexboxLayout extends ViewGroup {
         }
     }
 
-    public int getFlexDirection() {
-        return flexDirection;
-    }
-
     public void setFlexDirection(int flexDirection) {
         if (this.flexDirection != flexDirection) {
             this.flexDirection = flexDirection;
             requestLayout();
         }
-    }
-
-    public int getFlexWrap() {
-        return flexWrap;
     }
 
     public void setFlexWrap(int flexWrap) {

@@ -30,7 +30,7 @@ public abstract class Detector<T> {
         if (p == null) return;
         SparseArray<T> items = new SparseArray<>();
         for (int i = 0; i < itemsInSight.length; i++) items.put(i, (T) itemsInSight[i]);
-        p.receiveDetections(new Detections<>(items, isOperational()));
+        p.receiveDetections(new Detections<>(items));
     }
 
     /** Releases the processor, if one is set. */
@@ -53,19 +53,13 @@ public abstract class Detector<T> {
     public static class Detections<T> {
 
         private final SparseArray<T> detectedItems;
-        private final boolean detectorIsOperational;
 
-        public Detections(SparseArray<T> detectedItems, boolean detectorIsOperational) {
+        public Detections(SparseArray<T> detectedItems) {
             this.detectedItems = detectedItems;
-            this.detectorIsOperational = detectorIsOperational;
         }
 
         public SparseArray<T> getDetectedItems() {
             return detectedItems;
-        }
-
-        public boolean detectorIsOperational() {
-            return detectorIsOperational;
         }
     }
 }
