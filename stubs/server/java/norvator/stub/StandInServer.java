@@ -467,11 +467,6 @@ public final class StandInServer {
                 o.addProperty("msisdnToken", "");
                 return o;
             }
-            case "geolocation/": {  // stand-in for the geolocation service: never roaming
-                JsonObject o = new JsonObject();
-                o.addProperty("roaming", "0");
-                return o;
-            }
             case "qos/": case "qos/store/": {   // quality-of-service reports (QoSReporter posts to <QOS.BaseUrl>store/)
                 JsonObject o = new JsonObject();
                 o.addProperty("newint", 20);
