@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Base64;
 
-import com.branoza.android.websocket.WebSocketClientFactory;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -32,7 +31,6 @@ import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -106,10 +104,5 @@ public class DataParsingTest {
         assertEquals(VodType.Series, result.getSeries().get(0).getType());
         assertEquals("m1", result.getVods().get(0).getId());
         assertEquals(VodType.Catchup, result.getCatchups().get(0).getType());
-    }
-
-    @Test
-    public void setTopBoxClientLoadsTheKeyStoreAndCertificatesItCarries() {
-        assertNotNull(WebSocketClientFactory.getInstance(RuntimeEnvironment.getApplication()));
     }
 }

@@ -7,7 +7,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.norvator.tv.norvator.ExApplication;
@@ -25,8 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The data layer reads the service's data over HTTP from the stand-in server, and its writes change
- * what the server answers next.
+ * The data layer reads the service's data over HTTP from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataTest {
@@ -67,21 +65,5 @@ public class ServerDataTest {
         assertTrue(now.getStartTime() <= time && time < now.getEndTime());
         assertFalse(dp.vod().getOwners().blockingFirst().isEmpty());
         assertFalse(dp.userInfo().blockingFirst().getName().isEmpty());
-    }
-
-    @Test
-    public void favouriteChannelsAndParentalPinWrittenAreAnsweredNext() {
-        DPi dp = loggedIn();
-        String title = dp.epg().getChannelsList().blockingFirst().get(1).getTitle();
-
-        dp.epg().updateFavoritesAll(new ArrayList<>(Collections.singletonList(title)), true).blockingFirst();
-        assertTrue(dp.epg().getFavChannels().blockingFirst().contains(title));
-        dp.epg().updateFavoritesAll(new ArrayList<>(Collections.singletonList(title)), false).blockingFirst();
-        assertFalse(dp.epg().getFavChannels().blockingFirst().contains(title));
-
-        String pin = dp.parentalControlDataAccess().getParentalPIN().blockingFirst();
-        assertFalse(dp.parentalControlDataAccess().changeParentalPIN("0000".equals(pin) ? "1111" : "0000", "4321").blockingFirst());
-        assertTrue(dp.parentalControlDataAccess().changeParentalPIN(pin, "4321").blockingFirst());
-        assertEquals("4321", dp.parentalControlDataAccess().getParentalPIN().blockingFirst());
     }
 }

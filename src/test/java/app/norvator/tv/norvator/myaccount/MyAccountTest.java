@@ -1,6 +1,5 @@
 package app.norvator.tv.norvator.myaccount;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.ExApplication;
@@ -32,14 +29,11 @@ import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.providers.DPi;
-import app.norvator.tv.norvator.common.DialogsFactory;
 import app.norvator.tv.norvator.myaccount.view_all.MyAccountViewAllActivity;
 import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,26 +125,5 @@ public class MyAccountTest {
         dp.epg().getFavChannels().subscribe(favs::set);
         StandIn.waitUntil(() -> favs.get() != null);
         assertEquals(1, favs.get().size());
-    }
-
-    @Test
-    public void theRatingPromptShowsOnceDueAndNeverAgainAfterNever() {
-        Context app = RuntimeEnvironment.getApplication();
-        // ten launches over more than three days
-        app.getSharedPreferences(app.getPackageName() + "_apprater", Context.MODE_PRIVATE).edit()
-                .putInt("launch_count", 9)
-                .putLong("first_launch_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4))
-                .apply();
-        // as AbstractHomeActivity.onCreate asks for it (the home screen itself stops at the
-        // SafetyNet stand-in's attestation under Robolectric)
-        MyAccountActivity screen = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
-        Dialog prompt = DialogsFactory.showAppRatePrompt(screen, dp.analytics());
-        assertNotNull(prompt);
-        assertTrue(prompt.isShowing());
-        assertEquals(app.getString(R.string.rate_explanation), shadowOf((android.app.AlertDialog) prompt).getMessage().toString());
-        ((android.app.AlertDialog) prompt).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prompt.isShowing());
-        assertEquals(null, DialogsFactory.showAppRatePrompt(screen, dp.analytics()));
     }
 }

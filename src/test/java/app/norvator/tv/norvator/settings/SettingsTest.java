@@ -28,7 +28,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.norvator.tv.norvator.ImagesTestActivity;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.SignedIn;
@@ -182,7 +181,6 @@ public class SettingsTest {
 
     @Test
     public void theTrustBadgeImprovementProgramSwitchesUsageStatistics() {
-        Robolectric.buildActivity(ImagesTestActivity.class).setup();
         CustomOtbActivity badge = openFromSettings(R.id.trust_badge_page, CustomOtbActivity.class);
         dp.analytics().setEnabled(true);
         TrustBadgeManager.INSTANCE.badgeChanged(new TrustBadgeElement(GroupType.IMPROVEMENT_PROGRAM), false, badge);

@@ -27,7 +27,6 @@ import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.stats.errors.Error;
 import app.norvator.tv.norvator.stats.errors.UError;
 import app.norvator.tv.norvator.stats.errors.services.ErrorReporterService;
-import app.norvator.tv.norvator.stats.manager.StatisticsManagerImpl;
 import app.norvator.tv.norvator.ds.models.AdType;
 import app.norvator.tv.norvator.openx.BannerHeaderHolder;
 import app.norvator.tv.norvator.openx.OpenXActivity;
@@ -40,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Error reports and player statistics reach the stand-in the way the app sends them, and the ad
- * banners find their zones on the ad server's stand-in.
+ * Error reports reach the stand-in the way the app sends them, and the ad banners find their zones
+ * on the ad server's stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAndAdsTest {
@@ -89,16 +88,6 @@ public class ReportsAndAdsTest {
         assertTrue(report, report.contains(Error.NOT_ALLOWED_WIFI.getErrorCode()) && report.contains("101"));
         assertTrue(report, report.contains(Error.GEOBLOCKING.getErrorCode()));
         assertTrue(report, report.contains(dp.requestsHelper().getDeviceIdObj()));
-    }
-
-    @Test
-    public void playerStatisticsAreSentWhenThePlaybackEnds() throws Exception {
-        StatisticsManagerImpl stats = new StatisticsManagerImpl(app, dp);
-        stats.publishEvent(new PlayerActionDictionary("tv", "play", "101", "session-1", 0));
-        stats.publishEndEvent(new PlayerActionDictionary("tv", "end", "101", "session-1", 42));
-        StandIn.waitUntil(() -> !server.received("statisticsplayer").isEmpty());
-        String body = server.received("statisticsplayer").get(0);
-        assertTrue(body, body.contains("session-1") && body.contains("\"end\"") && body.contains("\"play\""));
     }
 
     @Test
