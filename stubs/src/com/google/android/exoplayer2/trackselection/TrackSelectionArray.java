@@ -6,12 +6,10 @@ package com.google.android.exoplayer2.trackselection;
  */
 public final class TrackSelectionArray {
 
-    public final int length;
     private final TrackSelection[] trackSelections;
 
     public TrackSelectionArray(TrackSelection... trackSelections) {
         this.trackSelections = trackSelections.clone();
-        this.length = trackSelections.length;
     }
 
     /** The selection of a renderer, or null. */

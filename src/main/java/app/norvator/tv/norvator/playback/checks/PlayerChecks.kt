@@ -35,10 +35,6 @@ interface PlayerChecks {
     fun initNullableRecordingChecks(channel: Channel?, program: Program?, recording: Recording?, allRecordingsSettings: AllRecordingsSettings?): Completable
     fun initNullableLocalRecordingChecks(recording: LpvrRecording?): Completable
     fun initNullableReplayChecks(channel: Channel?, program: Program?): Completable
-    /**
-     * Blackout pairs here have nullable bounds, unlike the non-null pairs checkBlackouts passes to
-     * its callback.
-     */
     fun initNullableChannelChecks(channel: Channel?, currentProgram: Program?, isRestart: Boolean, setBlackouts: (List<Pair<Long, Long>>) -> Unit, switchToLive: () -> Unit): Completable
     fun onSwitchProgramChecks(channel: Channel, program: Program?, isRestart: Boolean, switchToLive: () -> Unit): Completable
     /**

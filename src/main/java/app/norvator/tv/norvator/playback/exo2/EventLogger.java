@@ -14,10 +14,8 @@ import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataOutput;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
@@ -29,8 +27,7 @@ import java.util.Locale;
  * Logs what a player, its renderers, its media source and its DRM session manager report, with
  * android.util.Log under the tag "EventLogger", each line prefixed with the seconds since the
  * logger was made. Errors go to the error level, load progress to verbose, the rest to debug.
- * The track selector gives the tracks behind each track change. Subclasses add behaviour by
- * overriding a callback and calling super.
+ * A format is logged by its id. Subclasses add behaviour by overriding a callback and calling super.
  */
 public class EventLogger implements Player.EventListener, AudioRendererEventListener,
         VideoRendererEventListener, MetadataOutput, MediaSourceEventListener,
@@ -38,12 +35,10 @@ public class EventLogger implements Player.EventListener, AudioRendererEventList
 
     private static final String TAG = "EventLogger";
 
-    private final MappingTrackSelector trackSelector;
     private final long startTimeMs;
 
-    /** The selector may be null; track changes then log only the groups. */
+    /** The track selector, which may be null, is not used. */
     public EventLogger(MappingTrackSelector trackSelector) {
-        this.trackSelector = trackSelector;
         startTimeMs = SystemClock.elapsedRealtime();
     }
 
@@ -72,27 +67,7 @@ public class EventLogger implements Player.EventListener, AudioRendererEventList
 
     @Override
     public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        MappingTrackSelector.MappedTrackInfo info = trackSelector == null ? null : trackSelector.getCurrentMappedTrackInfo();
-        if (info == null) {
-            Log.d(TAG, "tracksChanged [" + getSessionTimeString() + ", " + trackGroups.length + " groups]");
-            return;
-        }
-        StringBuilder builder = new StringBuilder("tracksChanged [").append(getSessionTimeString()).append(']');
-        for (int renderer = 0; renderer < info.length; renderer++) {
-            TrackGroupArray rendererGroups = info.getTrackGroups(renderer);
-            TrackSelection selection = renderer < trackSelections.length ? trackSelections.get(renderer) : null;
-            builder.append("\n  renderer ").append(renderer)
-                    .append(trackSelector.getRendererDisabled(renderer) ? " (disabled)" : "");
-            for (int groupIndex = 0; groupIndex < rendererGroups.length; groupIndex++) {
-                TrackGroup group = rendererGroups.get(groupIndex);
-                builder.append("\n    group ").append(groupIndex);
-                for (int track = 0; track < group.length; track++) {
-                    builder.append("\n      ").append(getTrackStatusString(selection, group, track))
-                            .append(' ').append(getFormatString(group.getFormat(track)));
-                }
-            }
-        }
-        Log.d(TAG, builder.toString());
+        Log.d(TAG, "tracksChanged [" + getSessionTimeString() + ", " + trackGroups.length + " groups]");
     }
 
     @Override
@@ -140,14 +115,14 @@ public class EventLogger implements Player.EventListener, AudioRendererEventList
 
     @Override
     public void onAudioInputFormatChanged(Format format) {
-        Log.d(TAG, "audioFormatChanged [" + getSessionTimeString() + ", " + getFormatString(format) + "]");
+        Log.d(TAG, "audioFormatChanged [" + getSessionTimeString() + ", " + formatId(format) + "]");
     }
 
     // VideoRendererEventListener
 
     @Override
     public void onVideoInputFormatChanged(Format format) {
-        Log.d(TAG, "videoFormatChanged [" + getSessionTimeString() + ", " + getFormatString(format) + "]");
+        Log.d(TAG, "videoFormatChanged [" + getSessionTimeString() + ", " + formatId(format) + "]");
     }
 
     @Override
@@ -228,44 +203,8 @@ public class EventLogger implements Player.EventListener, AudioRendererEventList
         return String.format(Locale.US, "%.2f", (SystemClock.elapsedRealtime() - startTimeMs) / 1000f);
     }
 
-    /** "[X]" for the track being played, "[x]" for another track of the selection, "[ ]" else. */
-    private static String getTrackStatusString(TrackSelection selection, TrackGroup group, int track) {
-        if (selection == null || selection.getTrackGroup() != group) {
-            return "[ ]";
-        }
-        if (selection.getSelectedIndexInTrackGroup() == track) {
-            return "[X]";
-        }
-        for (int i = 0; i < selection.length(); i++) {
-            if (selection.getIndexInTrackGroup(i) == track) {
-                return "[x]";
-            }
-        }
-        return "[ ]";
-    }
-
-    private static String getFormatString(Format format) {
-        if (format == null) {
-            return "null";
-        }
-        StringBuilder builder = new StringBuilder();
-        builder.append("id=").append(format.id).append(", mimeType=").append(format.sampleMimeType);
-        if (format.bitrate != Format.NO_VALUE) {
-            builder.append(", bitrate=").append(format.bitrate);
-        }
-        if (format.width != Format.NO_VALUE && format.height != Format.NO_VALUE) {
-            builder.append(", res=").append(format.width).append('x').append(format.height);
-        }
-        if (format.channelCount != Format.NO_VALUE) {
-            builder.append(", channels=").append(format.channelCount);
-        }
-        if (format.sampleRate != Format.NO_VALUE) {
-            builder.append(", sample_rate=").append(format.sampleRate);
-        }
-        if (format.language != null) {
-            builder.append(", language=").append(format.language);
-        }
-        return builder.toString();
+    private static String formatId(Format format) {
+        return format == null ? "null" : "id=" + format.id;
     }
 
     private static String uriOf(DataSpec dataSpec) {
