@@ -2,7 +2,15 @@ package app.norvator.tv.norvator;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
@@ -21,7 +29,25 @@ public final class StandIn {
     }
 
     public static StandInServer start() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        return pointAt(StandInServer.start(0));
+    }
+
+    /** Starts the stand-in from a copy of its data that edit changes, laid out as in stubs/ (the test TLS files in ../stb). */
+    public static StandInServer start(Consumer<JsonObject> edit) throws Exception {
+        Path original = Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json")).toAbsolutePath();
+        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(original), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        Path dir = Files.createTempDirectory("stubs");
+        Files.createDirectories(dir.resolve("server"));
+        Files.createDirectories(dir.resolve("stb"));
+        for (String f : new String[]{"server.p12", "ca.pem"})
+            Files.copy(original.getParent().getParent().resolve("stb").resolve(f), dir.resolve("stb").resolve(f));
+        Path file = dir.resolve("server").resolve("data.json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        return pointAt(StandInServer.start(0, file));
+    }
+
+    private static StandInServer pointAt(StandInServer server) {
         System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, server.baseUrl());
         ExOkHttpClient.clearAllSingletons();
         return server;

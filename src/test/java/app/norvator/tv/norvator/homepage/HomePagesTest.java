@@ -33,6 +33,7 @@ import app.norvator.tv.norvator.homepage.discovery.DiscoveryActivity;
 import app.norvator.tv.norvator.homepage.discovery.view_all.DiscoveryViewAllActivity;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.vod.VodTest;
 import app.norvator.tv.norvator.ds.common.Cache;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
@@ -60,7 +61,7 @@ public class HomePagesTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = StandIn.start();
+        if (server == null) server = StandIn.start(VodTest::rentDesertWind);   // the rentals row has one
     }
 
     /** Splash, then the login data path as LoginPresenter takes it, then splash's own way home. */
@@ -193,7 +194,7 @@ public class HomePagesTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 20000);   // every row laid out at once
         String[] titles = {"Most watched", "News", "Top picks", "Continue watching", null, "Your channels", "Your rentals", "Your recordings"};
-        int[] least = {6, 2, 4, 0, 0, 2, 0, 0};   // nothing rented, nothing recorded yet
+        int[] least = {6, 2, 4, 0, 0, 2, 1, 0};
         for (int i = 0; i < titles.length; i++) {
             rows.scrollToPosition(i + 1);
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,24 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
+import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.MoreInformationActivity;
-import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecording;
 import app.norvator.tv.norvator.ds.models.recording.lpvr.LpvrRecurringRecording;
 import app.norvator.tv.norvator.ds.providers.DPi;
-import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.playback.PlayerViewImp;
 import app.norvator.tv.norvator.playback.presenters.LpvrPlayerPresenter;
@@ -70,20 +63,8 @@ public class LpvrRecordingsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // the data file with remote recording on, laid out as in stubs/ (the test TLS files in ../stb)
-        Path original = Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json")).toAbsolutePath();
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(original), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("parameters").addProperty("LPVR.Remote.Recording", true);
-        Path dir = Files.createTempDirectory("lpvr-stubs");
-        Files.createDirectories(dir.resolve("server"));
-        Files.createDirectories(dir.resolve("stb"));
-        for (String f : new String[]{"server.p12", "ca.pem"})
-            Files.copy(original.getParent().getParent().resolve("stb").resolve(f), dir.resolve("stb").resolve(f));
-        Path file = dir.resolve("server").resolve("data.json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        server = StandInServer.start(0, file);
-        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, server.baseUrl());
-        ExOkHttpClient.clearAllSingletons();
+        // the data file with remote recording on
+        server = StandIn.start(data -> data.getAsJsonObject("parameters").addProperty("LPVR.Remote.Recording", true));
     }
 
     @AfterClass

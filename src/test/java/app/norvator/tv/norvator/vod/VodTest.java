@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,20 +31,17 @@ import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
-import app.norvator.tv.norvator.ds.ExOkHttpClient;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.owner.OwnersType;
 import app.norvator.tv.norvator.ds.models.owner.UOwner;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
 import app.norvator.tv.norvator.ds.providers.DPi;
-import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.vod.pages.SvodActivity;
 import app.norvator.tv.norvator.vod.pages.TvodActivity;
 import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,36 +52,23 @@ public class VodTest {
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = startWithARental();
+        if (server == null) server = StandIn.start(VodTest::rentDesertWind);
         SignedIn.as(server, "viewer@example.org", "secret1");
-    }
-
-    /** The stand-in from a copy of its data in which the viewer has Desert Wind rented, laid out as in stubs/ (the test TLS files in ../stb). */
-    private static StandInServer startWithARental() throws Exception {
-        Path original = Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json")).toAbsolutePath();
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(original), StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonObject rental = new JsonObject();
-        rental.addProperty("id", "1003");
-        rental.addProperty("hoursLeft", 36);
-        rental.addProperty("deal", "HD");
-        data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("rented").add(rental);
-        Path dir = Files.createTempDirectory("vod-stubs");
-        Files.createDirectories(dir.resolve("server"));
-        Files.createDirectories(dir.resolve("stb"));
-        for (String f : new String[]{"server.p12", "ca.pem"})
-            Files.copy(original.getParent().getParent().resolve("stb").resolve(f), dir.resolve("stb").resolve(f));
-        Path file = dir.resolve("server").resolve("data.json");
-        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
-        StandInServer server = StandInServer.start(0, file);
-        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, server.baseUrl());
-        ExOkHttpClient.clearAllSingletons();
-        return server;
     }
 
     @AfterClass
     public static void tearDown() {
         if (server != null) server.stop();
         server = null;
+    }
+
+    /** The viewer has Desert Wind rented. */
+    public static void rentDesertWind(JsonObject data) {
+        JsonObject rental = new JsonObject();
+        rental.addProperty("id", "1003");
+        rental.addProperty("hoursLeft", 36);
+        rental.addProperty("deal", "HD");
+        data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("rented").add(rental);
     }
 
     /** Signs in as the login screen and then the splash screen do. */

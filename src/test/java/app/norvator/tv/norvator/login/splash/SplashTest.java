@@ -12,13 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
@@ -110,17 +104,8 @@ public class SplashTest {
 
     @Test
     public void aMinimumVersionAboveTheAppsOpensTheForcedUpdate() throws Exception {
-        Path dir = Paths.get("target", "forced-update");
-        Files.createDirectories(dir.resolve("server"));
-        Files.createDirectories(dir.resolve("stb"));
-        for (String f : new String[]{"server.p12", "ca.pem"})
-            Files.copy(Paths.get("stubs", "stb", f), dir.resolve("stb").resolve(f), StandardCopyOption.REPLACE_EXISTING);
-        String data = new String(Files.readAllBytes(Paths.get(System.getProperty("norvator.stub.data", "stubs/server/data.json"))), StandardCharsets.UTF_8)
-                .replaceFirst("\"parameters\"\\s*:\\s*\\{", "\"parameters\": {\"Android.MinimumAppVersion\": 2000000000, ");
-        Files.write(dir.resolve("server").resolve("data.json"), data.getBytes(StandardCharsets.UTF_8));
-        StandInServer newer = StandInServer.start(0, dir.resolve("server").resolve("data.json"));
+        StandInServer newer = StandIn.start(data -> data.getAsJsonObject("parameters").addProperty("Android.MinimumAppVersion", 2000000000));
         try {
-            System.setProperty("norvator.server.url", newer.baseUrl());
             SignedIn.as(newer, LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);   // a saved secret: no login screen
 
             SplashActivity splash = LoginSteps.start(screens);
