@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.util.List;
@@ -44,6 +45,9 @@ public class Launcher {
 
     @Test
     public void walk() throws Exception {
+        // windows draw their frames as on a device; at a frame Android tells a window's scroll
+        // listeners that something in it scrolled, and home's time line sets itself up on that
+        ShadowView.setUseRealDrawTraversals(true);
         StandInServer server = StandIn.start();
         try {
             System.out.println("stand-in for the TV service: " + server.baseUrl());
