@@ -2,11 +2,17 @@ package app.norvator.tv.norvator.homepage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +27,13 @@ import org.robolectric.shadows.ShadowActivity;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +43,11 @@ import app.norvator.tv.norvator.drawer.AbstractDrawerActivity;
 import app.norvator.tv.norvator.drawer.DrawerElement;
 import app.norvator.tv.norvator.homepage.discovery.DiscoveryActivity;
 import app.norvator.tv.norvator.homepage.discovery.view_all.DiscoveryViewAllActivity;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.common.Cache;
+import app.norvator.tv.norvator.databinding.M7homeGuideSingleRowBinding;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
 import app.norvator.tv.norvator.homepage.m7home.TimeLineView;
@@ -178,6 +192,105 @@ public class HomePagesTest {
         assertOpens(ReplayTabsActivity.class, activity);
         click(find(root, HomeReplayView.class).getRecycler(), 1);
         assertOpens(PlayerDetailsActivity.class, activity);
+    }
+
+    /**
+     * Runs the looper and does what a frame does on a device: Robolectric's windows draw no frames
+     * here (real ones need its native graphics, which Arm lacks), and at a frame Android tells the
+     * window's scroll listeners that something in it scrolled. Home's time line sets itself up and
+     * follows its scroll on that.
+     */
+    static void frame(View root) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        scrolled.invoke(root.getViewTreeObserver());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags the list sideways by dx pixels as a finger would, slowly (no fling). */
+    static void drag(View root, RecyclerView list, int dx) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f, y = at[1] + list.getHeight() / 2f;
+        float start = x + Math.signum(dx) * (ViewConfiguration.get(list.getContext()).getScaledTouchSlop() + 1);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, start, y, 0));   // past the slop
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, start + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_MOVE, start + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 950, MotionEvent.ACTION_UP, start + dx, y, 0));
+    }
+
+    /** Taps the middle of the view where it shows on the screen (moved and turned as it is drawn). */
+    static void tap(View root, View view) {
+        Rect shown = new Rect();
+        assertTrue("off the screen: " + view, view.getGlobalVisibleRect(shown));
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+    }
+
+    /** Every row of home's On now shows a programme ("HH:mm - HH:mm", local time) running at that time, give or take a minute. */
+    static void assertRowsRunAt(HomeGuideView guide, long time) {
+        LocalTime at = LocalTime.from(Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()));
+        int m = at.getHour() * 60 + at.getMinute(), rows = 0;
+        for (int i = 0; i < guide.getRecycler().getChildCount(); i++) {
+            Object b = DataBindingUtil.getBinding(guide.getRecycler().getChildAt(i));
+            if (!(b instanceof M7homeGuideSingleRowBinding)) continue;
+            String span = ((M7homeGuideSingleRowBinding) b).time.getText().toString();
+            String[] t = span.split(" - ");
+            int s = minute(t[0]), length = (minute(t[1]) - s + 1439) % 1440 + 1;   // 00:00 - 00:00 is the whole day
+            assertTrue(span + " at " + at, (m - s + 1441) % 1440 <= length + 2);
+            rows++;
+        }
+        assertTrue(rows > 0);
+    }
+
+    static float middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0] + view.getWidth() / 2f;
+    }
+
+    static int minute(String hhmm) {
+        LocalTime t = LocalTime.parse(hhmm);
+        return t.getHour() * 60 + t.getMinute();
+    }
+
+    @Test
+    public void homeOnNowFollowsItsTimeLine() throws Exception {
+        Intent home = loginAndReachHome("viewer@example.org", "secret1");
+        M7HomeActivity activity = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StandIn.waitUntil(() -> find(root, HomeGuideView.class) != null && find(root, HomeGuideView.class).getRecycler().getChildCount() > 0);
+        HomeGuideView guide = find(root, HomeGuideView.class);
+        TimeLineView timeLine = find(guide, TimeLineView.class);
+        frame(root);   // the time line sets itself up, lays out at now
+        frame(root);   // and tells the rows where it stands
+        long now = System.currentTimeMillis();
+        assertRowsRunAt(guide, now);
+        // the line stands at now on the labels, one a half hour
+        long half = 30 * 60_000L;
+        int itemWidth = activity.getResources().getDimensionPixelSize(R.dimen.time_line_item_width);
+        String label = Instant.ofEpochMilli(now - now % half).atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("HH:mm"));
+        View labelView = Screens.viewWithText(timeLine, label), nowLine = timeLine.findViewById(R.id.now_line);
+        assertNotNull(label, labelView);
+        assertEquals((now % half) * itemWidth / half, middle(nowLine) - middle(labelView), itemWidth / 10.0);
+
+        // a quarter past or to, an hour and a half or more back, when no programme starts or ends;
+        // the time line holds today alone, so early in the day it goes as far ahead instead
+        long other = now - now % half - 3 * half + half / 2;
+        if (other < LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) other += 6 * half;
+        RecyclerView line = find(timeLine, RecyclerView.class);
+        drag(root, line, (int) ((now - other) * itemWidth / half));   // a finger moving right goes back in time
+        frame(root);
+        assertRowsRunAt(guide, other);
+
+        tap(root, timeLine.findViewById(R.id.now_btn));
+        frame(root);
+        frame(root);
+        assertRowsRunAt(guide, System.currentTimeMillis());
     }
 
     @Test
