@@ -2,6 +2,8 @@
 package com.google.android.gms.cast.framework;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import com.google.android.gms.cast.CastDevice;
 
@@ -9,24 +11,43 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The process-wide cast context. No device until a test makes one available; then the state
- * listeners hear NOT_CONNECTED, and CONNECTED / NOT_CONNECTED as a session starts and ends.
+ * The process-wide cast context, made with the options of the provider the app's manifest names.
+ * No device until a test makes one available; then the state listeners hear NOT_CONNECTED, and
+ * CONNECTED / NOT_CONNECTED as a session starts and ends.
  */
 public class CastContext {
 
+    public static final String OPTIONS_PROVIDER_CLASS_NAME_KEY = "com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME";
+
     private static CastContext sharedInstance;
 
+    private final Context appContext;
+    private final CastOptions castOptions;
     private final SessionManager sessionManager = new SessionManager(this);
-    private int castState = CastState.NO_DEVICES_AVAILABLE;
     private CastDevice device;
     private final List<CastStateListener> castStateListeners = new ArrayList<>();
 
-    CastContext() {
+    private CastContext(Context appContext, CastOptions castOptions) {
+        this.appContext = appContext;
+        this.castOptions = castOptions;
     }
 
+    /** Loads the options provider named in the manifest's meta-data; without one it fails as the framework does. */
     public static synchronized CastContext getSharedInstance(Context context) {
         if (sharedInstance == null) {
-            sharedInstance = new CastContext();
+            Context app = context.getApplicationContext();
+            String providerName;
+            try {
+                Bundle metaData = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+                providerName = metaData == null ? null : metaData.getString(OPTIONS_PROVIDER_CLASS_NAME_KEY);
+                if (providerName == null) {
+                    throw new IllegalStateException("The fully qualified name of the implementation of OptionsProvider must be provided as a metadata in the AndroidManifest.xml with key " + OPTIONS_PROVIDER_CLASS_NAME_KEY + ".");
+                }
+                OptionsProvider provider = (OptionsProvider) Class.forName(providerName).getDeclaredConstructor().newInstance();
+                sharedInstance = new CastContext(app, provider.getCastOptions(app));
+            } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException("Failed to initialize CastContext.", e);
+            }
         }
         return sharedInstance;
     }
@@ -48,12 +69,15 @@ public class CastContext {
         return device;
     }
 
-    public int getCastState() {
-        return castState;
+    Context appContext() {
+        return appContext;
+    }
+
+    CastOptions castOptions() {
+        return castOptions;
     }
 
     void setCastState(int state) {
-        castState = state;
         for (CastStateListener l : new ArrayList<>(castStateListeners)) l.onCastStateChanged(state);
     }
 
