@@ -1,12 +1,15 @@
-// Stand-in for mediarouter-v7's MediaRouteButton (android.support.v7.app), not served: the cast button, a plain View with no routes to choose.
+// Stand-in for mediarouter-v7's MediaRouteButton (android.support.v7.app), not served: the cast button, a plain View: a click casts to the available stand-in device or stops casting.
 package android.support.v7.app;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.SessionManager;
+
 /**
- * The button that would open the route chooser. With no routes it is a plain view.
+ * The button that would open the route chooser or, while casting, the controller dialog.
  */
 public class MediaRouteButton extends View {
 
@@ -22,11 +25,16 @@ public class MediaRouteButton extends View {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The route chooser, cut short: a click casts to the one available device (if a test made one available). */
+    /**
+     * The route chooser, cut short: a click casts to the one available device (if a test made one
+     * available); while casting, it is the controller dialog's "Stop casting".
+     */
     @Override
     public boolean performClick() {
         boolean handled = super.performClick();
-        com.google.android.gms.cast.framework.CastContext.getSharedInstance(getContext()).getSessionManager().startSessionWithAvailableDevice();
+        SessionManager sessions = CastContext.getSharedInstance(getContext()).getSessionManager();
+        if (sessions.getCurrentCastSession() != null) sessions.endCurrentSession(true);
+        else sessions.startSessionWithAvailableDevice();
         return handled;
     }
 }

@@ -2,14 +2,14 @@
 package com.google.android.gms.cast;
 
 /**
- * An item of the receiver's queue. Without a receiver no queue exists, so nothing here makes one.
+ * An item of the receiver's queue: the stand-in receiver's media client makes one for the item it has loaded.
  */
 public class MediaQueueItem {
 
     private final MediaInfo media;
     private final int itemId;
 
-    MediaQueueItem(MediaInfo media, int itemId) {
+    public MediaQueueItem(MediaInfo media, int itemId) {
         this.media = media;
         this.itemId = itemId;
     }
