@@ -26,10 +26,6 @@ public class MediaMetadata {
         this.mediaType = mediaType;
     }
 
-    public int getMediaType() {
-        return mediaType;
-    }
-
     public void putString(String key, String value) {
         strings.put(key, value);
     }
@@ -41,9 +37,5 @@ public class MediaMetadata {
 
     public void addImage(WebImage image) {
         images.add(image);
-    }
-
-    public List<WebImage> getImages() {
-        return images;
     }
 }
