@@ -29,7 +29,8 @@ public final class StbBoxStandIn {
     public volatile String page, script;
 
     private final String serial;
-    private volatile boolean running;
+    /** The poll loop of the current connection; a loop that is no longer it ends. */
+    private volatile Thread loop;
     private volatile Socket current;
 
     public StbBoxStandIn(String serial) {
@@ -45,14 +46,14 @@ public final class StbBoxStandIn {
         int port = URI.create(a.get("url").getAsString()).getPort();
         String base = "/" + a.get("cook").getAsString() + "/";
         stop();
-        running = true;
         Thread t = new Thread(() -> run(port, base), "stb-box-stand-in");
         t.setDaemon(true);
+        loop = t;
         t.start();
     }
 
     public void stop() {
-        running = false;
+        loop = null;
         Socket s = current;
         if (s != null) try { s.close(); } catch (IOException ignored) { }
     }
@@ -62,7 +63,7 @@ public final class StbBoxStandIn {
             page = request(port, "GET", base + "client.html", null);
             script = request(port, "GET", base + "json.js", null);
             int z = 0;
-            while (running) {
+            while (loop == Thread.currentThread()) {
                 String text = request(port, "GET", base + "q?z=" + z, null);
                 if (text == null || text.isEmpty()) { Thread.sleep(50); continue; }
                 JsonElement ev = new JsonParser().parse(text).getAsJsonArray().get(2);
@@ -82,7 +83,7 @@ public final class StbBoxStandIn {
                 z++;
             }
         } catch (IOException | InterruptedException | RuntimeException e) {
-            running = false;
+            // this connection's loop ends; a newer connection's loop goes on
         }
     }
 

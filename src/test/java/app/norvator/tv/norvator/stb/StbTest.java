@@ -93,7 +93,7 @@ public class StbTest {
     }
 
     @Test
-    public void aChosenBoxIsSentTheChannelBeingWatched() throws Exception {
+    public void aChosenBoxIsSentTheChannelBeingWatchedOnEachConnection() throws Exception {
         chooseBox();
         CastOnStbActivity cast = sendChannel("NPO 1");
         StandIn.waitUntil(() -> !box.events.isEmpty());
@@ -104,5 +104,12 @@ public class StbTest {
         assertTrue(box.script.contains("q?z="));
         StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
         assertTrue(!cast.isFinishing());
+
+        // the connection ends as when the player closes; the next channel connects to the box again
+        ExApplication.getComponent().getStbServerController().disconnect();
+        sendChannel("NPO 2");
+        StandIn.waitUntil(() -> !box.events.isEmpty());
+        assertEquals("NPO 2", box.events.poll().get("channelName").getAsString());
+        StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
     }
 }
