@@ -86,8 +86,8 @@ public class ChromecastTest {
         View play = activity.findViewById(R.id.play_btn);
         assertTrue(showsPause(activity));
 
-        play.performClick();
         PlayerDetailsActivity first = activity;
+        play.performClick();
         SignedIn.until(() -> !remote.isPlaying() && !showsPause(first));
         SeekBar bar = SignedIn.views(activity.findViewById(R.id.controls_container), SeekBar.class).get(0);
         SeekBar.OnSeekBarChangeListener finger = shadowOf(bar).getOnSeekBarChangeListener();
@@ -97,9 +97,9 @@ public class ChromecastTest {
         finger.onStopTrackingTouch(bar);
         play.performClick();
         SignedIn.until(() -> remote.isPlaying() && showsPause(first));
-        // half of the movie's 112 minutes; the device plays on from there
+        // half of the movie's 112 minutes; the player's position is the device's, moving on from there
         assertEquals("[pause, seek " + 56 * 60_000 + ", play]", remote.requests.subList(1, remote.requests.size()).toString());
-        SignedIn.until(() -> remote.getApproximateStreamPosition() > 56 * 60_000);
+        SignedIn.until(() -> playerView(first).getPlayer().getProgress() > 56 * 60_000);
 
         // back, and a second movie: its play button casts it
         close();
