@@ -2,7 +2,8 @@
 package com.google.android.gms.cast.framework;
 
 /**
- * Cast states the project names. Here the state is always {@link #NO_DEVICES_AVAILABLE}.
+ * Cast states the project names: none available until a test makes a device available, then not
+ * connected, connected while a session runs.
  */
 public final class CastState {
 
