@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * in the width left starts a new row below. Rows are as tall as their tallest child. Children take
  * margins. Only {@link FlexDirection#ROW} is supported. From XML, an attribute named
  * {@code flexWrap} ("wrap"/"nowrap" or 1/0) is read if a layout has one (this stand-in brings no
- * attrs resource, so the app must declare it to use it).
+ * attrs resource; the app declares it, in res/values/flexbox.xml).
  */
 public class FlexboxLayout extends ViewGroup {
 
