@@ -19,7 +19,8 @@ import app.norvator.tv.norvator.R;
 
 /**
  * Binds the "up next" panel of the player: the countdown text, the next title and its
- * subtitle. DefaultPlayerControls loads nextPoster and sets its click itself.
+ * subtitle; the panel shows only while there is a countdown text. DefaultPlayerControls loads
+ * nextPoster and sets its click itself.
  */
 public class PlayNextContainerBinding extends ViewDataBinding {
 
@@ -166,6 +167,8 @@ public class PlayNextContainerBinding extends ViewDataBinding {
         String nextSubtitle = mNextSubtitle;
         String nextTitle = mNextTitle;
         if ((dirtyFlags & 0x9L) != 0) {
+            // The panel shows while the countdown to the next item runs, and is gone otherwise.
+            this.mboundView0.setVisibility(nextString != null ? View.VISIBLE : View.GONE);
             TextViewBindingAdapter.setText(this.mboundView1, nextString);
         }
         if ((dirtyFlags & 0xcL) != 0) {
