@@ -22,6 +22,13 @@ public class MediaRouteButton extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    /** A button's size, as the route button has: 48dp square, within what the parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     /** The route chooser, cut short: a click casts to the one available device (if a test made one available). */
     @Override
     public boolean performClick() {
