@@ -25,6 +25,13 @@ public class MediaRouteButton extends View {
         super(context, attrs, defStyleAttr);
     }
 
+    /** A button's size, as the route button has: 48dp square, within what the parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     /**
      * The route chooser, cut short: a click casts to the one available device (if a test made one
      * available); while casting, it is the controller dialog's "Stop casting".
