@@ -55,7 +55,7 @@ final class Vod {
             }
             case "catcounts": case "vodgroups": {   // per owner: [name, videos, series, episodes]
                 JsonArray a = new JsonArray();
-                for (String owner : os.isEmpty() ? st.owners.keySet() : os) a.add(categories(st, owner));
+                for (String owner : os) a.add(categories(st, owner));
                 return a;
             }
             case "vodgroupitems": {

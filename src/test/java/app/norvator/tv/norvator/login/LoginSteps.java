@@ -8,9 +8,13 @@ import android.widget.ListView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.norvator.tv.norvator.Screens;
+import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.databinding.PassLoginActivityBinding;
+import app.norvator.tv.norvator.homepage.AbstractHomeActivity;
+import app.norvator.tv.norvator.introduction.IntroductionActivity;
 import app.norvator.tv.norvator.login.login_types.norvator.PassLoginActivity;
 import app.norvator.tv.norvator.login.splash.SplashActivity;
+import app.norvator.tv.norvator.openx.OpenXActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,5 +60,27 @@ public final class LoginSteps {
         b.loginEditText.setText(user);
         b.passwordEditText.setText(password);
         b.loginButton.performClick();
+    }
+
+    /**
+     * From the start, as a new user: logs in with user and password, lets the splash banner run
+     * out, skips the introduction and returns the home page.
+     */
+    public static AbstractHomeActivity home(Screens screens, String user, String password) throws Exception {
+        PassLoginActivity pass = choose(screens, loginScreen(screens), LoginType.PASS_LOGIN);
+        logIn(pass, user, password);
+        Activity next = screens.next(screens.back(screens.back(pass)));
+        while (!(next instanceof AbstractHomeActivity)) {
+            if (next instanceof OpenXActivity) {
+                Screens.later(ExApplication.getFlavorConstants().getSPLASH_OPEN_X_BANNER_TIME());
+                next = screens.next(screens.back(next));
+            } else if (next instanceof IntroductionActivity) {
+                next.onBackPressed();                  // the introduction's skip
+                next = screens.back(next);
+            } else {
+                next = screens.next(next);
+            }
+        }
+        return (AbstractHomeActivity) next;
     }
 }

@@ -8,7 +8,6 @@ import android.widget.Spinner;
 
 import org.joda.time.LocalDate;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.catchups.CatchupsActivity;
 import app.norvator.tv.norvator.catchups.CatchupsGenreActivity;
@@ -31,6 +31,8 @@ import app.norvator.tv.norvator.ds.models.channel.RestartStreamUrl;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.models.program.UProgram;
 import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.homepage.AbstractHomeActivity;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.ds.models.stream.PlayerTypes;
@@ -72,8 +74,7 @@ public class ReplayTest {
         server.stop();
     }
 
-    @Before
-    public void logIn() throws Exception {
+    private void logIn() throws Exception {
         dp = SignedIn.as(server, "viewer@example.org", "secret1");
     }
 
@@ -94,6 +95,7 @@ public class ReplayTest {
 
     @Test
     public void replayOffersTheChannelsPastProgrammesAndPlaysOne() throws Exception {
+        logIn();
         LiveTvActivity live = home();
         ReplayTabsActivity replay = Viewer.openFromDrawer(live, live.getString(R.string.tab_replay_name), ReplayTabsActivity.class);
         ViewPager pager = find(replay.getWindow().getDecorView(), ViewPager.class).get(0);
@@ -122,9 +124,9 @@ public class ReplayTest {
     }
 
     @Test
-    public void catchUpListsChannelsByDayAndGenres() throws Exception {
-        LiveTvActivity live = home();
-        CatchupsActivity catchups = Viewer.openFromDrawer(live, live.getString(R.string.tab_catchups_name), CatchupsActivity.class);
+    public void catchUpFromTheStartListsChannelsByDayAndGenres() throws Exception {
+        AbstractHomeActivity home = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
+        CatchupsActivity catchups = Viewer.openFromDrawer(home, home.getString(R.string.tab_catchups_name), CatchupsActivity.class);
         ViewPager pager = find(catchups.getWindow().getDecorView(), ViewPager.class).get(0);
         waitFor(() -> pager.findViewWithTag(1) instanceof CatchupsView);
         CatchupsView oneChannel = (CatchupsView) pager.findViewWithTag(1);
@@ -165,6 +167,7 @@ public class ReplayTest {
      */
     @Test
     public void runningProgrammeRestartsFromItsStartWhereOffered() throws Exception {
+        logIn();
         List<String> restartable = new ArrayList<>();
         Channel one = null;
         Program running = null;

@@ -48,9 +48,9 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
                         val result = owners.filter {
                             !UOwner.shouldFilterAdultOwner(shouldFilterAdult, it, dp.flavorConstants())
                         }
-                        // The cache holds the list after filtering, so a later cache hit returns
-                        // it without filtering again.
-                        Cache.putObject(KEY_GET_OWNERS, result)
+                        // The cache holds a copy of the list after filtering, so a later cache hit
+                        // returns it without filtering again, untouched by callers changing theirs.
+                        Cache.putObject(KEY_GET_OWNERS, ArrayList(result))
                         result
                     }
                     .compose { UWebRequest.addDefaultOptions(it) }
