@@ -27,7 +27,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
@@ -42,6 +44,10 @@ import app.norvator.tv.norvator.ds.models.reminder.Reminder;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.field_search.FieldSearchActivity;
+import app.norvator.tv.norvator.homepage.AbstractHomeActivity;
+import app.norvator.tv.norvator.homepage.HomePagesTest;
+import app.norvator.tv.norvator.homepage.m7home.feed.HomeFeedView;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.playback.PlayerIntents;
@@ -267,10 +273,24 @@ public class DetailsTest {
     }
 
     @Test
-    public void seriesDetailsShowSeasonsAndPlayAnEpisode() throws Exception {
-        login();
-        Vod series = await(dp.vod().getSeriesDetails("5001"));
-        PlayerDetailsActivity a = open(PlayerIntents.getMovie(RuntimeEnvironment.getApplication(), series));
+    public void aSeriesInTheHomesTopPicksShowsSeasonsAndPlaysAnEpisode() throws Exception {
+        AbstractHomeActivity home = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
+        dp = ExApplication.getDataProvider();
+        dp.sharedPrefs().setCtsProfileMatch(true);
+        View root = home.getWindow().getDecorView();
+        find(root, ViewPager.class).setCurrentItem(1);   // the home's second page: its owners and Top picks
+        until(() -> HomePagesTest.findAll(find(root, HomeFeedView.class), RecyclerView.class).get(1).getChildCount() > 0);
+        RecyclerView topPicks = HomePagesTest.findAll(find(root, HomeFeedView.class), RecyclerView.class).get(1);
+        topPicks.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        topPicks.layout(0, 0, 1080, 20000);   // every item laid out at once
+        for (int i = 0; i < topPicks.getChildCount(); i++) {   // the rows' data bindings would run on the next frame
+            android.databinding.ViewDataBinding binding = android.databinding.DataBindingUtil.getBinding(topPicks.getChildAt(i));
+            if (binding != null) binding.executePendingBindings();
+        }
+        View item = Screens.viewWithText(topPicks, "Harbour Lights");
+        while (item.getParent() != topPicks) item = (View) item.getParent();
+        HomePagesTest.click(item, 0);
+        PlayerDetailsActivity a = open(HomePagesTest.assertOpens(PlayerDetailsActivity.class, home));
         View title = titleBlock(a);
         until(() -> text(title, R.id.title).startsWith("Harbour Lights"));
         until(() -> text(title, R.id.subtitle).startsWith("2 "));

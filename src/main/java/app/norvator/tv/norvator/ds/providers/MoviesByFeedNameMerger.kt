@@ -1,7 +1,9 @@
 package app.norvator.tv.norvator.ds.providers
 
+import app.norvator.tv.norvator.ds.models.vod.UVod
 import app.norvator.tv.norvator.ds.models.vod.Vod
 import app.norvator.tv.norvator.ds.models.vod.VodContainer
+import app.norvator.tv.norvator.ds.models.vod.VodType
 import io.reactivex.functions.Function
 import java.util.LinkedList
 
@@ -11,7 +13,7 @@ object MoviesByFeedNameMerger : Function<VodContainer, List<Vod>> {
         val list = LinkedList<Vod>()
         // Movies always come before series; items found in both are kept twice.
         list.addAll(moviesSeries.movies)
-        list.addAll(moviesSeries.series)
+        list.addAll(UVod.setType(VodType.Series, moviesSeries.series))
         return list.toList()
     }
 
