@@ -26,6 +26,7 @@ import java.util.List;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
@@ -34,7 +35,10 @@ import app.norvator.tv.norvator.ds.models.owner.OwnersType;
 import app.norvator.tv.norvator.ds.models.owner.UOwner;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
 import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.homepage.AbstractHomeActivity;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
+import app.norvator.tv.norvator.vod.pages.KoolnetActivity;
 import app.norvator.tv.norvator.vod.pages.SvodActivity;
 import app.norvator.tv.norvator.vod.pages.TvodActivity;
 import norvator.stub.StandInServer;
@@ -275,6 +279,15 @@ public class VodTest {
             VodsView v = firstTab(p);
             assertTrue(titles(v).toString(), titles(v).contains(page[3]));
         }
+    }
+
+    @Test
+    public void theKoolnetPageFromTheStartListsItsItems() throws Exception {
+        ExApplication.getDataProvider().sharedPrefs().onLogoutActions();   // signed out: the start offers the login types
+        AbstractHomeActivity home = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
+        KoolnetActivity p = open(KoolnetActivity.class, clickDrawer(home, home.getString(R.string.tab_koolnet_name)));
+        assertEquals(java.util.Arrays.asList("Talk"), tabs(p));
+        assertEquals(java.util.Arrays.asList("Island Hops", "Lake Shore Radio"), titles(firstTab(p)));
     }
 
     @Test
