@@ -5,6 +5,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,6 +15,7 @@ import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
 import app.norvator.tv.norvator.ds.ExOkHttpClient;
+import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 import norvator.stub.StandInServer;
 
@@ -21,11 +24,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the stand-in for the TV service's servers, points the app's server setting
- * at it, and runs the main looper until a condition holds.
+ * at it, and runs the main looper until a condition holds. As a rule (a class's
+ * {@code @ClassRule}, or a {@code @Rule} for one a test) it starts the stand-in, from the data edit
+ * changes where one is given, and stops it afterwards.
  */
-public final class StandIn {
+public final class StandIn extends ExternalResource {
 
-    private StandIn() {
+    private final Consumer<JsonObject> edit;
+    private StandInServer server;
+
+    public StandIn() {
+        this(null);
+    }
+
+    public StandIn(Consumer<JsonObject> edit) {
+        this.edit = edit;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = edit == null ? start() : start(edit);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public StandInServer server() {
+        return server;
+    }
+
+    /** Signs the user in through the app's login data path (SignedIn.as). */
+    public DPi signIn(String login, String password) throws Exception {
+        return SignedIn.as(server, login, password);
     }
 
     public static StandInServer start() throws Exception {
