@@ -13,8 +13,7 @@ import android.widget.Checkable;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,7 +52,6 @@ import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.playback.PlayerIntents;
 import app.norvator.tv.norvator.playback.PlayerViewImp;
 import io.reactivex.Observable;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,23 +66,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     // ---- helpers
 
     private void login() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
         // A recent positive attestation, as SafetyNetChecker stores it: the player skips attesting.
         dp.sharedPrefs().setCtsProfileMatch(true);
     }

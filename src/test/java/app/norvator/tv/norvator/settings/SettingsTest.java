@@ -14,9 +14,8 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.databinding.LoggedDeviceListSingleElementBinding;
 import app.norvator.tv.norvator.databinding.ParentalControlActivityBinding;
 import app.norvator.tv.norvator.databinding.ParentalControlPinActivityBinding;
@@ -44,7 +42,6 @@ import app.norvator.tv.norvator.parentalcontrol.ParentalControlActivity;
 import app.norvator.tv.norvator.parentalcontrol.ParentalPinActivity;
 import app.norvator.tv.norvator.parentalguidance.PGActivity;
 import io.reactivex.Observable;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,22 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
     }
 
     /** Lets a few frames pass, so pending data bindings run as they would on a device. */
