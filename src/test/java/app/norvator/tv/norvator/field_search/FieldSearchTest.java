@@ -7,8 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.details2.MoreInformationActivity;
 import app.norvator.tv.norvator.details2.presenters.MoreInformationContract;
@@ -27,7 +25,6 @@ import app.norvator.tv.norvator.details2.viewmodels.MoreInformationViewModel;
 import app.norvator.tv.norvator.ds.models.BrandingSettings;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.vod.VodAdapter;
-import norvator.stub.StandInServer;
 
 import static app.norvator.tv.norvator.SignedIn.await;
 import static app.norvator.tv.norvator.SignedIn.until;
@@ -39,17 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FieldSearchTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -72,7 +60,7 @@ public class FieldSearchTest {
 
     /** The "more information" page of a film, with the extras its details page (VodDetailsPresenter) gives it. */
     private Activity moreInformation(String id) throws Exception {
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         MoreInformationViewModel vm = new MoreInformationViewModel();
         vm.setVodInformation(await(dp.vod().getMovieDetails(null, id)));
         Intent i = new Intent(app, MoreInformationActivity.class);

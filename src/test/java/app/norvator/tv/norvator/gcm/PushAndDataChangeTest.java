@@ -12,9 +12,8 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
@@ -60,23 +58,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PushAndDataChangeTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -126,8 +115,8 @@ public class PushAndDataChangeTest {
     public void theTokenIsSentToTheServerOnRefresh() throws Exception {
         Robolectric.buildService(ExInstanceIDListenerService.class).create().get().onTokenRefresh();
         runStartedService(FirebaseRegistrationIntentService.class);
-        StandIn.waitUntil(() -> dp.sharedPrefs().isFirebaseTokenSent() && !server.received("submittoken").isEmpty());
-        String sent = server.received("submittoken").get(0);
+        StandIn.waitUntil(() -> dp.sharedPrefs().isFirebaseTokenSent() && !standIn.server().received("submittoken").isEmpty());
+        String sent = standIn.server().received("submittoken").get(0);
         assertTrue(sent, sent.contains(com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken()));
         assertTrue(sent, sent.contains(dp.requestsHelper().getDeviceIdObj()));
     }

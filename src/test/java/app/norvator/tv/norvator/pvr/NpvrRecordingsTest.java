@@ -11,8 +11,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,23 +46,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NpvrRecordingsTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void programmeRecordedIsListedTakesStoragePlaysAndIsGoneAfterDeletion() throws Exception {
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         Channel one = channel(dp, "Norvator One");
         Program next = SignedIn.singleToCome(dp, one);
 
@@ -107,7 +97,7 @@ public class NpvrRecordingsTest {
 
     @Test
     public void recordingsAreFilteredByGenreAndSeveralAreDeletedFromStorage() throws Exception {
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         Channel one = channel(dp, "Norvator One"), sport = channel(dp, "Norvator Sport");
         Program news = SignedIn.singleToCome(dp, one), game = SignedIn.singleToCome(dp, sport);
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
@@ -141,7 +131,7 @@ public class NpvrRecordingsTest {
 
     @Test
     public void aChannelWithoutNetworkRecordingTellsItIsForbidden() throws Exception {
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         Channel kids = channel(dp, "Kids Planet");
         RecordingsOverviewActivity host = open(RecordingsOverviewActivity.class);
         NpvrManager.init(dp, host).onRecButtonClicked(SignedIn.singleToCome(dp, kids), kids, 0);

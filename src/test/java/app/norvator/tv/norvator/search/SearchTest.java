@@ -7,8 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.ds.models.Section;
 import app.norvator.tv.norvator.ds.models.program.Program;
@@ -28,7 +26,6 @@ import app.norvator.tv.norvator.playback.MediaIdentifier;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.section.SectionAdapter;
 import app.norvator.tv.norvator.vod.VodAdapter;
-import norvator.stub.StandInServer;
 
 import static app.norvator.tv.norvator.SignedIn.until;
 import static app.norvator.tv.norvator.SignedIn.views;
@@ -40,17 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -112,7 +100,7 @@ public class SearchTest {
 
     /** The toolbar's search action, as ToolbarActivity opens it, by a signed-in user. */
     private SearchActivity openSearch() throws Exception {
-        SignedIn.as(server, "viewer@example.org", "secret1");
+        standIn.signIn("viewer@example.org", "secret1");
         return Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
     }
 

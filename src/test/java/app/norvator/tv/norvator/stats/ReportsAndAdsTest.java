@@ -7,9 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.StandIn;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.stats.errors.Error;
 import app.norvator.tv.norvator.stats.errors.UError;
@@ -31,7 +29,6 @@ import app.norvator.tv.norvator.ds.models.AdType;
 import app.norvator.tv.norvator.openx.BannerHeaderHolder;
 import app.norvator.tv.norvator.openx.OpenXActivity;
 import io.reactivex.Maybe;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,23 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsAndAdsTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
     private Application app;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void logIn() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
         app = RuntimeEnvironment.getApplication();
         AtomicReference<Object> params = new AtomicReference<>();
         dp.serverParams().downloadParameters(() -> params.set(true));
@@ -81,10 +69,10 @@ public class ReportsAndAdsTest {
         service.onStartCommand(first, 0, 1);
         service.onStartCommand(second, 0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
-        assertTrue(server.received("dumperrors").isEmpty());
+        assertTrue(standIn.server().received("dumperrors").isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        StandIn.waitUntil(() -> !server.received("dumperrors").isEmpty());
-        String report = server.received("dumperrors").get(0);
+        StandIn.waitUntil(() -> !standIn.server().received("dumperrors").isEmpty());
+        String report = standIn.server().received("dumperrors").get(0);
         assertTrue(report, report.contains(Error.NOT_ALLOWED_WIFI.getErrorCode()) && report.contains("101"));
         assertTrue(report, report.contains(Error.GEOBLOCKING.getErrorCode()));
         assertTrue(report, report.contains(dp.requestsHelper().getDeviceIdObj()));
