@@ -14,8 +14,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +33,6 @@ import java.util.List;
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.databinding.DevicesListLayoutBinding;
 import app.norvator.tv.norvator.databinding.DigitLoginActivityBinding;
@@ -54,7 +52,6 @@ import app.norvator.tv.norvator.login.login_types.sms.activities.SmsLoginCodeAct
 import app.norvator.tv.norvator.login.login_types.sms.activities.SmsLoginMsisdnActivity;
 import app.norvator.tv.norvator.login.login_types.sso.SSOLoginActivity;
 import app.norvator.tv.norvator.login.qr.QRScanningActivity;
-import norvator.stub.StandInServer;
 
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.barcode.Barcode;
@@ -74,18 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-    }
 
     private DPi dp() {
         return ExApplication.getDataProvider();
@@ -171,7 +159,7 @@ public class LoginTest {
 
         SmsLoginCodeActivity code = screens.next(msisdn);
         SmsLoginCodeActivityLayoutBinding form = Screens.binding(code, SmsLoginCodeActivityLayoutBinding.class);
-        List<String[]> sms = server.smsSent();
+        List<String[]> sms = standIn.server().smsSent();
         String[] last = sms.get(sms.size() - 1);
         receiveSms(last[0], last[2]);
         Screens.waitUntil(() -> form.getIsAuthenticateEnabled().get());
@@ -198,10 +186,10 @@ public class LoginTest {
         number.phoneNumberEditText.setText("69999999");
         assertFalse("nine digits", number.getIsSendCodeEnabled().get());
         number.phoneNumberEditText.setText("699999999");
-        int sent = server.smsSent().size();
+        int sent = standIn.server().smsSent().size();
         sendCodeRefusingSmsReading(msisdn);
         Screens.waitUntil(() -> Screens.texts(msisdn).contains(msisdn.getString(R.string.sms_login_phone_not_ok)));
-        assertEquals(sent, server.smsSent().size());
+        assertEquals(sent, standIn.server().smsSent().size());
         Screens.dialog().dismiss();
 
         number.phoneNumberEditText.setText("600000001");
@@ -218,7 +206,7 @@ public class LoginTest {
     public void singleSignOnLogsInWithTheCodeTheSignInServiceRedirectsWith() throws Exception {
         SSOLoginActivity sso = LoginSteps.choose(screens, LoginSteps.loginScreen(screens), LoginType.SSO);
         WebView web = Screens.binding(sso, SsoLoginActivityBinding.class).ssoWebView;
-        assertEquals(server.baseUrl() + "sso", shadowOf(web).getLastLoadedUrl());
+        assertEquals(standIn.server().baseUrl() + "sso", shadowOf(web).getLastLoadedUrl());
 
         String refused = signInPage(shadowOf(web).getLastLoadedUrl(), VIEWER, "not-" + VIEWER_PASSWORD);
         assertTrue(refused.contains("error="));
@@ -242,8 +230,8 @@ public class LoginTest {
     @Test
     public void scanningTheQrCodeATvShowsPairsThatTv() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        SignedIn.as(server, VIEWER, VIEWER_PASSWORD);
-        String pin = get(server.baseUrl() + "capi.aspx?z=challenge&s=TV-QR-1").replace("\"", "");   // the TV's code
+        standIn.signIn(VIEWER, VIEWER_PASSWORD);
+        String pin = get(standIn.server().baseUrl() + "capi.aspx?z=challenge&s=TV-QR-1").replace("\"", "");   // the TV's code
 
         QRScanningActivity qr = screens.launch(new Intent(RuntimeEnvironment.getApplication(), QRScanningActivity.class));
         QrcodeActivityBinding b = Screens.binding(qr, QrcodeActivityBinding.class);
@@ -261,14 +249,14 @@ public class LoginTest {
         Screens.later(2000);
         assertTrue(qr.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(qr).getResultCode());
-        assertTrue(post(server.baseUrl() + "challenge.aspx", "{\"challenge\":\"" + pin + "\",\"serial\":\"TV-QR-1\"}").contains("secret"));
+        assertTrue(post(standIn.server().baseUrl() + "challenge.aspx", "{\"challenge\":\"" + pin + "\",\"serial\":\"TV-QR-1\"}").contains("secret"));
     }
 
     @Test
     public void tooManyDevicesListsTheUsersDevicesAndUnpairingOneLogsIn() throws Exception {
         String other = "{\"login\":\"basic@example.org\",\"challenge\":\"" + md5("secret2")
                 + "\",\"serial\":\"OTHER-PHONE\",\"prettyname\":\"Other phone\",\"model\":\"Android Phone\"}";
-        assertTrue(post(server.baseUrl() + "challenge.aspx", other).contains("secret"));
+        assertTrue(post(standIn.server().baseUrl() + "challenge.aspx", other).contains("secret"));
 
         LoginActivity login = LoginSteps.loginScreen(screens);
         PassLoginActivity pass = LoginSteps.choose(screens, login, LoginType.PASS_LOGIN);
@@ -283,12 +271,12 @@ public class LoginTest {
 
         Screens.waitUntil(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(post(server.baseUrl() + "challenge.aspx", other).contains("toomany"));   // the other phone is out
+        assertTrue(post(standIn.server().baseUrl() + "challenge.aspx", other).contains("toomany"));   // the other phone is out
     }
 
     @Test
     public void theDevicesPageListsTheUsersDevicesAndRemovesOne() throws Exception {
-        SignedIn.as(server, VIEWER, VIEWER_PASSWORD);
+        standIn.signIn(VIEWER, VIEWER_PASSWORD);
         LoggedDevicesActivity page = screens.launch(new Intent(RuntimeEnvironment.getApplication(), LoggedDevicesActivity.class));
         DevicesListLayoutBinding b = Screens.binding(page, DevicesListLayoutBinding.class);
         Screens.waitUntil(() -> b.listDevices.getAdapter().getItemCount() >= 2);

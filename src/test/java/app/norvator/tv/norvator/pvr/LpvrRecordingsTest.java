@@ -13,9 +13,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,18 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LpvrRecordingsTest {
 
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // the data file with remote recording on
-        server = StandIn.start(data -> data.getAsJsonObject("parameters").addProperty("LPVR.Remote.Recording", true));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule   // the data file with remote recording on
+    public static final StandIn standIn = new StandIn(data -> data.getAsJsonObject("parameters").addProperty("LPVR.Remote.Recording", true));
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -88,7 +77,7 @@ public class LpvrRecordingsTest {
     }
 
     private DPi signIn() throws Exception {
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         dp.sharedPrefs().setSelectedAbox("STB-0001");   // what the box selection stores
         assertTrue(UPvr.isLpvrAvailable(dp));
         return dp;

@@ -7,8 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
-import app.norvator.tv.norvator.SignedIn;
+import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.catchups.CatchupsActivity;
 import app.norvator.tv.norvator.catchups.CatchupsGenreActivity;
 import app.norvator.tv.norvator.catchups.CatchupsView;
@@ -42,7 +41,6 @@ import app.norvator.tv.norvator.replay.tabs.ReplayTabsActivity;
 import app.norvator.tv.norvator.tv.LiveTvActivity;
 import app.norvator.tv.norvator.tv.TvGenresView;
 import app.norvator.tv.norvator.tvguide.Viewer;
-import norvator.stub.StandInServer;
 
 import static app.norvator.tv.norvator.tvguide.Viewer.await;
 import static app.norvator.tv.norvator.tvguide.Viewer.find;
@@ -60,22 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("norvator.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private void logIn() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
     }
 
     private LiveTvActivity home() {
@@ -120,7 +108,7 @@ public class ReplayTest {
         posters.findViewHolderForAdapterPosition(0).itemView.performClick();
         MediaIdentifier media = media(started(replay, PlayerDetailsActivity.class));
         assertEquals(MediaIdentifier.Type.REPLAY, media.getType());
-        assertTrue(await(dp.streams(PlayerTypes.EXO2).getReplayUrl(media.getId()).toObservable()).getUrl().startsWith(server.baseUrl()));
+        assertTrue(await(dp.streams(PlayerTypes.EXO2).getReplayUrl(media.getId()).toObservable()).getUrl().startsWith(standIn.server().baseUrl()));
     }
 
     @Test
@@ -186,7 +174,7 @@ public class ReplayTest {
         assertEquals(java.util.Arrays.asList("Norvator One", "Cinema Max"), restartable);
 
         RestartStreamUrl stream = await(dp.streams(PlayerTypes.EXO2).getRestartUrl(running.getLocId(), one.getId()).toObservable());
-        assertTrue(stream.getUrl().startsWith(server.baseUrl()));
+        assertTrue(stream.getUrl().startsWith(standIn.server().baseUrl()));
         assertEquals(TimeUnit.MILLISECONDS.toSeconds(running.getStartTime()), stream.getStart());
         assertEquals(TimeUnit.MILLISECONDS.toSeconds(running.getEndTime()), stream.getEnd());
     }

@@ -11,9 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.joda.time.LocalDate;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.norvator.tv.norvator.R;
-import app.norvator.tv.norvator.SignedIn;
+import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.common.ReminderManager;
 import app.norvator.tv.norvator.common.ReminderManagerImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
@@ -41,7 +40,6 @@ import app.norvator.tv.norvator.tv.LiveTvActivity;
 import app.norvator.tv.norvator.tv.LiveTvView;
 import app.norvator.tv.norvator.tvguide.tabs.TvGuideTabsActivity;
 import app.norvator.tv.norvator.tvguide.tabs.TvProgramsTabView;
-import norvator.stub.StandInServer;
 import tv.norvator.norvator_components.CounterFab;
 
 import static app.norvator.tv.norvator.tvguide.Viewer.await;
@@ -61,23 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private DPi dp;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("norvator.server.url", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void logIn() throws Exception {
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
     }
 
     private LiveTvActivity openLiveTv() {

@@ -6,8 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,19 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private final Screens screens = new Screens();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        server.stop();
-        System.setProperty("norvator.server.url", server.baseUrl());
-    }
 
     private static DPi dp() {
         return ExApplication.getDataProvider();
@@ -74,7 +63,7 @@ public class SplashTest {
         Screens.later(dp().flavorConstants().getSPLASH_OPEN_X_BANNER_TIME());
         IntroductionActivity intro = screens.next(screens.back(banner));
         assertTrue(splash.isFinishing());
-        assertEquals(server.baseUrl() + "selfcare", dp().serverParams().getSelfCareUrl());
+        assertEquals(standIn.server().baseUrl() + "selfcare", dp().serverParams().getSelfCareUrl());
         assertEquals(5 * 60_000L, dp().sharedPrefs().getRecEndOverlap());
 
         intro.onBackPressed();                                  // skips the introduction
@@ -96,7 +85,7 @@ public class SplashTest {
         assertFalse("still no network", none.isFinishing());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
-        System.setProperty("norvator.server.url", server.baseUrl());
+        System.setProperty("norvator.server.url", standIn.server().baseUrl());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertEquals(splash, screens.back(none));
         assertTrue(screens.next(splash) instanceof LoginActivity);
@@ -119,7 +108,7 @@ public class SplashTest {
             assertTrue(rule.forceUpdateNeeded(1999999999));
         } finally {
             newer.stop();
-            System.setProperty("norvator.server.url", server.baseUrl());
+            System.setProperty("norvator.server.url", standIn.server().baseUrl());
         }
     }
 
