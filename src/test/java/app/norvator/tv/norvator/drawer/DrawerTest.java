@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +22,6 @@ import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
 import app.norvator.tv.norvator.login.LoginActivity;
 import app.norvator.tv.norvator.myaccount.MyAccountActivity;
 import app.norvator.tv.norvator.webpage.WebPageActivity;
-import norvator.stub.StandInServer;
 
 import static app.norvator.tv.norvator.homepage.HomePagesTest.find;
 import static app.norvator.tv.norvator.homepage.HomePagesTest.loginAndReachHome;
@@ -34,12 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    private static StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        if (server == null) server = StandIn.start();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     static List<DrawerElement> entries(AbstractDrawerActivity activity) {
         ListView list = activity.findViewById(R.id.left_drawer_navigation);
@@ -90,7 +85,7 @@ public class DrawerTest {
             WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, next).setup().get();
             assertEquals(p[0], page.getSupportActionBar().getTitle().toString());
             WebView web = find(page.getContentLayout(), WebView.class);
-            assertEquals(server.baseUrl() + p[1], shadowOf(web).getLastLoadedUrl());
+            assertEquals(standIn.server().baseUrl() + p[1], shadowOf(web).getLastLoadedUrl());
         }
     }
 

@@ -2,6 +2,7 @@ package app.norvator.tv.norvator.ds;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +18,6 @@ import app.norvator.tv.norvator.ds.models.program.Program;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,19 +29,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
+    public static void onTheMainThread() {
         // The data layer hands its answers to the main thread; these tests wait on that thread.
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void reset() {
         RxAndroidPlugins.reset();
-        server.stop();
     }
 
     private static DPi loggedIn() {

@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import app.norvator.tv.norvator.openx.OpenXActivity;
 import org.junit.runner.RunWith;
@@ -61,7 +61,6 @@ import app.norvator.tv.norvator.tvguide.tabs.TvGuideTabsActivity;
 import app.norvator.tv.norvator.vod.OwnerActivity;
 import app.norvator.tv.norvator.tabsview.TabsView;
 import app.norvator.tv.norvator.tvguide.home.HomeGuideView;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,12 +70,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
 
-    private static StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        if (server == null) server = StandIn.start(VodTest::rentDesertWind);   // the rentals row has one
-    }
+    @ClassRule   // the rentals row has one
+    public static final StandIn standIn = new StandIn(VodTest::rentDesertWind);
 
     /** Splash, then the login data path as LoginPresenter takes it, then splash's own way home. */
     public static Intent loginAndReachHome(String user, String password) throws Exception {

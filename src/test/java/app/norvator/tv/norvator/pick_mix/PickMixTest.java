@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +21,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.databinding.ActivityPickMixBinding;
 import app.norvator.tv.norvator.databinding.PickMixPinActivityBinding;
 import app.norvator.tv.norvator.settings.SettingsActivity;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,18 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PickMixTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = StandIn.start();
-        SignedIn.as(server, "viewer@example.org", "secret1");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (server != null) server.stop();
-        server = null;
+        standIn.signIn("viewer@example.org", "secret1");
     }
 
     private static List<String> names(RecyclerView rv) {

@@ -15,8 +15,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,27 +74,17 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private Application app;
     private DPi dp;
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) {
-            server = StandIn.start();
-        }
         app = RuntimeEnvironment.getApplication();
         dp = ExApplication.getDataProvider();
-        dp.webRequest().setBaseUrl(server.baseUrl());
+        dp.webRequest().setBaseUrl(standIn.server().baseUrl());
         login("viewer@example.org", "secret1");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
     }
 
     // ---- jobs ----
@@ -105,7 +95,7 @@ public class PlaybackTest {
         Channel first = channels.get(0);
         PlayerViewImp pv = open(PlayerIntents.getChannel(app, first));
         assertEquals(ChannelPlayerPresenter.class, pv.getPresenter().getClass());
-        assertEquals(server.baseUrl() + "media/live-" + first.getId() + ".m3u8", pv.getPlayer().getStreamUrl());
+        assertEquals(standIn.server().baseUrl() + "media/live-" + first.getId() + ".m3u8", pv.getPlayer().getStreamUrl());
 
         swipeLeft(pv.getControls().getView());
         StandIn.waitUntil(() -> isPlaying(pv) && pv.getPlayer().getStreamUrl().endsWith("live-" + channels.get(1).getId() + ".m3u8"));
@@ -120,7 +110,7 @@ public class PlaybackTest {
 
         PlayerViewImp replay = open(PlayerIntents.getReplay(app, past, c101), true);
         assertEquals(ReplayPlayerPresenter.class, replay.getPresenter().getClass());
-        assertEquals(server.baseUrl() + "media/replay-" + past.getLocId() + ".m3u8", replay.getPlayer().getStreamUrl());
+        assertEquals(standIn.server().baseUrl() + "media/replay-" + past.getLocId() + ".m3u8", replay.getPlayer().getStreamUrl());
         close();
 
         PlayerViewImp live = open(PlayerIntents.getChannel(app, c101));
@@ -132,12 +122,12 @@ public class PlaybackTest {
         Vod movie = await(dp.vod().getMovieDetails(null, "1001"));
         PlayerViewImp vod = open(PlayerIntents.getMovie(app, movie), true);
         assertEquals(VodPlayerPresenter.class, vod.getPresenter().getClass());
-        assertEquals(server.baseUrl() + "media/movie-1001.m3u8", vod.getPlayer().getStreamUrl());
+        assertEquals(standIn.server().baseUrl() + "media/movie-1001.m3u8", vod.getPlayer().getStreamUrl());
         close();
 
         PlayerViewImp trailer = open(PlayerIntents.getTrailer(app, movie), true);
         assertEquals(VodPlayerPresenter.class, trailer.getPresenter().getClass());
-        assertEquals(server.baseUrl() + "media/trailer-1001.m3u8", trailer.getPlayer().getStreamUrl());
+        assertEquals(standIn.server().baseUrl() + "media/trailer-1001.m3u8", trailer.getPlayer().getStreamUrl());
         close();
 
         await(dp.npvr().addRecording(past.getStartTime(), c101.getLangStationId(), past.getDuration() / 1000));

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,6 @@ import java.util.List;
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.drawer.DrawerFactory;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
@@ -52,18 +51,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn(VodTest::rentDesertWind);
 
     @Before
     public void setUp() throws Exception {
-        if (server == null) server = StandIn.start(VodTest::rentDesertWind);
-        SignedIn.as(server, "viewer@example.org", "secret1");
-    }
-
-    @AfterClass
-    public static void tearDown() {
-        if (server != null) server.stop();
-        server = null;
+        standIn.signIn("viewer@example.org", "secret1");
     }
 
     /** The viewer has Desert Wind rented. */

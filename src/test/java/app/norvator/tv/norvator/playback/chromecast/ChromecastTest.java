@@ -13,7 +13,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import org.junit.After;
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +33,6 @@ import app.norvator.tv.norvator.playback.PlayerIntents;
 import app.norvator.tv.norvator.playback.PlayerViewImp;
 import app.norvator.tv.norvator.playback.controls.DefaultPlayerControlsVM;
 import app.norvator.tv.norvator.playback.players.ChromecastPlayerController;
-import norvator.stub.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -50,13 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChromecastTest {
 
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
     private ActivityController<PlayerDetailsActivity> player;
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @After
     public void tearDown() {
@@ -66,9 +61,8 @@ public class ChromecastTest {
 
     @Test
     public void theMoviePlayersCastButtonCastsTheMovieTheControlsFollowTheDeviceAndTheNotificationLeadsBack() throws Exception {
-        server = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        DPi dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        DPi dp = standIn.signIn("viewer@example.org", "secret1");
         dp.dataGenTransaction().downloadDataGen();   // the user's offers make the movie watchable
         SignedIn.until(() -> dp.sharedPrefs().getUserOffers() != 0);
         Vod movie = SignedIn.await(dp.vod().getMovieDetails(null, "1001"));
@@ -79,7 +73,7 @@ public class ChromecastTest {
 
         RemoteMediaClient remote = CastContext.getSharedInstance(app).getSessionManager().getCurrentCastSession().getRemoteMediaClient();
         SignedIn.until(() -> !remote.requests.isEmpty());
-        assertEquals("load " + server.baseUrl() + "media/movie-1001.m3u8", remote.requests.get(0));
+        assertEquals("load " + standIn.server().baseUrl() + "media/movie-1001.m3u8", remote.requests.get(0));
         // the player names the device once the device reports that it plays
         TextView casting = activity.findViewById(R.id.text_view_casting);
         SignedIn.until(() -> remote.isPlaying() && "Casting to Living room TV".equals(casting.getText().toString()));
@@ -106,7 +100,7 @@ public class ChromecastTest {
         Vod second = SignedIn.await(dp.vod().getMovieDetails(null, "1008"));
         activity = open(PlayerIntents.getMovie(app, second));
         activity.findViewById(R.id.play_btn).performClick();
-        String load = "load " + server.baseUrl() + "media/movie-1008.m3u8";
+        String load = "load " + standIn.server().baseUrl() + "media/movie-1008.m3u8";
         SignedIn.until(() -> remote.requests.contains(load) && remote.isPlaying());
         close();
 
