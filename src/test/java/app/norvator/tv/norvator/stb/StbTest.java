@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StbTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private final StbBoxStandIn box = new StbBoxStandIn("STB-0001");
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
-        VodTest.signIn(server, "viewer@example.org", "secret1");
+        VodTest.signIn(standIn.server(), "viewer@example.org", "secret1");
         StandInServer.onAnnounce = box::onAnnounce;
     }
 
     @After
     public void tearDown() {
         release(box);
-        server.stop();
     }
 
     /** The box stops polling; its last poll, held on the app's looper, is let go so the thread can quit. */

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,6 @@ import app.norvator.tv.norvator.ds.models.channel.Channel;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.playback.PlayerIntents;
-import norvator.stub.StandInServer;
 import norvator.stub.devices.DongleStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TvStickTest {
 
-    private StandInServer server;
+    @Rule
+    public final StandIn standIn = new StandIn();
     private DongleStandIn dongle;
     private DPi dp;
     private ActivityController<PlayerDetailsActivity> player;
@@ -54,8 +55,7 @@ public class TvStickTest {
 
     @Before
     public void setUp() throws Exception {
-        server = StandIn.start();
-        dp = SignedIn.as(server, "viewer@example.org", "secret1");
+        dp = standIn.signIn("viewer@example.org", "secret1");
         dongle = new DongleStandIn("Living room stick");
         System.setProperty("norvator.tvstick.ssdp", dongle.searchAddress());
         System.setProperty("norvator.tvstick.default", dongle.descriptionUrl());
@@ -66,7 +66,6 @@ public class TvStickTest {
         if (player != null) player.pause().stop().destroy();
         if (service != null) service.destroy();
         dongle.close();
-        server.stop();
     }
 
     @Test
@@ -87,7 +86,7 @@ public class TvStickTest {
 
         // it connects, and the stick is told to open the stream of the channel being watched
         until(() -> command("open") != null && DongleVideoService.getLastIntState() == DongleVideoService.STATE_PLAYING);
-        assertEquals(server.baseUrl() + "media/live-" + channel.getId() + ".m3u8", command("open").getAsJsonObject("params").get("url").getAsString());
+        assertEquals(standIn.server().baseUrl() + "media/live-" + channel.getId() + ".m3u8", command("open").getAsJsonObject("params").get("url").getAsString());
 
         // the stick button now offers to disconnect
         menu.performIdentifierAction(R.id.menu_tvstick, 0);
