@@ -17,14 +17,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
 import app.norvator.tv.norvator.login.LoginActivity;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.myaccount.MyAccountActivity;
 import app.norvator.tv.norvator.webpage.WebPageActivity;
 
 import static app.norvator.tv.norvator.homepage.HomePagesTest.find;
-import static app.norvator.tv.norvator.homepage.HomePagesTest.loginAndReachHome;
 import static app.norvator.tv.norvator.homepage.HomePagesTest.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +52,7 @@ public class DrawerTest {
     }
 
     static M7HomeActivity home(String user, String password) throws Exception {
-        M7HomeActivity home = Robolectric.buildActivity(M7HomeActivity.class, loginAndReachHome(user, password)).setup().get();
+        M7HomeActivity home = (M7HomeActivity) LoginSteps.home(new Screens(), user, password);
         StandIn.waitUntil(() -> entries(home).size() > 3);
         return home;
     }

@@ -18,15 +18,10 @@ import android.widget.TextView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
-import app.norvator.tv.norvator.openx.OpenXActivity;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.Instant;
@@ -37,24 +32,20 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.drawer.AbstractDrawerActivity;
 import app.norvator.tv.norvator.drawer.DrawerElement;
 import app.norvator.tv.norvator.homepage.discovery.DiscoveryActivity;
 import app.norvator.tv.norvator.homepage.discovery.view_all.DiscoveryViewAllActivity;
 import app.norvator.tv.norvator.Screens;
-import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.vod.VodTest;
-import app.norvator.tv.norvator.ds.common.Cache;
 import app.norvator.tv.norvator.databinding.M7homeGuideSingleRowBinding;
-import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.homepage.m7home.TimeLineView;
 import app.norvator.tv.norvator.homepage.m7home.feed.HomeFeedView;
 import app.norvator.tv.norvator.homepage.m7home.replay.HomeReplayView;
-import app.norvator.tv.norvator.login.splash.SplashActivity;
 import app.norvator.tv.norvator.playback.PlayerDetailsActivity;
 import app.norvator.tv.norvator.replay.tabs.ReplayTabsActivity;
 import app.norvator.tv.norvator.tvguide.tabs.TvGuideTabsActivity;
@@ -72,28 +63,6 @@ public class HomePagesTest {
 
     @ClassRule   // the rentals row has one
     public static final StandIn standIn = new StandIn(VodTest::rentDesertWind);
-
-    /** Splash, then the login data path as LoginPresenter takes it, then splash's own way home. */
-    public static Intent loginAndReachHome(String user, String password) throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult login = shadowOf(splash).getNextStartedActivityForResult();
-        // a fresh app process: no session cookie nor cached answers of an earlier test's user
-        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        Cache.clear();
-        DPi dp = ExApplication.getDataProvider();
-        SignedIn.pair(dp, user, password);
-        dp.sharedPrefs().handleShowIntroduction();   // the introduction was seen on an earlier start
-        shadowOf(splash).receiveResult(login.intent, Activity.RESULT_OK, null);
-        StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        if (OpenXActivity.class.getName().equals(next.getComponent().getClassName())) {   // the splash banner first
-            shadowOf(splash).receiveResult(next, Activity.RESULT_OK, null);
-            StandIn.waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        return next;
-    }
 
     public static <T extends View> List<T> findAll(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
@@ -153,9 +122,8 @@ public class HomePagesTest {
 
     @Test
     public void m7HomeShowsItsRowsAndOpensTheirItems() throws Exception {
-        Intent home = loginAndReachHome("viewer@example.org", "secret1");
-        assertEquals(M7HomeActivity.class.getName(), home.getComponent().getClassName());
-        M7HomeActivity activity = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        AbstractHomeActivity activity = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
+        assertEquals(M7HomeActivity.class, activity.getClass());
         View root = activity.getWindow().getDecorView();
         StandIn.waitUntil(() -> find(root, TabsView.class) != null);
         ViewPager pager = find(find(root, TabsView.class), ViewPager.class);
@@ -256,8 +224,7 @@ public class HomePagesTest {
 
     @Test
     public void homeOnNowFollowsItsTimeLine() throws Exception {
-        Intent home = loginAndReachHome("viewer@example.org", "secret1");
-        M7HomeActivity activity = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        AbstractHomeActivity activity = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
         View root = activity.getWindow().getDecorView();
         StandIn.waitUntil(() -> find(root, HomeGuideView.class) != null && find(root, HomeGuideView.class).getRecycler().getChildCount() > 0);
         HomeGuideView guide = find(root, HomeGuideView.class);
@@ -291,8 +258,7 @@ public class HomePagesTest {
 
     @Test
     public void discoveryShowsItsElementsAndViewAll() throws Exception {
-        Intent home = loginAndReachHome("viewer@example.org", "secret1");
-        M7HomeActivity m7 = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        AbstractHomeActivity m7 = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
         Intent intent = openFromDrawer(m7, m7.getString(R.string.tab_discovery_name));
         assertEquals(DiscoveryActivity.class.getName(), intent.getComponent().getClassName());
         DiscoveryActivity activity = Robolectric.buildActivity(DiscoveryActivity.class, intent).setup().get();
@@ -345,8 +311,7 @@ public class HomePagesTest {
 
     @Test
     public void sharingAMovieOrAProgrammeFromItsDetails() throws Exception {
-        Intent home = loginAndReachHome("viewer@example.org", "secret1");
-        M7HomeActivity activity = Robolectric.buildActivity(M7HomeActivity.class, home).setup().get();
+        AbstractHomeActivity activity = LoginSteps.home(new Screens(), LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
         View root = activity.getWindow().getDecorView();
         StandIn.waitUntil(() -> find(root, HomeGuideView.class) != null && find(root, HomeGuideView.class).getRecycler().getChildCount() > 0);
         click(find(root, HomeGuideView.class).getRecycler().getChildAt(0), 1);
