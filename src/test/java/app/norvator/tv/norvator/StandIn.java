@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: starts the stand-in for the TV service's servers, points the app's server setting
  * at it, and runs the main looper until a condition holds. As a rule (a class's
- * {@code @ClassRule}, or a {@code @Rule} for one a test) it starts the stand-in, from the data edit
+ * {@code @ClassRule}, or a {@code @Rule} for each test) it starts the stand-in, from the data edit
  * changes where one is given, and stops it afterwards.
  */
 public final class StandIn extends ExternalResource {
