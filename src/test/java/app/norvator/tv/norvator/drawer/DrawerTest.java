@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,15 +17,15 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.norvator.tv.norvator.R;
+import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.homepage.m7home.M7HomeActivity;
 import app.norvator.tv.norvator.login.LoginActivity;
+import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.myaccount.MyAccountActivity;
 import app.norvator.tv.norvator.webpage.WebPageActivity;
-import norvator.stub.StandInServer;
 
 import static app.norvator.tv.norvator.homepage.HomePagesTest.find;
-import static app.norvator.tv.norvator.homepage.HomePagesTest.loginAndReachHome;
 import static app.norvator.tv.norvator.homepage.HomePagesTest.openFromDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,12 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
-    private static StandInServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        if (server == null) server = StandIn.start();
-    }
+    @ClassRule
+    public static final StandIn standIn = new StandIn();
 
     static List<DrawerElement> entries(AbstractDrawerActivity activity) {
         ListView list = activity.findViewById(R.id.left_drawer_navigation);
@@ -56,7 +52,7 @@ public class DrawerTest {
     }
 
     static M7HomeActivity home(String user, String password) throws Exception {
-        M7HomeActivity home = Robolectric.buildActivity(M7HomeActivity.class, loginAndReachHome(user, password)).setup().get();
+        M7HomeActivity home = (M7HomeActivity) LoginSteps.home(new Screens(), user, password);
         StandIn.waitUntil(() -> entries(home).size() > 3);
         return home;
     }
@@ -90,7 +86,7 @@ public class DrawerTest {
             WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, next).setup().get();
             assertEquals(p[0], page.getSupportActionBar().getTitle().toString());
             WebView web = find(page.getContentLayout(), WebView.class);
-            assertEquals(server.baseUrl() + p[1], shadowOf(web).getLastLoadedUrl());
+            assertEquals(standIn.server().baseUrl() + p[1], shadowOf(web).getLastLoadedUrl());
         }
     }
 
