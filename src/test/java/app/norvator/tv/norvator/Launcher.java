@@ -16,13 +16,10 @@ import java.io.File;
 import java.util.List;
 
 import app.norvator.tv.norvator.ds.engagement.StatsActivity;
-import app.norvator.tv.norvator.homepage.AbstractHomeActivity;
-import app.norvator.tv.norvator.introduction.IntroductionActivity;
 import app.norvator.tv.norvator.login.LoginActivity;
 import app.norvator.tv.norvator.login.LoginSteps;
 import app.norvator.tv.norvator.login.LoginType;
 import app.norvator.tv.norvator.login.login_types.norvator.PassLoginActivity;
-import app.norvator.tv.norvator.openx.OpenXActivity;
 import norvator.stub.StandInServer;
 
 /**
@@ -76,23 +73,7 @@ public class Launcher {
             show(pass);
             LoginSteps.logIn(pass, LoginSteps.VIEWER, LoginSteps.VIEWER_PASSWORD);
 
-            Activity back = screens.back(pass);            // the login screen logs in with the pairing's secret
-            back = screens.back(back);                     // and hands over to the splash screen
-            Activity next = screens.next(back);            // the splash banner, then the introduction over home
-            while (!(next instanceof AbstractHomeActivity)) {
-                show(next);
-                if (next instanceof OpenXActivity) {
-                    Screens.later(ExApplication.getFlavorConstants().getSPLASH_OPEN_X_BANNER_TIME());
-                    Activity b = screens.back(next);
-                    next = screens.next(b);
-                } else if (next instanceof IntroductionActivity) {
-                    next.onBackPressed();                  // the introduction's skip
-                    next = screens.back(next);
-                } else {
-                    next = screens.next(next);
-                }
-            }
-            Activity home = next;
+            Activity home = LoginSteps.homeAfterLogIn(screens, pass, this::show);   // the splash banner, then the introduction over home
             Screens.waitUntil(() -> Screens.texts(home).size() > 3);
             Screens.later(1000);
             show(home);

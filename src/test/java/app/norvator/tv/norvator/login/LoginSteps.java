@@ -62,6 +62,11 @@ public final class LoginSteps {
         b.loginButton.performClick();
     }
 
+    /** What a walk does with each screen it passes on its way home. */
+    public interface Passing {
+        void screen(Activity a) throws Exception;
+    }
+
     /**
      * From the start, as a new user: logs in with user and password, lets the splash banner run
      * out, skips the introduction and returns the home page.
@@ -69,8 +74,18 @@ public final class LoginSteps {
     public static AbstractHomeActivity home(Screens screens, String user, String password) throws Exception {
         PassLoginActivity pass = choose(screens, loginScreen(screens), LoginType.PASS_LOGIN);
         logIn(pass, user, password);
+        return homeAfterLogIn(screens, pass, a -> { });
+    }
+
+    /**
+     * After a log-in that goes through: the login screen logs in with the pairing's secret and hands
+     * over to the splash screen; then the splash banner runs out and the introduction is skipped
+     * (passing sees each of these screens) and the home page is returned.
+     */
+    public static AbstractHomeActivity homeAfterLogIn(Screens screens, PassLoginActivity pass, Passing passing) throws Exception {
         Activity next = screens.next(screens.back(screens.back(pass)));
         while (!(next instanceof AbstractHomeActivity)) {
+            passing.screen(next);
             if (next instanceof OpenXActivity) {
                 Screens.later(ExApplication.getFlavorConstants().getSPLASH_OPEN_X_BANNER_TIME());
                 next = screens.next(screens.back(next));
