@@ -17,7 +17,8 @@ class FlavorConstantsImp : BasicFlavorConstantsKt() {
     override val CUSTOM_UA: String get() = BuildConfig.FLAVOR + "/" + BuildConfig.VERSION_NAME
     override val SHARE_BASE: String get() = ""
     override val GCM_SENDER_ID: String get() = ""
-    override val CHROMECAST_RECEIVER_APP_ID: String get() = ""
+    /** No receiver app of its own: the Cast SDK's default media receiver, which plays the HLS addresses sent. */
+    override val CHROMECAST_RECEIVER_APP_ID: String get() = "CC1AD845"
     override val HOCKEYAPP_ID: String get() = ""
     override val USE_HOCKEYAPP_CRASH_REPORTS: Boolean get() = false
     override val PRIVACY_POLICY_URL: String get() = ""

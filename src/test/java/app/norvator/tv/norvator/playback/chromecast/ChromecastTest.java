@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v7.app.MediaRouteButton;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -81,9 +82,12 @@ public class ChromecastTest {
         assertTrue(showsPause(activity));
 
         PlayerDetailsActivity first = activity;
+        SeekBar bar = SignedIn.views(activity.findViewById(R.id.controls_container), SeekBar.class).get(0);
+        TextView remaining = (TextView) ((ViewGroup) bar.getParent()).getChildAt(1);
+        // at the controls' ticks the bar and the time left are the device's: its stream lasts an hour
+        SignedIn.until(() -> remaining.getText().toString().startsWith("-59:"));
         play.performClick();
         SignedIn.until(() -> !remote.isPlaying() && !showsPause(first));
-        SeekBar bar = SignedIn.views(activity.findViewById(R.id.controls_container), SeekBar.class).get(0);
         SeekBar.OnSeekBarChangeListener finger = shadowOf(bar).getOnSeekBarChangeListener();
         finger.onStartTrackingTouch(bar);
         bar.setProgress(bar.getMax() / 2);
@@ -91,9 +95,9 @@ public class ChromecastTest {
         finger.onStopTrackingTouch(bar);
         play.performClick();
         SignedIn.until(() -> remote.isPlaying() && showsPause(first));
-        // half of the movie's 112 minutes; the player's position is the device's, moving on from there
-        assertEquals("[pause, seek " + 56 * 60_000 + ", play]", remote.requests.subList(1, remote.requests.size()).toString());
-        SignedIn.until(() -> playerView(first).getPlayer().getProgress() > 56 * 60_000);
+        // half of the hour; the player's position is the device's, moving on from there, and so are the ticks' bar and time
+        assertEquals("[pause, seek " + 30 * 60_000 + ", play]", remote.requests.subList(1, remote.requests.size()).toString());
+        SignedIn.until(() -> remaining.getText().toString().startsWith("-29:") && bar.getProgress() >= bar.getMax() / 2);
 
         // back, and a second movie: its play button casts it
         close();

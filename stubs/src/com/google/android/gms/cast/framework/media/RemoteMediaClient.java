@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaQueueItem;
 import com.google.android.gms.cast.MediaStatus;
@@ -22,8 +23,8 @@ import java.util.List;
 /**
  * The media channel of a cast session. Not connected, every request fails at once. With the stand-in
  * receiver it keeps what a receiver keeps: the loaded item, its player state (a load buffers a
- * moment, then plays or stays paused), a position that moves on while it plays; it reports that as
- * its status, keeps what it is asked (requests), tells its listeners after each change, and answers
+ * moment, then plays or stays paused), a position that moves on while it plays, within the item's
+ * length; it reports that as its status, keeps what it is asked (requests), tells its listeners after each change, and answers
  * success.
  */
 public class RemoteMediaClient {
@@ -150,12 +151,14 @@ public class RemoteMediaClient {
         return false;
     }
 
+    /** The loaded item's length: the stand-in receiver plays each stream for the time the stand-in player does; 0 while none is loaded. */
     public long getStreamDuration() {
-        return 0L;
+        return media == null ? 0L : MediaSource.DEFAULT_DURATION_MS;
     }
 
+    /** Within the loaded item's length. */
     public long getApproximateStreamPosition() {
-        return isPlaying() ? position + SystemClock.uptimeMillis() - positionAt : position;
+        return Math.min(isPlaying() ? position + SystemClock.uptimeMillis() - positionAt : position, getStreamDuration());
     }
 
     /** Null while no item is loaded. */
