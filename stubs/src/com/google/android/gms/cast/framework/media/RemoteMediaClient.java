@@ -24,8 +24,8 @@ import java.util.List;
  * The media channel of a cast session. Not connected, every request fails at once. With the stand-in
  * receiver it keeps what a receiver keeps: the loaded item, its player state (a load buffers a
  * moment, then plays or stays paused), a position that moves on while it plays, within the item's
- * length; it reports that as its status, keeps what it is asked (requests), tells its listeners after each change, and answers
- * success.
+ * length; it reports that as its status, keeps what it is asked (requests), tells its listeners
+ * after each change, and answers success.
  */
 public class RemoteMediaClient {
 
@@ -151,7 +151,10 @@ public class RemoteMediaClient {
         return false;
     }
 
-    /** The loaded item's length: the stand-in receiver plays each stream for the time the stand-in player does; 0 while none is loaded. */
+    /**
+     * The loaded item's length: the stand-in receiver plays each stream for as long as the stand-in
+     * player does; 0 while none is loaded.
+     */
     public long getStreamDuration() {
         return media == null ? 0L : MediaSource.DEFAULT_DURATION_MS;
     }
