@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,8 +143,12 @@ public class TvGuideTest {
         Channel ch = channel("Norvator One");
         List<Program> today = stubDay(ch, LocalDate.now());
         waitFor(() -> programs.getAdapter().getItemCount() == today.size());
-        Program now = today.get(page.getFirstVisiblePosition());
-        assertTrue(now.getStartTime() <= System.currentTimeMillis() && System.currentTimeMillis() < now.getEndTime());
+        // the list scrolls to the programme on now: its first row, unless the day's last rows are shown
+        int first = page.getFirstVisiblePosition();
+        int last = ((LinearLayoutManager) programs.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+        int current = 0;
+        while (today.get(current).getEndTime() <= System.currentTimeMillis()) current++;
+        assertTrue(current == first || (first < current && current <= last && last == today.size() - 1));
 
         filter(guide, "day:" + guide.getString(R.string.tomorrow));
         List<Program> tomorrow = stubDay(ch, LocalDate.now().plusDays(1));
