@@ -379,15 +379,15 @@ public class PlaybackTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 100, 0));
     }
 
-    /** A programme of the channel that ended within the last hours, its recording done (the end overlap past). */
+    /** A programme of the channel that ended within the last day, its recording done (the end overlap past). */
     private Program pastProgram(Channel channel) throws Exception {
         long now = System.currentTimeMillis();
         long done = now - await(dp.npvr().getAllRecordingsSettings()).getEndOverlapInMilliseconds();
         List<Channel> withPrograms = await(dp.epg().getProgramsForChannels(
-                new java.util.ArrayList<>(java.util.Collections.singletonList(channel)), now - 6 * 3600_000L, now));
+                new java.util.ArrayList<>(java.util.Collections.singletonList(channel)), now - 24 * 3600_000L, now));
         Program past = null;
         for (Program p : withPrograms.get(0).getPrograms()) {
-            if (p.getEndTime() < done && p.getStartTime() > now - 6 * 3600_000L) past = p;
+            if (p.getEndTime() < done && p.getStartTime() > now - 24 * 3600_000L) past = p;
         }
         return past;
     }

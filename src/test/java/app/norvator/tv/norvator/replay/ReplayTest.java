@@ -40,6 +40,7 @@ import app.norvator.tv.norvator.restart.RestartManager;
 import app.norvator.tv.norvator.replay.tabs.ReplayTabsActivity;
 import app.norvator.tv.norvator.tv.LiveTvActivity;
 import app.norvator.tv.norvator.tv.TvGenresView;
+import app.norvator.tv.norvator.tvguide.TvGuideTest;
 import app.norvator.tv.norvator.tvguide.Viewer;
 
 import static app.norvator.tv.norvator.tvguide.Viewer.await;
@@ -93,10 +94,12 @@ public class ReplayTest {
 
         Channel ch = null;
         for (Channel c : await(dp.epg().getChannelsList())) if (c.getTitle().equals("Norvator One")) ch = c;
-        long today = UProgram.getStartTimeForProgramList(System.currentTimeMillis());
+        // yesterday: before about 06:00 no programme of today has ended yet
+        TvGuideTest.filter(replay, "day:" + replay.getString(R.string.yesterday));
+        long yesterday = UProgram.getStartTimeForProgramList(System.currentTimeMillis()) - TimeUnit.DAYS.toMillis(1);
         long until = System.currentTimeMillis() - dp.sharedPrefs().getRecEndOverlap();
         List<String> past = new ArrayList<>();
-        for (Program p : await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), today, today + TimeUnit.DAYS.toMillis(1))).get(0).getPrograms()) {
+        for (Program p : await(dp.epg().getProgramsForChannels(Collections.singletonList(ch), yesterday, yesterday + TimeUnit.DAYS.toMillis(1))).get(0).getPrograms()) {
             if (p.getEndTime() < until) past.add(p.getTitle());
         }
         assertFalse(past.isEmpty());

@@ -89,7 +89,7 @@ public class TvGuideTest {
     }
 
     /** Opens the filter sheet with its button, taps the chips named, and closes it to apply them. */
-    static void filter(Activity a, String... chips) {
+    public static void filter(Activity a, String... chips) {
         View coordinator = a.findViewById(R.id.coordinatorLayout);
         CounterFab fab = find(coordinator, CounterFab.class).get(0);
         fab.performClick();
