@@ -68,7 +68,7 @@ abstract class AbstractTvGuideProgramsPresenter(
                     // run, not in the raw programs.
                     val pos = getCurrentProgramPos(now)
                     view.isLoading(false)
-                    if (programs.isEmpty()) {
+                    if (programsList.isEmpty()) {
                         view.setEmptyText()
                     }
                     view.notifyProgramsListChanged()
