@@ -177,9 +177,9 @@ public abstract class AbstractProgramsViewPresenter<T> extends LifecyclePresente
 
     public static Observable<List<Program>> getProgramsByDate(DPi dataProvider, List<Channel> listWithChannel, LocalDate selectedDate) {
         LocalDate date = selectedDate;
-        // Requests a one-day span starting at hour 0 of the selected date in the default zone.
-        LocalDateTime dateTime = date.toLocalDateTime(new LocalTime().withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0));
-        return dataProvider.epg().getProgramsForChannels(listWithChannel, dateTime.toDateTime().getMillis(), dateTime.toDateTime().getMillis() + TimeUnit.DAYS.toMillis(1))
+        // Requests a one-day span starting at the start of the selected date in the default zone.
+        long startMs = date.toDateTimeAtStartOfDay().getMillis();
+        return dataProvider.epg().getProgramsForChannels(listWithChannel, startMs, startMs + TimeUnit.DAYS.toMillis(1))
                 .map(channels -> channels.get(0).getPrograms());
     }
 
