@@ -318,11 +318,11 @@ class AnalyticsAgentHelper : IAnalyticsHelper {
         var b = Bundle()
         b.putString("content_id", id)
         b.putString("content_type", if (isSeries) "series" else "movie")
-        // Stored as an Int. toMap therefore yields null for "state" in the FollowAnalyticsManager
-        // copy.
+        // Stored as an Int. toMap yields null for it, so the FollowAnalyticsManager copy gets
+        // "state" as a string instead.
         b.putInt("state", rating)
         firebaseAnalytics?.logEvent("rate", b)
-        FollowAnalyticsManager.logEvent("rate", b.toMap())
+        FollowAnalyticsManager.logEvent("rate", b.toMap() + ("state" to rating.toString()))
     }
 
     override fun eventCastSearch(name: String) {
