@@ -28,8 +28,8 @@ public class EmptyableRecyclerView extends RecyclerView {
 	private int recommendedWidth;
 
 	/**
-	 * Only full changes and range changes trigger a check. Insert, remove and move notifications
-	 * leave the empty state as it was.
+	 * Full changes, range changes, inserts and removes trigger a check. Move notifications leave
+	 * the empty state as it was.
 	 */
 	private static class Refresher extends RecyclerView.AdapterDataObserver {
 		private final EmptyableRecyclerView view;
@@ -45,6 +45,16 @@ public class EmptyableRecyclerView extends RecyclerView {
 
 		@Override
 		public void onChanged() {
+			view.checkIfEmpty();
+		}
+
+		@Override
+		public void onItemRangeInserted(int positionStart, int itemCount) {
+			view.checkIfEmpty();
+		}
+
+		@Override
+		public void onItemRangeRemoved(int positionStart, int itemCount) {
 			view.checkIfEmpty();
 		}
 	}
