@@ -70,6 +70,8 @@ class CatchupsOverviewPresenter extends AbstractProgramsPresenter {
             // reads it by index.
             mOwners = UOwner.getOnlyCatchupOwners(owners);
             downloadCatchupChannels();
+        }, error -> {
+            // The owners could not be loaded, so no tabs are built.
         });
     }
 
