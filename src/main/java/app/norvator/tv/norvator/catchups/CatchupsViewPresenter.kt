@@ -122,12 +122,12 @@ class CatchupsViewPresenter(dp: DPi,
                 allVods.addAll(obj as List<Vod>)
             allVods
         }, true, ELEMENTS_PREFETCH_BUFFER_SIZE)
-                .subscribe { episodes ->
+                .subscribe({ episodes ->
                     val movies = arrayListOf<Vod>()
                     movies.addAll(episodes)
                     UVod.setType(VodType.Catchup, movies)
                     onComplete(movies)
-                }
+                }, { mView.setInProgress(false) })
     }
 
     private fun getAllCatchups() {
@@ -151,7 +151,7 @@ class CatchupsViewPresenter(dp: DPi,
                 .filter { it != 0L }
                 .defaultIfEmpty(0L)
                 .toList()
-                .subscribe { downloadAllContent(it) }
+                .subscribe({ downloadAllContent(it) }, { mView.setInProgress(false) })
     }
 
     private fun checkIfCatchupDayHasData(singleCatchupCountPerDay: JsonObject): Boolean =
