@@ -88,6 +88,7 @@ public class BindingUtils {
         // Throws ClassCastException unless the view's params are CoordinatorLayout.LayoutParams.
         CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
         layoutParams.topMargin = (int) value;
+        view.setLayoutParams(layoutParams);
     }
 
     /**
@@ -155,11 +156,11 @@ public class BindingUtils {
                             imageView.setImageDrawable(fallback);
                         }
                     } else {
-                        picasso
+                        RequestCreator fallbackRequest = picasso
                                 .load(fallbackUrl)
-                                .placeholder(placeholder)
-                                .error(fallback)
-                                .into(imageView);
+                                .placeholder(placeholder);
+                        if (fallback != null) fallbackRequest.error(fallback);
+                        fallbackRequest.into(imageView);
                     }
                 }
             });
