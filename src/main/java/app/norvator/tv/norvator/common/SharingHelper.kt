@@ -68,14 +68,14 @@ object SharingHelper {
         val shareString = getShareStringForChannel(channelTitle, dp.flavorConstants())
 
         val appName = ctx.getString(R.string.app_name)
-        val text = ctx.getString(R.string.share_movie_or_channel_title, channelTitle, appName, shareString, appName)
+        val text = ctx.getString(R.string.share_movie_or_channel_title, channelTitle, appName, shareString ?: "", appName)
 
         return getShareIntent(getSpannedShareSubject(appName, channelTitle), getSpannedShareMessage(text))
     }
 
     /**
-     * In share-URL mode channels have no link, so null is passed on as the link argument of the
-     * message format.
+     * In share-URL mode channels have no link, so null is returned and the message gets an empty
+     * link argument.
      */
     private fun getShareStringForChannel(channelName: String, flavorConstants: FlavorConstantsKt): String? {
         if (flavorConstants.FEATURE_SHAREURL_SHARE) {
