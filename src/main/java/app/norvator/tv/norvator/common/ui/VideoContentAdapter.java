@@ -14,7 +14,7 @@ public abstract class VideoContentAdapter extends HeaderedAdapter {
     private int heightResource;
     private Integer height;
     /**
-     * Resolved from the resource ids on the first bind, then reused for every holder.
+     * Resolved from the resource ids on the first bind after they are set, then reused for every holder.
      */
     private Float aspectRatio;
     private boolean postersMatchWidth;
@@ -22,6 +22,8 @@ public abstract class VideoContentAdapter extends HeaderedAdapter {
     public VideoContentAdapter setPostersDimensions(@DimenRes int aspectRatioResource, @DimenRes int heightResource) {
         this.heightResource = heightResource;
         this.aspectRatioResource = aspectRatioResource;
+        this.height = null;
+        this.aspectRatio = null;
 
         return this;
     }
@@ -33,6 +35,8 @@ public abstract class VideoContentAdapter extends HeaderedAdapter {
     public VideoContentAdapter setPostersDimensions(Pair<Integer, Integer> posterDimensions) {
         this.aspectRatioResource = posterDimensions.first;
         this.heightResource = posterDimensions.second;
+        this.height = null;
+        this.aspectRatio = null;
 
         return this;
     }
