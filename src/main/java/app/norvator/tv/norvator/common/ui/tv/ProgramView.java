@@ -121,11 +121,8 @@ public class ProgramView extends FrameLayout {
         // once.
         if (startTime != 0 && endTime >= System.currentTimeMillis() || programFinishListener == null) {
 
-            int max = progressBar.getMax();
-            int progress = progressBar.getProgress();
-            // Remaining seconds back to milliseconds, e.g. max 3600 and progress 900 give
-            // 2,700,000 ms, ticking once a second.
-            int diff = (int) ((max - progress) * TimeUnit.SECONDS.toMillis(1));
+            // Milliseconds left until the program ends, ticking once a second.
+            long diff = endTime - System.currentTimeMillis();
             // Clearing shouldWork before cancel stops an old timer's tick or finish that is
             // already queued from running.
             if (timer != null) {
@@ -195,7 +192,6 @@ public class ProgramView extends FrameLayout {
         super.onDetachedFromWindow();
         isAttached = false;
         stopTimer();
-        programFinishListener = null; // release the listener once detached
     }
 
     @Override
