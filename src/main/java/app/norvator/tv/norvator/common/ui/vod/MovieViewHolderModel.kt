@@ -60,6 +60,9 @@ open class MovieViewHolderModel {
         if (!m.ownerId.isEmpty() && !isOneOwner) {
             imageVm.ownerUrl.set(UVod.getUrlToImageForOwner(m.ownerId, false, dataProvider))
             imageVm.ownerPlaceHolder.set(ImageArtHelper.ownerDrawable(context))
+        } else {
+            imageVm.ownerUrl.set(null)
+            imageVm.ownerPlaceHolder.set(null)
         }
 
         // The item counts as available if any one of these holds: it can be watched, availableTill
