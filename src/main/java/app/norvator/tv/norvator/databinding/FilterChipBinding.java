@@ -225,7 +225,7 @@ public class FilterChipBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0x2bL) != 0) {
             // read safeUnbox(filterVM.isChoosen ? showDrawable : false)
-            boolean showClearIcon = DynamicUtil.safeUnbox(Boolean.valueOf(filterVMIsChoosen ? showDrawable.booleanValue() : false));
+            boolean showClearIcon = DynamicUtil.safeUnbox(Boolean.valueOf(filterVMIsChoosen ? DynamicUtil.safeUnbox(showDrawable) : false));
             if ((dirtyFlags & 0x2bL) != 0) {
                 if (showClearIcon) {
                     dirtyFlags |= 0x800L;
