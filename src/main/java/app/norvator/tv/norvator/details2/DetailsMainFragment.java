@@ -57,6 +57,9 @@ import io.reactivex.MaybeEmitter;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import tv.norvator.norvator_components.Showcase;
 
 /**
@@ -80,6 +83,7 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 	private BroadcastReceiver onLpvrReceiver;
 	private boolean receiversRegistered = false;
 	private MaybeEmitter<Boolean> onEndEmitter;
+	private final List<MaybeEmitter<Boolean>> onEndEmitters = new CopyOnWriteArrayList<>();
 
 
 	public DetailsMainFragment() {
@@ -181,13 +185,15 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 				.setNpvrManager(NpvrManager.init(dp, activity))
 				.setLpvrManager(LpvrManager.init(dp, activity))
 				.createProgramDetailsPresenter();
-		((ProgramDetailsPresenter) detailsPresenter).populate(program, channel)
+		ProgramDetailsPresenter programPresenter = (ProgramDetailsPresenter) detailsPresenter;
+		programPresenter.populate(program, channel)
 				.subscribe(() -> {
+					if (detailsPresenter != programPresenter) return;
 					LocalBroadcastManager.getInstance(activity)
-							.registerReceiver(((ProgramDetailsPresenter) detailsPresenter).reminderUpdateReceiver,
+							.registerReceiver(programPresenter.reminderUpdateReceiver,
 									UReminder.getREMINDER_INTENT_FILTER());
 					LocalBroadcastManager.getInstance(activity)
-							.registerReceiver(((ProgramDetailsPresenter) detailsPresenter).recordingsUpdateReceiver,
+							.registerReceiver(programPresenter.recordingsUpdateReceiver,
 									UPvr.getPvrFilter());
 				});
 	}
@@ -234,7 +240,7 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 
 	/**
 	 * Every presenter kind gets the same view, containers, branding, data provider and resources.
-	 * A fresh onEnd Maybe replaces the stored emitter when it is subscribed.
+	 * A fresh onEnd Maybe adds its emitter to the stored list while it is subscribed.
 	 */
 	private <T extends BaseDetailsPresenterBuilder> void setCommonDataToPresenters(T builder) {
 		builder
@@ -244,7 +250,10 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 				.setTitleView(binding.titleContainer)
 				.setDp(dp)
 				.setRes(res)
-				.setOnEnd(Maybe.create(e -> onEndEmitter = e));
+				.setOnEnd(Maybe.create(e -> {
+					onEndEmitters.add(e);
+					e.setCancellable(() -> onEndEmitters.remove(e));
+				}));
 	}
 
 	/**
@@ -253,6 +262,7 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 	 */
 	private <T extends BaseDetailsPresenterBuilder> void setCommonDetailsData(@NonNull BrandingSettings branding, T detailsPresenterBuilder) {
 		this.colorsVM = branding;
+		unregisterPresenterReceivers();
 		setCommonDataToPresenters(detailsPresenterBuilder);
 		setBackgroundColors();
 		binding.actionContainer.setShowcase(Showcase.create(activity));
@@ -317,7 +327,7 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 	}
 
 	/**
-	 * Completing the emitter ends the onEnd Maybe for whichever subscriber last captured it. If
+	 * Completing the emitters ends the onEnd Maybe for every subscriber that captured one. If
 	 * nothing subscribed yet, nothing is signalled.
 	 */
 	@Override
@@ -325,6 +335,9 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 		super.onDetach();
 		if (onEndEmitter != null) {
 			onEndEmitter.onComplete();
+		}
+		for (MaybeEmitter<Boolean> emitter : onEndEmitters) {
+			emitter.onComplete();
 		}
 	}
 
@@ -354,6 +367,13 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 		if (onLpvrReceiver != null) {
 			LocalBroadcastManager.getInstance(activity).unregisterReceiver(onLpvrReceiver);
 		}
+		unregisterPresenterReceivers();
+		binding.footerContainer.unregisterReceivers();
+		// Lets the next onCreateView register the receivers again.
+		receiversRegistered = false;
+	}
+
+	private void unregisterPresenterReceivers() {
 		if (detailsPresenter instanceof ProgramDetailsPresenter) {
 			LocalBroadcastManager.getInstance(activity)
 					.unregisterReceiver(((ProgramDetailsPresenter) detailsPresenter).reminderUpdateReceiver);
@@ -364,9 +384,6 @@ public class DetailsMainFragment extends Fragment implements DetailsMainContract
 			LocalBroadcastManager.getInstance(activity)
 					.unregisterReceiver(((ProgramDetailsPresenter) detailsPresenter).recordingsUpdateReceiver);
 		}
-		binding.footerContainer.unregisterReceivers();
-		// Lets the next onCreateView register the receivers again.
-		receiversRegistered = false;
 	}
 
 
