@@ -79,7 +79,7 @@ class DetailsMainPresenter(val view: DetailsMainContract.View, dp: DPi, onEnd: M
                             view.populateVod(data, userRating, overallRating, isFav, it)
                             // The zip result is unused; the function runs only to fill the view.
                             0
-                        }).subscribe()
+                        }).subscribe({ }, { })
                 return
             }
         }
