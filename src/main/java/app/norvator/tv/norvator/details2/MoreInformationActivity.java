@@ -68,6 +68,7 @@ public class MoreInformationActivity extends ToolbarActivity implements MoreInfo
 		switch (item.getItemId()) {
 			case SHARE_MENU_ITEM_ID:
 				presenter.onShareClick();
+				return true;
 			default:
 				return super.onOptionsItemSelected(item);
 			case android.R.id.home:
