@@ -57,6 +57,7 @@ public class ExpandableDescriptionView extends FrameLayout {
 
     public void setDescriptionText(String description) {
         binding.setText(description);
+        resetCollapseState();
         invalidate();
     }
 
@@ -108,13 +109,24 @@ public class ExpandableDescriptionView extends FrameLayout {
     }
 
     /**
-     * New limits take effect on the next layout pass or toggle; the current line count is not
-     * reset here.
+     * New limits take effect on the next layout pass or toggle; the current line count is reset
+     * to the new maximum here.
      */
     public void setText(String description, int minLines, int maxLines) {
         binding.setText(description);
         this.minLines = minLines;
         this.maxLines = maxLines;
+        resetCollapseState();
+    }
+
+    private void resetCollapseState() {
+        setMaxLines(maxLines, false);
+        canExtendDescription.set(false);
+        ViewTreeObserver observer = binding.descriptionText.getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeGlobalOnLayoutListener(onGlobalLayoutListener);
+            observer.addOnGlobalLayoutListener(onGlobalLayoutListener);
+        }
     }
 
     /**
