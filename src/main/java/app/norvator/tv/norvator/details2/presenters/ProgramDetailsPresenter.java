@@ -59,12 +59,12 @@ public class ProgramDetailsPresenter extends BaseDetailsPresenter {
      * On each broadcast, reload reminders and rebuild the reminder button. For a past program
      * reminderUpdate() is empty, so nothing is redrawn.
      */
-    public final BroadcastReceiver reminderUpdateReceiver = new SimpleReceiver(() -> reminderUpdate().subscribe(reminders -> initReminderButton(program, reminder)));
+    public final BroadcastReceiver reminderUpdateReceiver = new SimpleReceiver(() -> reminderUpdate().subscribe(reminders -> initReminderButton(program, reminder), ThrowableExtension::printStackTrace));
     /**
      * On each broadcast, query the PVR again and redraw the record button. Nothing is redrawn when
      * the query emits false.
      */
-    public final BroadcastReceiver recordingsUpdateReceiver = new SimpleReceiver(() -> recordingUpdate().subscribe(this::recordingUpdate));
+    public final BroadcastReceiver recordingsUpdateReceiver = new SimpleReceiver(() -> recordingUpdate().subscribe(this::recordingUpdate, ThrowableExtension::printStackTrace));
 
     ProgramDetailsPresenter(DetailsContentContract.View view, ActionContainerView actionView, BrandingSettings detailsColorsVM, TitleContainerView titleView, DPi dp, DetailsResources res, @Nullable ReminderManager reminderManager, NpvrManager npvrManager, @Nullable LpvrManager lpvrManager, Maybe<Boolean> onEnd) {
         super(view, actionView, detailsColorsVM, titleView, dp, res, onEnd);
@@ -100,7 +100,7 @@ public class ProgramDetailsPresenter extends BaseDetailsPresenter {
                 Observable.zip(reminderUpdate().doOnNext(reminders -> initReminderButton(program, reminder)),
                         recordingUpdate().doOnNext(isAvailable -> recordingUpdate(isAvailable)),
                         (reminders, isAvailable) -> true)
-                        .subscribe(aBoolean -> actionView.showShowcase());
+                        .subscribe(aBoolean -> actionView.showShowcase(), ThrowableExtension::printStackTrace);
             }
             // After onEnd, reminderManager is null. Later broadcasts then show no reminder text or
             // action, and handleReminderChange returns at once.
@@ -240,7 +240,7 @@ public class ProgramDetailsPresenter extends BaseDetailsPresenter {
                     if (recType == 0) lpvrManager.onRecButtonClicked(program, channel, recType);
                     else lpvrManager.onRecButtonClicked(this.lpvrRecording, lpvrRecurringRecording, recType);
                 };
-        boolean isProgramRecordable = lpvrManager.isProgramRecordable(program);
+        boolean isProgramRecordable = lpvrManager != null && lpvrManager.isProgramRecordable(program);
         initRecordingButton(lpvrRecording != null, UPvr.isLpvrAvailable(dp), isProgramRecordable, false, recordAction);
     }
 
