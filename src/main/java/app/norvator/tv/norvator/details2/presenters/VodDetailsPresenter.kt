@@ -47,10 +47,10 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
 
     private fun populateSeriesData(vod: Vod, userRating: Double?, overallRating: Double?, isFavorite: Boolean) {
         // Each emission replaces the cached seasons and fills the whole view again.
-        getSeasons(vod).subscribe { seasons ->
+        getSeasons(vod).subscribe({ seasons ->
             this.seasons = seasons
             populateData(vod, userRating, overallRating, isFavorite)
-        }
+        }, { populateData(vod, userRating, overallRating, isFavorite) })
     }
 
     private fun getSeasons(vod: Vod): Observable<List<Pair<String, String>>> {
@@ -158,7 +158,7 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
                 // The stored value is the inverse of the button's current state.
                 FavoriteManager.updateFavVod(dp, !actionView.getIsFavoriteObs().get(), vod)
                         .compose { bindToLifecycle(it) }
-                        .subscribe { e.onComplete() }
+                        .subscribe({ e.onComplete() }, { e.onError(it) })
             }
         }
     }
@@ -172,7 +172,7 @@ class VodDetailsPresenter(view: DetailsContentContract.View, actionView: ActionC
         dp.ratingTransaction().rateMovieRequest(seriesId, result, isSeries, object : Client<Int> {
             override fun give(it: Int?) {
                 // The user rating is read back after the request succeeds to refresh the bar.
-                dp.ratingTransaction().getMyMovieRate(seriesId, isSeries).subscribe { newUserRating -> actionView.setUserRating(newUserRating) }
+                dp.ratingTransaction().getMyMovieRate(seriesId, isSeries).subscribe({ newUserRating -> actionView.setUserRating(newUserRating) }, { })
             }
         })
     }
