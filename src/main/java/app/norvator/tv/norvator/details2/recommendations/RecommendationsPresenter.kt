@@ -62,9 +62,11 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
                     channels = c
                     lpvrRecording2 = r.recordings
                 })
-        lpvrRecording3.subscribe {
+        lpvrRecording3.subscribe({
             view.populateLpvrRecommendations(lpvrRecording2, channels, branding)
-        }
+        }, {
+            view.hideRecommendations()
+        })
     }
     private fun getNpvrRecommendations(intent: Intent) {
         // Series recordings get no recommendations at all.
@@ -80,23 +82,25 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
             val recordingObservable = dp.epg().channelsList
             val recordingObservable2 = dp.npvr().allRecordingPrograms
             val recordingObservable3: Observable<*> = Observable.zip(recordingObservable, recordingObservable2, BiFunction<List<Channel>, List<Pair<Program, Recording>>, Unit> { c, a ->
-                // Leave out recordings matching the current recording's start time
+                // Leave out the recording matching the current recording's start time and station
                 pairs = a.filter { programRecordingPair ->
                     val rec = programRecordingPair.second
                     rec == null ||
-                            (rec.startTime != recording.startTime &&
-                                    rec.langStationId != recording.startTime)
+                            (rec.startTime != recording.startTime ||
+                                    rec.langStationId != recording.langStationId)
                 }
                 channels = c
             })
             // sortedBy puts pairs with a null program first. Negating startTime gives newest
             // first, e.g. 100 and 300 give keys -100 and -300, so 300 comes first.
-            recordingObservable3.subscribe {
+            recordingObservable3.subscribe({
                 // Newest programs first
                 view.populateNpvrRecommendation(pairs.sortedBy { pair ->
                     pair.first?.let { -it.startTime }
                 }, channels, branding)
-            }
+            }, {
+                view.hideRecommendations()
+            })
         }
     }
 
@@ -118,7 +122,7 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
                         view.populateReplayRecommendation(programs, channels, branding)
                     }
                 }
-        ).subscribe()
+        ).subscribe({ }, { view.hideRecommendations() })
     }
 
     private fun getLiveRecommendations(intent: Intent) {
@@ -136,7 +140,7 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
                         view.populateLiveRecommendation(programs, channels, branding)
                     }
                 }
-        ).subscribe()
+        ).subscribe({ }, { view.hideRecommendations() })
     }
 
     private fun getVodRecommendations(intent: Intent) {
@@ -147,10 +151,12 @@ class RecommendationsPresenter(val view: RecommendationsDetailsContract.View, dp
         if (vod.type == VodType.Series || UVod.isEpisode(vod)) {
             view.hideRecommendations()
         } else {
-            dp.vod().getVodRecommendations(vod.id, vod.ownerId).subscribe { vods ->
+            dp.vod().getVodRecommendations(vod.id, vod.ownerId).subscribe({ vods ->
                 val catchup = vod.type == VodType.Catchup
                 view.populateVodRecommendation(vods, catchup, branding)
-            }
+            }, {
+                view.hideRecommendations()
+            })
         }
     }
 }
