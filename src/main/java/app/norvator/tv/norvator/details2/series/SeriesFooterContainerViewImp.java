@@ -146,7 +146,7 @@ public class SeriesFooterContainerViewImp extends LinearLayout implements Series
 
 		TabAdapter.OnTabClickListener onTabClickListener;
 		onTabClickListener = i -> {
-			isFromClick = true;
+			isFromClick = i != binding.viewpager.getCurrentItem();
 			binding.viewpager.setCurrentItem(i);
 		};
 
