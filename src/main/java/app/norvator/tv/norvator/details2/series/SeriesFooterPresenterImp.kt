@@ -26,11 +26,13 @@ class SeriesFooterPresenterImp(dp: DPi, private val view: SeriesFooterContainerV
     // Loads the episode description, stores it on the Vod and then runs the callback
     val itemDescription = object : Client<Pair<Vod, Runnable>> {
         override fun give(result: Pair<Vod, Runnable>?) {
-            // A null pair throws here. The callback runs only after the description is stored on
-            // the Vod.
+            // A null pair throws here. On success the callback runs only after the description is
+            // stored on the Vod; if loading fails it runs without one.
             dp.vod().getEpisodeDescription(result!!.first).subscribe({
                 t: String ->
                 result.first?.description = t
+                result.second?.run()
+            }, { _: Throwable ->
                 result.second?.run()
             })
         }
@@ -48,13 +50,15 @@ class SeriesFooterPresenterImp(dp: DPi, private val view: SeriesFooterContainerV
 
     override fun getData(ownerId: String, seriesId: String, episodeIdToPlay: String) {
         view.progressBar.visibility = View.VISIBLE
-        dp.vod().getMoviesForSeries(ownerId, seriesId).subscribe { result ->
+        dp.vod().getMoviesForSeries(ownerId, seriesId).subscribe({ result ->
 
             result.first?.run { getStopMarkers(this, ownerId) }
 
             view.setData(result.first, result.second, episodeIdToPlay)
             view.progressBar.visibility = View.GONE
-        }
+        }, { _: Throwable ->
+            view.progressBar.visibility = View.GONE
+        })
     }
 
     override fun getStopMarkers(results: List<Vod>, ownerId: String) {
