@@ -64,8 +64,8 @@ class ViewPagerSeriesAdapter extends PagerAdapter {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(collection.getContext()));
         recyclerView.setAdapter(adapter);
-        // notifyDataSetChanged forwards to every adapter created here. destroyItem never removes
-        // entries from this list.
+        // notifyDataSetChanged forwards to every adapter created here. destroyItem removes the
+        // page's entry from this list again.
         mAdapters.add(adapter);
         collection.addView(recyclerView);
 
@@ -75,6 +75,7 @@ class ViewPagerSeriesAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup collection, int position, Object view) {
         collection.removeView((View) view);
+        mAdapters.remove(((RecyclerView) view).getAdapter());
     }
 
     @Override
