@@ -140,11 +140,11 @@ class RecSeriesListPresenter(
                 emitter.onError(RuntimeException("No recordings"))
             } else {
                 // The result is the pin-protection flag of the channel whose station matches the
-                // first entry. A null station id matches no channel.
-                val stationId: Long? = programRecordingsList[0].second?.langStationId
-                dp.epg().channelsList.flatMap { Observable.fromIterable(it) }
+                // first entry that has a real recording. A null station id matches no channel.
+                val stationId: Long? = programRecordingsList.firstOrNull { it.second?.langStationId != -1L }?.second?.langStationId
+                emitter.setDisposable(dp.epg().channelsList.flatMap { Observable.fromIterable(it) }
                     .filter { stationId != null && it.langStationId == stationId }
-                    .subscribe { emitter.onSuccess(UChannel.isPinProtected(it.flags)) }
+                    .subscribe({ emitter.onSuccess(UChannel.isPinProtected(it.flags)) }, { emitter.onError(it) }))
             }
         }
     }
