@@ -146,7 +146,7 @@ public class SeriesRecordingFooterContainerViewImp extends LinearLayout implemen
         for (Pair<Program, Recording> r : episodes) {
             // An episode counts as scheduled only while its program end time is still in the
             // future. An end time equal to now counts as recorded.
-            if(r.first.getEndTime() > System.currentTimeMillis()){
+            if(r.first != null && r.first.getEndTime() > System.currentTimeMillis()){
                 scheduled.add(r);
                 continue;
             }
@@ -166,7 +166,7 @@ public class SeriesRecordingFooterContainerViewImp extends LinearLayout implemen
         }
         TabAdapter.OnTabClickListener listener = position -> {
             // Must be set before setCurrentItem, which can call onPageSelected synchronously.
-            isFromClick = true;
+            isFromClick = binding.viewpager.getCurrentItem() != position;
             binding.viewpager.setCurrentItem(position);
         };
 
