@@ -48,13 +48,15 @@ class SeriesRecordingFooterPresenterImp(dp: DPi,
             // findChannel must run first, because getScheduledEpisodes reads channel when it
             // builds the request.
             getScheduledEpisodes()
-        }.compose { bindToLifecycle<Unit>(it) }.subscribe {
+        }.compose { bindToLifecycle<Unit>(it) }.subscribe({
 
             val series = recordingsContainer.series.find { it.id == seriesId }
             // newest first; pairs without a program are placed before the rest
             programRecordings.sortBy { it.first?.let { -it.startTime } }
             view.setData(programRecordings, currentRecording)
-        }
+        }, {
+            view.progressBar.visibility = View.GONE
+        })
     }
 
     private fun findChannel(channels: List<Channel>?) {
