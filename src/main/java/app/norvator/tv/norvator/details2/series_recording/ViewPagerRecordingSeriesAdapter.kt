@@ -61,6 +61,11 @@ class ViewPagerRecordingSeriesAdapter(var mDataList: ArrayList<Pair<Program, Rec
     private fun isScheduled(r: Pair<Program, Recording>): Boolean =
             r.first?.let { UProgram.isFuture(it) } ?: false
 
+    override fun getItemPosition(obj: Any): Int {
+        // Pages are filtered at creation, so they are recreated whenever the data changes.
+        return POSITION_NONE
+    }
+
     override fun isViewFromObject(view: View, obj: Any): Boolean {
         // instantiateItem returns the page view itself, so identity is the match.
         return view === obj
@@ -68,5 +73,6 @@ class ViewPagerRecordingSeriesAdapter(var mDataList: ArrayList<Pair<Program, Rec
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
+        mAdapters.removeAll { it === (obj as? RecyclerView)?.adapter }
     }
 }
