@@ -116,6 +116,8 @@ public class DescriptionContainerViewImp extends LinearLayout implements Descrip
             binding.divider.setVisibility(GONE);
         } else {
             binding.description.setText(description);
+            binding.description.setVisibility(VISIBLE);
+            binding.divider.setVisibility(VISIBLE);
         }
     }
 
