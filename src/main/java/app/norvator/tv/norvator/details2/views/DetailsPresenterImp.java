@@ -36,7 +36,7 @@ public class DetailsPresenterImp implements DetailsPositionContract.Presenter{
             view.registerVodReceiver();
         else {
             MediaIdentifier mi = (MediaIdentifier) mediaIdentifierIntent.getSerializableExtra("tv.norvator.app.tvstick.extra.MediaIdentifier");
-            if (mi.getType() == MediaIdentifier.Type.MOVIE)
+            if (mi == null || mi.getType() == MediaIdentifier.Type.MOVIE)
                 view.registerVodReceiver();
         }
     }
