@@ -151,5 +151,6 @@ public class TitleContainerViewImp extends LinearLayout implements TitleContaine
         ss.setSpan(imageSpan, titleString.length() - 2, titleString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.title.setText(ss);
         binding.title.setTextColor(titleColor);
+        binding.title.setVisibility(VISIBLE);
     }
 }
