@@ -153,10 +153,11 @@ class DrawerHandler {
                     // navigates.
                     mDrawerCloseHandler.removeCallbacksAndMessages(null);
                     // The delay lets the drawer start closing before the new activity starts. The
-                    // position is looked up in mTabsList when the delay fires.
+                    // element is taken from mTabsList at tap time.
+                    final DrawerElement element = mTabsList.get(position);
                     mDrawerCloseHandler.postDelayed(() -> {
-                        dp.analytics().eventAccess(mTabsList.get(position).getStatsEventName());
-                        selectMenuItem(mTabsList.get(position));
+                        dp.analytics().eventAccess(element.getStatsEventName());
+                        selectMenuItem(element);
                     }, 250);
 
                     mDrawerLayout.closeDrawers();
@@ -202,11 +203,11 @@ class DrawerHandler {
     void initDrawer() {
 
 
+        mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+        mDrawerListMenu = (ListView) activity.findViewById(R.id.left_drawer_navigation);
         mDrawerHeaderLayoutBinding = DrawerHeaderLayoutBinding.inflate(activity.getLayoutInflater(), mDrawerListMenu, false);
 
         initHeader();
-        mDrawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
-        mDrawerListMenu = (ListView) activity.findViewById(R.id.left_drawer_navigation);
 
         // Passing false makes the header non-selectable. Clicks on list items still count it,
         // hence the subtraction in onItemClick.
