@@ -22,6 +22,8 @@ public class ExOkHttpClient {
     private static final long CACHE_SIZE = 10 * 1024 * 1024;
     private static final int TIMEOUT_SEC = 30;
     private static final Map<String, OkHttpClient> instances = new HashMap<>();
+    // One disk cache for each directory, shared by the clients built after a clear.
+    private static final Map<String, Cache> caches = new HashMap<>();
 
     private ExOkHttpClient() {
     }
@@ -37,8 +39,12 @@ public class ExOkHttpClient {
                     .readTimeout(TIMEOUT_SEC, TimeUnit.SECONDS);
             if (CookieHandler.getDefault() != null)
                 builder.cookieJar(new JavaNetCookieJar(CookieHandler.getDefault()));
-            if (useCache)
-                builder.cache(new Cache(new File(context.getCacheDir(), isHttps ? "https" : "http"), CACHE_SIZE));
+            if (useCache) {
+                String dir = isHttps ? "https" : "http";
+                if (!caches.containsKey(dir))
+                    caches.put(dir, new Cache(new File(context.getCacheDir(), dir), CACHE_SIZE));
+                builder.cache(caches.get(dir));
+            }
             client = builder.build();
             instances.put(key, client);
         }
