@@ -51,7 +51,7 @@ public class BrandingSettings implements Parcelable {
 	public String genresDetailsColor;
 
 	/**
-	 * Parceled as one byte right after the 30 color strings and before any Def int.
+	 * Parceled as one byte right after the 31 color strings and before any Def int.
 	 */
 	public boolean DisableReplay;
 
@@ -79,7 +79,7 @@ public class BrandingSettings implements Parcelable {
 
     /**
      * Reads must mirror writeToParcel field for field. Parcel stores no names, so a reordered or
-     * skipped read shifts every later value into the wrong field. Layout: 30 strings, one byte, 31
+     * skipped read shifts every later value into the wrong field. Layout: 31 strings, one byte, 31
      * ints, one byte.
      */
     protected BrandingSettings(Parcel in) {
@@ -115,6 +115,7 @@ public class BrandingSettings implements Parcelable {
 		playerTitleColor = in.readString();
 		playerSubtitleColor = in.readString();
 		playerGradientColor = in.readString();
+		genresDetailsColor = in.readString();
         // Any nonzero byte reads as true; the writer only emits 1 or 0.
         DisableReplay = in.readByte() != 0;
 
@@ -192,6 +193,7 @@ public class BrandingSettings implements Parcelable {
 	    dest.writeString(playerTitleColor);
 	    dest.writeString(playerSubtitleColor);
 	    dest.writeString(playerGradientColor);
+	    dest.writeString(genresDetailsColor);
         // Stored as one byte, 1 for true and 0 for false.
         dest.writeByte((byte) (DisableReplay ? 1 : 0));
 
