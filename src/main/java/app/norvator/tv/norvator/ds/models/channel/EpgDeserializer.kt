@@ -42,11 +42,12 @@ class EpgDeserializer(val dp: DPi) : JsonDeserializer<Epg> {
 
         val channelsListType = object : TypeToken<List<Channel>>() {}.type
         // A fresh Gson ignores adapters registered with this context.
-        return (Gson().fromJson<List<Channel>>(channels.toString(), channelsListType))
+        val allChannels = Gson().fromJson<List<Channel>>(channels.toString(), channelsListType)
+        return allChannels
                 .filterTo(ArrayList()) { channel: Channel -> filterChannel(channel) }
                 .also {
                     it.forEach { channel: Channel ->
-                        val pos = it.indexOf(channel)
+                        val pos = allChannels.indexOfFirst { c: Channel -> c === channel }
                         // Each entry of the bit arrays holds the flags of 32 channels
                         val playable = playables[pos shr 5].asLong
                         // pos 37 reads word 1 with mask 1L shl 5 = 32. A non-empty url counts as a
