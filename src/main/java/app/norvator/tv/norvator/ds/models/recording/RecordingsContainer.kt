@@ -30,15 +30,14 @@ class RecordingsContainer() : Cloneable<RecordingsContainer>, Parcelable {
     val expirationTimeInMilliseconds: Long get() = expirationTime * TimeUnit.DAYS.toMillis(1L)
 
     override fun copy(): RecordingsContainer {
-        // The new ArrayLists hold the same SeriesRecording instances as this container. Resetting
-        // episodesCount and hasUnwatchedEpisodes below therefore changes those objects in this
-        // container too.
+        // The series list is copied through a Parcel, so resetting episodesCount and
+        // hasUnwatchedEpisodes below changes only the copy's SeriesRecording instances.
         val rec = RecordingsContainer().apply {
             overlapLimit = this@RecordingsContainer.overlapLimit
             expirationTime = this@RecordingsContainer.expirationTime
             durationLimit = this@RecordingsContainer.durationLimit
             recordings = ArrayList(this@RecordingsContainer.recordings)
-            series = ArrayList(this@RecordingsContainer.series)
+            series = this@RecordingsContainer.copySeries()
             series.forEach { serie ->
                 serie.episodesCount = 0
                 serie.hasUnwatchedEpisodes = false
@@ -46,6 +45,19 @@ class RecordingsContainer() : Cloneable<RecordingsContainer>, Parcelable {
             npvrGen = this@RecordingsContainer.npvrGen
         }
         return rec
+    }
+
+    private fun copySeries(): MutableList<SeriesRecording> {
+        val parcel = Parcel.obtain()
+        try {
+            parcel.writeList(series)
+            parcel.setDataPosition(0)
+            val copied: MutableList<SeriesRecording> = ArrayList()
+            parcel.readList(copied, SeriesRecording::class.java.classLoader)
+            return copied
+        } finally {
+            parcel.recycle()
+        }
     }
 
     override fun copyValues(original: RecordingsContainer?) {
