@@ -121,7 +121,7 @@ object ULPVR {
         return if (split.size == 2) {
             split[1]
         } else {
-            split.toString()
+            cover
         }
     }
 }
