@@ -144,7 +144,8 @@ object UViewVod {
                         }
                         // If neither bit is set, the callback receives an empty list.
                         callback.give(tabs)
-                    })
+                    },
+                    { callback.give(tabs) })
         }
     }
 
