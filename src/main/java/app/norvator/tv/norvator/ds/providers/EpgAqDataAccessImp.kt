@@ -409,7 +409,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
             // order.
             Observable.fromIterable(UCollections.split(recordings, 80))
                     .timestamp()
-                    .flatMap { subRecordings ->
+                    .concatMapEager { subRecordings ->
                         val params = Params().addDefault(dp)
                                 .addParam("s", URecording.getAsIdList(subRecordings.value()))
                                 .addParam("cs", 212763L)
@@ -423,7 +423,7 @@ internal class EpgAqDataAccessImp(internal val dp: DPi,
                                 .compose { UWebRequest.addDefaultOptionsWithoutErrorHandling(it) }
                                 .flatMap { programs -> Observable.just(Timed<List<Program>>(programs, timestamp, TimeUnit.MILLISECONDS)) }
                     }
-                    // flatMap may reorder the chunks, so restore their original order by timestamp
+                    // concatMapEager keeps the chunks in their original order, and the stable sort by timestamp keeps it
                     .toSortedList { a, b -> a.time(TimeUnit.MILLISECONDS).compareTo(b.time(TimeUnit.MILLISECONDS)) }
                     .map { splitList ->
                         joinTimeStamped(splitList)
