@@ -59,6 +59,10 @@ public class UtilitiesDataAccessImp implements UtilitiesDataAccess{
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
+                        if (response.body() == null) {
+                            callback.give(null);
+                            return;
+                        }
                         try {
                             // A body that is not a JSON object throws JSONException and ends in
                             // give(null).
@@ -86,6 +90,10 @@ public class UtilitiesDataAccessImp implements UtilitiesDataAccess{
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
 
+                        if (response.body() == null) {
+                            callback.give(null);
+                            return;
+                        }
                         try {
                             JSONObject tokenObj = new JSONObject(response.body());
                             SubscriptionElement subscriptionElement = SubscriptionElement.initLCMSubscriptionElement(tokenObj, dp.flavorConstants().getMY_ACCOUNT_URL());
