@@ -359,10 +359,9 @@ class VodAqDataAccessImp(private val dp: DPi) : VodAqDataAccess {
             // one of o1 and o2 is non-null.
             val o1 = if (idsArray.size() > 0) getFavPostBody(idsArray, addType, false) else null
             val o2 = if (seriesIdsArray.size() > 0) getFavPostBody(seriesIdsArray, addType, true) else null
-            // When movies and series are both present, two requests run and only the last response
-            // to arrive is passed on. The other response is dropped, and merge does not fix which
-            // of the two comes last.
-            val observable = if (o1 != null && o2 != null) Observable.merge(
+            // When movies and series are both present, two requests run one after the other and only
+            // the response to the second is passed on, as it already reflects both updates.
+            val observable = if (o1 != null && o2 != null) Observable.concat(
                     dp.webRequest().getVodGsonRestApi(false).updateFavourites(params.get(), o1),
                     dp.webRequest().getVodGsonRestApi(false).updateFavourites(params.get(), o2))
                     .map { favMoviesSeries ->
