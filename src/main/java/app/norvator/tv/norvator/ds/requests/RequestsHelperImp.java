@@ -45,8 +45,8 @@ public class RequestsHelperImp implements RequestsHelper {
             idxId = dataProvider.sharedPrefs().getIdxId();
         else {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            WifiInfo wi = wm.getConnectionInfo();
-            androidId = wi.getMacAddress();
+            WifiInfo wi = wm != null ? wm.getConnectionInfo() : null;
+            androidId = wi != null ? wi.getMacAddress() : null;
             // Newer Android versions return null or the fixed 02:00:00:00:00:00 from
             // getMacAddress, so the interface's sysfs file is read instead.
             if (isBadMacAddress(androidId)) {
