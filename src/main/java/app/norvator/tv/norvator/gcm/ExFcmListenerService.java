@@ -100,13 +100,13 @@ public class ExFcmListenerService extends FirebaseMessagingService {
      * "1500" becomes 1500L in "programStartTime".
      */
     private void sendNotification(Map data) {
-        long dt;
+        Long dt;
         Intent intent = new Intent(this, NotificationReceiver.class);
         intent.setPackage(getPackageName());
         if (data.get("dt") != null) {
             dt = Long.parseLong((String) data.get("dt"));
         } else {
-            dt = (long) data.get("dt");
+            dt = null;
         }
 
         String channel_name_fcm = ExApplication.getFlavorConstants().getAPP_NAME_FCM();
