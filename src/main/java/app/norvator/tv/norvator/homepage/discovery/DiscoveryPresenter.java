@@ -38,6 +38,7 @@ class DiscoveryPresenter extends LifecyclePresenter {
     }
 
     void downloadContent() {
+        view.setInProgress(true);
         if(elementsPresenter != null) {
             // Clears cached data so elements get fresh data after a reload.
             elementsPresenter.clearCache();
@@ -70,7 +71,7 @@ class DiscoveryPresenter extends LifecyclePresenter {
                     for (DiscoveryElement e : elements) {
                         e.onDataReceived(elementsPresenter);
                     }
-                });
+                }, error -> Log.e("DiscoveryPage", "getElementsData", error));
     }
 
     void onActivityKill() {
