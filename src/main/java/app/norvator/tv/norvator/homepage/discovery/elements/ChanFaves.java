@@ -24,11 +24,10 @@ public class ChanFaves extends DiscoveryElement<Channel, TvAdapter> {
 
     private final ArrayList<StationGroup> mStationGroups = new ArrayList<>();
     /**
-     * Replaces the data list with the result, then merges program info into it. Used both for the
-     * first load and when a program finishes.
+     * Merges program info into the data list. Used both for the first load and when a program
+     * finishes.
      */
     private final Consumer<List<Channel>> mOnProgramDownloaded = (List<Channel> result) -> {
-        updateDataList(result);
         MyAccountPresenter.updateChannelListOnProgramFinish(getDataList(), result);
         notifyDataSetChanged();
     };
@@ -40,23 +39,25 @@ public class ChanFaves extends DiscoveryElement<Channel, TvAdapter> {
 
     @Override
     public void onDataReceived(ElementsPresenter elementsPresenter) {
-        // By the time this runs, doOnNext has already replaced the data list; addValues is then
-        // applied with the same results.
         getFavChannels(elementsPresenter)
                 .subscribe(
                         results -> {
                             SectionPresenter.addValues(results, getDataList());
                             notifyDataSetChanged();
-                        }
+                        },
+                        Throwable::printStackTrace
                 );
     }
 
     @Override
     public void getAllData(ElementsPresenter elementsPresenter, Runnable callback) {
-        // The data list is filled by the doOnNext step before the callback runs.
         getFavChannels(elementsPresenter)
                 .subscribe(
-                        result -> callback.run()
+                        result -> {
+                            updateDataList(result);
+                            callback.run();
+                        },
+                        error -> callback.run()
                 );
     }
 
