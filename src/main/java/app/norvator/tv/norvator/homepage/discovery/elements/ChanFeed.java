@@ -66,7 +66,8 @@ public class ChanFeed extends DiscoveryElement<Channel, TvAdapter> {
                             // list.
                             updateDataList(result);
                             callback.run();
-                        }
+                        },
+                        throwable -> callback.run()
                 );
     }
 
