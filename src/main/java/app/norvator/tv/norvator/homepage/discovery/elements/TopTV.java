@@ -36,7 +36,6 @@ public class TopTV extends DiscoveryElement<Channel, TvAdapter> {
      * Runs for every now/next result, both from loads and from program-finish updates.
      */
     private final Consumer<List<Channel>> mOnProgramDownloaded = data -> {
-        updateDataList(data);
         MyAccountPresenter.updateChannelListOnProgramFinish(getDataList(), data);
 
         notifyDataSetChanged();
@@ -81,7 +80,10 @@ public class TopTV extends DiscoveryElement<Channel, TvAdapter> {
     @Override
     public void getAllData(ElementsPresenter elementsPresenter, Runnable endCallback) {
         this.elementsPresenter = elementsPresenter;
-        getTopChannels(elementsPresenter, ALL_COUNT).subscribe(channels -> endCallback.run());
+        getTopChannels(elementsPresenter, ALL_COUNT).subscribe(channels -> {
+            updateDataList(channels);
+            endCallback.run();
+        });
     }
 
     private Observable<List<Channel>> getTopChannels(ElementsPresenter elementsPresenter, int maxCount) {
