@@ -59,7 +59,7 @@ public class M7HomeView extends LinearLayout {
     }
 
     /**
-     * Empties whichever layout isLand selected. It runs before every download so that reloads do
+     * Empties whichever layout isLand selected. It runs as each download arrives so that reloads do
      * not stack views.
      */
     void clear() {

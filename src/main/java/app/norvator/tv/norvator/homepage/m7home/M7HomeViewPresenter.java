@@ -20,8 +20,7 @@ class M7HomeViewPresenter extends LifecyclePresenter {
     }
 
     public void downloadData() {
-        // The page is emptied before the request, so it stays blank until the new list arrives.
-        view.clear();
+        // The page is emptied when the new list arrives, so an error keeps the old page in place.
         // All tabs are collected into one list and passed to initViews in a single call, so the
         // page is built once per download.
         dp.utilities().getM7HomePage()
@@ -30,7 +29,10 @@ class M7HomeViewPresenter extends LifecyclePresenter {
                 .map(homeElement -> homeElement.getSlideTab(dp))
                 .filter(tab -> tab != null)
                 .toList()
-                .subscribe(view::initViews);
+                .subscribe(tabs -> {
+                    view.clear();
+                    view.initViews(tabs);
+                }, Throwable::printStackTrace);
     }
 
 }
