@@ -26,6 +26,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
 
 /**
  * Horizontal 24 hour time line with a button that scrolls back to the current time.
@@ -133,12 +134,8 @@ public class TimeLineView extends FrameLayout {
         Log.d(TAG, "unsubscribe timerSubscription");
         binding.recycler.getViewTreeObserver().removeOnScrollChangedListener(listener);
         timerSubscription.dispose();
-        if (timeLineEmitter != null) {
-            // Completing ends the stream. Nulling the field stops further scroll callbacks from
-            // emitting into it.
-            timeLineEmitter.onComplete();
-            timeLineEmitter = null;
-        }
+        // The shared stream stays open so that subscribers keep receiving timestamps once the
+        // view is attached again. Scroll callbacks stop because the listener was removed above.
     }
 
     private void calculateCurrentPosition() {
@@ -232,8 +229,8 @@ public class TimeLineView extends FrameLayout {
     private long getTimeLineTimeStamp(float scrollPos) {
         // Scroll pixels become whole seconds into the day; the fraction is dropped.
         long time = (long) (scrollPos / secWidthRepresentation) * TimeUnit.SECONDS.toMillis(1);
-        // Epoch millis rounded down to a whole day, which is midnight UTC.
-        long startDay = System.currentTimeMillis() - System.currentTimeMillis() % TimeUnit.DAYS.toMillis(1);
+        // Epoch millis of midnight UTC on the current local date.
+        long startDay = LocalDate.now(DateTimeZone.getDefault()).toDateTimeAtStartOfDay(DateTimeZone.UTC).getMillis();
         long timeStamp = startDay + time;
         // Subtracting the default zone's offset makes the result local clock time on that day.
         // With +1h, a scroll at 12:00 yields 11:00 UTC.
