@@ -66,7 +66,7 @@ class HomeReplayPresenter extends LifecyclePresenter {
                 .toList()
                 .subscribe(fetchedChannels -> {
                     // With no replayable channels, no program request is made and the progress
-                    // state stays as set in initAdapter.
+                    // is turned off.
                     if (!fetchedChannels.isEmpty()) {
                         // The lists are updated in place because the adapter holds these same
                         // instances.
@@ -86,8 +86,10 @@ class HomeReplayPresenter extends LifecyclePresenter {
                                     programs.addAll(currentMostWatchedPrograms.getAllPrograms());
                                     adapter.notifyDataSetChanged();
                                     view.setInProgress(false);
-                                });
+                                }, throwable -> view.setInProgress(false));
+                    } else {
+                        view.setInProgress(false);
                     }
-                });
+                }, throwable -> view.setInProgress(false));
     }
 }
