@@ -70,9 +70,13 @@ class HomeReplayViewHolder extends VideoViewHolder {
     void populateProgram(Program program, List<Channel> allChannels) {
         Channel channel = UCollections.find(allChannels, UChannel.getChannelFilter(program));
         if (program != null && channel != null) {
+            itemView.setVisibility(View.VISIBLE);
             vm.parseProgramWithPortraitPoster(itemView.getContext(), program, channel, false);
             vm.setOnChannelClicked(() -> channelClickListener.onChannelClicked(itemView.getContext(), channel));
             vm.setOnProgramClicked(() -> programClickListener.onProgramClicked(binding.getRoot().getContext(), channel, program));
+        } else {
+            // Nothing to show: hide the recycled view so stale content and clicks are not exposed.
+            itemView.setVisibility(View.INVISIBLE);
         }
         // The view model is set again so the binding picks up the populated values.
         binding.setVm(vm);
