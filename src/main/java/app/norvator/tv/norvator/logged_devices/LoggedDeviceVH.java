@@ -39,6 +39,7 @@ class LoggedDeviceVH extends RecyclerView.ViewHolder {
             binding.setLastUsed(null);
         } else {
             DateTime dt = new DateTime(lastActivity);
+            now = DateTime.now();
             // The year is shown only when the activity falls in a different year than now, e.g.
             // "05 Mar 14:20" versus "05 Mar 2019 14:20".
             if (dt.year().equals(now.year())) {
