@@ -48,7 +48,7 @@ class LoggedDevicesPresenter extends LifecyclePresenter {
         dp.devicesList().
                 getDevicesList()
                 .compose(this::bindToLifecycle)
-                .subscribe(onCompleteListener::give);
+                .subscribe(onCompleteListener::give, throwable -> view.showLoading(false));
     }
 
     List<LoggedDevice> getModel() {
@@ -64,6 +64,6 @@ class LoggedDevicesPresenter extends LifecyclePresenter {
         dp.devicesList()
                 .removeDevice(device)
                 .compose(this::bindToLifecycle)
-                .subscribe(onCompleteListener::give);
+                .subscribe(onCompleteListener::give, throwable -> view.showLoading(false));
     }
 }
