@@ -49,8 +49,11 @@ class NorvatorLoginPresenter(dp: DPi,
                     .compose(MaybeTransformer<PairHash, PairHash> { bindToLifecycle(it) })
                     .subscribe(Consumer {
                         // Result is delivered only while the lifecycle binding above lets it
-                        // through; no error consumer is given.
+                        // through; errors clear the loading state and show the error.
                         baseLoginChallengeHandler.handleChallengeResponse(it, 0)
+                    }, Consumer<Throwable> {
+                        view.showLoading(false)
+                        view.showError()
                     })
         }
     }
@@ -63,6 +66,9 @@ class NorvatorLoginPresenter(dp: DPi,
                 .compose(MaybeTransformer<PairHash, PairHash> { bindToLifecycle(it) })
                 .subscribe(Consumer {
                     baseLoginChallengeHandler.handleChallengeResponse(it, 0)
+                }, Consumer<Throwable> {
+                    view.showLoading(false)
+                    view.showError()
                 })
     }
 }
