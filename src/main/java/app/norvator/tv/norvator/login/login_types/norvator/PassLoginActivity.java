@@ -52,11 +52,12 @@ public class PassLoginActivity extends NorvatorLoginActivity<PassLoginActivityBi
         getContentBinding().setAfterTextChanged(() -> getContentBinding().setError(null));
         getContentBinding().passwordEditText.setImeActionLabel(getString(R.string.ok), KeyEvent.KEYCODE_ENTER);
         // Enter on the password field goes through the login button, so it takes the same path as
-        // a tap. A null event, as sent for IME actions, is not handled.
+        // a tap. The labelled IME action, sent with a null event, takes that path too.
         getContentBinding().passwordEditText.setOnEditorActionListener((v, actionId, event) -> {
-            if (event != null
+            if (actionId == KeyEvent.KEYCODE_ENTER
+                    || (event != null
                     && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                    && event.getAction() == KeyEvent.ACTION_DOWN) {
+                    && event.getAction() == KeyEvent.ACTION_DOWN)) {
                 getContentBinding().loginButton.callOnClick();
                 return true;
             } else {
