@@ -98,7 +98,7 @@ class QRScanningPresenter(dp: DPi, onEnd: Maybe<Boolean>, private val view: QRSc
             view.relogin()
         }
         throwable.printStackTrace()
-        Log.d(TAG, throwable.message)
+        Log.d(TAG, throwable.message ?: throwable.toString())
         isConnecting = false
         view.onPairedError()
     }
@@ -111,8 +111,11 @@ class QRScanningPresenter(dp: DPi, onEnd: Maybe<Boolean>, private val view: QRSc
             view.onPaired()
         } else if (it.contains("toomany")) {
             dp.devicesList().getDevicesList()
+                    .compose(MaybeTransformer<List<LoggedDevice>, List<LoggedDevice>> { bindToLifecycle(it) })
                     .subscribe(Consumer { loggedDevices: List<LoggedDevice> ->
                         view.showDevicesToRemoveList(loggedDevices)
+                    }, Consumer {
+                        handleThrowable(it)
                     })
 
         } else if (it.contains("notfound")) {
@@ -148,6 +151,8 @@ class QRScanningPresenter(dp: DPi, onEnd: Maybe<Boolean>, private val view: QRSc
                     // The unpair result re-enters the same handler, so another "toomany" shows the
                     // list again.
                     handleChallengeResponse(it, serial)
+                }, Consumer {
+                    handleThrowable(it)
                 })
     }
 
@@ -160,6 +165,8 @@ class QRScanningPresenter(dp: DPi, onEnd: Maybe<Boolean>, private val view: QRSc
                     currentPin?.let {
                         newQRLogin(it)
                     }
+                }, Consumer {
+                    handleThrowable(it)
                 })
     }
 }
