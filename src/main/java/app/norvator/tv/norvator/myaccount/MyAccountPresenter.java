@@ -42,6 +42,7 @@ import app.norvator.tv.norvator.section.SectionPresenter;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -316,7 +317,13 @@ public class MyAccountPresenter extends SectionPresenter {
     }
 
     public static void getFavourites(DPi dp, List<Owner> owners, Client<List<Vod>> catchupsCallback, Client<List<Vod>> moviesCallback) {
+        getFavourites(dp, owners, upstream -> upstream, catchupsCallback, moviesCallback);
+    }
+
+    private static void getFavourites(DPi dp, List<Owner> owners, ObservableTransformer<List<Vod>, List<Vod>> lifecycle,
+                                      Client<List<Vod>> catchupsCallback, Client<List<Vod>> moviesCallback) {
         dp.vod().getFavoritesList()
+            .compose(lifecycle)
             .subscribe(vods -> {
                 UCollections.filter(vods, vodOwnerFilter(owners));
                 List<List<Vod>> ret = onFavMoviesDownloaded(vods);
@@ -520,7 +527,7 @@ public class MyAccountPresenter extends SectionPresenter {
                     markers.addAll(stopMarkers);
                     handleSection((Section) mContinueWatchingSection, markers);
                     removeEmptyGroups();
-                });
+                }, Throwable::printStackTrace);
 
         }
     }
@@ -541,7 +548,7 @@ public class MyAccountPresenter extends SectionPresenter {
 
             // Both callbacks get the same favourites list. Each movie section filters it by its
             // own owner type, and disabled sections are null and skipped.
-            getFavourites(dp, mOwners, catchups -> {
+            getFavourites(dp, mOwners, this::bindToLifecycle, catchups -> {
                 if (dp.flavorConstants().getFEATURE_CATCHUP()) {
                     handleSection(mFavCatchupsSection, catchups);
                     removeEmptyGroups();
