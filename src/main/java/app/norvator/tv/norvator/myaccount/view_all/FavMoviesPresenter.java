@@ -78,6 +78,6 @@ class FavMoviesPresenter extends AbstractViewAllPresenter<Vod> {
                             });
                 })
                 .doOnComplete(() -> MyAccountPresenter.getFavourites(dp, mOwners, null, onFavMoviesCallback))
-                .subscribe();
+                .subscribe(vods -> { }, error -> view.setInProgress(false));
     }
 }
