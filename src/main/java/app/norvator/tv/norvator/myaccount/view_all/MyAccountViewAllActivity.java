@@ -95,7 +95,7 @@ public class MyAccountViewAllActivity extends ToolbarActivity {
             isAfterCreate = false;
             return;
         }
-        mView.getPresenter().downloadData();
+        if (mView != null) mView.getPresenter().downloadData();
     }
 
     @Override
@@ -105,9 +105,9 @@ public class MyAccountViewAllActivity extends ToolbarActivity {
 
     @Override
     public void onBackPressed() {
-        // Consumed if showcase.reset() returns true; otherwise the view decides, and the activity
-        // goes back only when it returns true.
-        if (!showcase.reset() && mView.onBackPressed())
+        // Consumed if showcase.reset() returns true; otherwise the view, if any, decides, and the
+        // activity goes back only when it returns true or there is no view.
+        if (!showcase.reset() && (mView == null || mView.onBackPressed()))
             super.onBackPressed();
     }
 }
