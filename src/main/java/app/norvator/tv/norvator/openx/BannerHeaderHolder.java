@@ -27,6 +27,7 @@ public class BannerHeaderHolder extends HeaderedAdapter.HeaderViewHolder {
     private final Maybe<Boolean> onEnd;
     private String optionalData;
     private boolean checked;
+    private boolean adAvailable;
 
     public BannerHeaderHolder(Context context, DPi dp, @NonNull AdType adType, @Nullable String optionalData, Maybe<Boolean> onEnd) {
         // With a null root, layout_* attributes on the inflated root are ignored.
@@ -64,13 +65,18 @@ public class BannerHeaderHolder extends HeaderedAdapter.HeaderViewHolder {
         // on any result, true or false. An empty Maybe leaves it false, so the next bind checks
         // again.
         return new OpenXQuickCheckPresenter(dp, isLand, onEnd)
-                .isBannerAvailable(adType, optionalData).onErrorReturnItem(false).doOnSuccess(next -> checked = true);
+                .isBannerAvailable(adType, optionalData).onErrorReturnItem(false).doOnSuccess(next -> {
+                    adAvailable = next;
+                    checked = true;
+                });
     }
 
     @Override
     public void onBind() {
         if (checked) {
-            loadAd();
+            if (adAvailable) {
+                loadAd();
+            }
         } else {
             checkIsAd().subscribe(isAd -> {
                 if (isAd) {
