@@ -27,7 +27,7 @@ abstract public class HeaderedAdapter extends RecyclerView.Adapter<RecyclerView.
     public HeaderedAdapter setHeaderViewHolder(HeaderViewHolder headerViewHolder) {
         this.headerViewHolder = headerViewHolder;
         if (headerViewHolder != null) {
-            notifyItemInserted(1);
+            notifyItemInserted(0);
         }
         return this;
     }
