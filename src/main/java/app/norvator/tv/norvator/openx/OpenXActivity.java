@@ -99,6 +99,7 @@ public class OpenXActivity extends AppCompatActivity implements StatsActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(closeActivityRunnable);
         // The drawable is cleared before unbinding.
         binding.imageLogo.setImageDrawable(null);
         binding.unbind();
