@@ -28,7 +28,7 @@ import io.reactivex.MaybeEmitter;
 public class OpenXView extends WebView {
 
     private DPi dataProvider;
-    private String mData = "";
+    private volatile String mData = "";
     private AdType mAdType;
     OpenXCallback mCallback;
     private String mOptionalData;
@@ -85,7 +85,7 @@ public class OpenXView extends WebView {
                             onAdIdRetrieved(null, null);
                         }
 
-                    });
+                    }, throwable -> onAdIdRetrieved(null, null));
         }
     }
 
@@ -97,6 +97,7 @@ public class OpenXView extends WebView {
             setVerticalScrollBarEnabled(false);
             setHorizontalScrollBarEnabled(false);
             addJavascriptInterface(this, "android");
+            mData = "";
 
             String adBody = getAdBody(getContext(), id, adType.getSource(), mOptionalData, mAdType.isNotFullScreenBanner(), mAdType.isNormalSizeBanner());
             loadDataWithBaseURL("file:///android_asset/openx", adBody, "text/html", "UTF-8", null);
@@ -137,7 +138,7 @@ public class OpenXView extends WebView {
 
 
     @JavascriptInterface
-    public void onData(String data) {
+    public synchronized void onData(String data) {
         mData += data;
     }
 
@@ -165,7 +166,7 @@ public class OpenXView extends WebView {
         try {
             this.getLayoutParams().height = height;
             if(width == -1)
-                this.getLayoutParams().width = Utils.dip(getContext(), width);
+                this.getLayoutParams().width = width;
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
