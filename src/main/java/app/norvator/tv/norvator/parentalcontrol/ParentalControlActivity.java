@@ -20,6 +20,7 @@ import app.norvator.tv.norvator.toolbar.ToolbarActivity;
 public class ParentalControlActivity extends ToolbarActivity {
     private static final int DISABLE = 11;
     private static final int NEW = 22;
+    private static final int CHANGE = 33;
     private DPi dp;
     private ParentalControlActivityBinding binding;
     private ParentalControlViewModel vm;
@@ -33,12 +34,12 @@ public class ParentalControlActivity extends ToolbarActivity {
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.parental_control_activity, null, false);
         setup(R.string.parental_control, binding.getRoot());
 
-        // The first callback starts the PIN screen without a request code, so changing the PIN
-        // never sends a result back here.
+        // The first callback starts the PIN screen with the CHANGE request code, so the PIN is
+        // fetched again when that screen returns.
         vm = new ParentalControlViewModel(
           () -> {
               dp.analytics().eventAccess("parentalpin_page");
-              startPinActivity(ParentalPinActivity.State.CHANGE);
+              startPinActivity(ParentalPinActivity.State.CHANGE, CHANGE);
           },
           () -> {
               dp.analytics().eventAccess("parentalguidance_page");
@@ -97,6 +98,9 @@ public class ParentalControlActivity extends ToolbarActivity {
             // Control stays on only if a new PIN was set. A cancelled DISABLE changes nothing,
             // because the switch was already reverted.
             vm.setEnabled(resultCode == RESULT_OK);
+            if (resultCode == RESULT_OK) getPin();
+        } else if (requestCode == CHANGE) {
+            getPin();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -113,6 +117,10 @@ public class ParentalControlActivity extends ToolbarActivity {
               // gives disabled.
               vm.setEnabled( !isPinSet() || !pin.contains("-"));
               binding.progressBar.setVisibility(View.GONE);
+              vm.setLoading(false);
+          }, e -> {
+              vm.setLoading(false);
+              binding.progressBar.setVisibility(View.GONE);
           });
     }
 
@@ -128,7 +136,7 @@ public class ParentalControlActivity extends ToolbarActivity {
               if (ok) {
                   pin = newPin;
               }
-          });
+          }, e -> vm.setLoading(false));
     }
 
     private void sendDisableRequest() {
@@ -143,7 +151,7 @@ public class ParentalControlActivity extends ToolbarActivity {
               if (ok) {
                   pin = "-"+pin;
               }
-          });
+          }, e -> vm.setLoading(false));
     }
 
     private boolean isPinSet() {
