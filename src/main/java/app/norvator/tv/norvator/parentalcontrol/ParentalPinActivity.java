@@ -111,11 +111,11 @@ public class ParentalPinActivity extends LifecycleObservableActivity implements 
     private void initEditorListener() {
         binding.pin.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             boolean handled = false;
-            // Null key events are not handled, and input is ignored during the lockout. Both key
-            // down and key up are consumed, but only key down submits.
-            if (keyEvent != null && !viewModel.isTooManyVisible()) {
+            // A null key event (soft keyboard action) submits, and input is ignored during the
+            // lockout. Both key down and key up are consumed, but only key down submits.
+            if (!viewModel.isTooManyVisible()) {
                 if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
-                    if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                    if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                         onConfirmClicked();
                     }
                     handled = true;
@@ -196,6 +196,9 @@ public class ParentalPinActivity extends LifecycleObservableActivity implements 
               .subscribe(ok -> {
                   viewModel.setProgressVisible(false);
                   finishAfterPinSuccess();
+              }, error -> {
+                  Log.e(TAG, "changeParentalPIN failed", error);
+                  viewModel.setProgressVisible(false);
               });
         }
     }
@@ -207,7 +210,10 @@ public class ParentalPinActivity extends LifecycleObservableActivity implements 
         dp.parentalControlDataAccess().getParentalPIN()
           .doOnNext(pin -> viewModel.setProgressVisible(false))
           .compose(this::bindToActivity)
-          .subscribe(action);
+          .subscribe(action, error -> {
+              Log.e(TAG, "getParentalPIN failed", error);
+              viewModel.setProgressVisible(false);
+          });
     }
 
     @BindingAdapter("pin_state")
@@ -307,6 +313,16 @@ public class ParentalPinActivity extends LifecycleObservableActivity implements 
                 valueAnimator.cancel();
             }
             valueAnimator = null;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Resumes the countdown that onStop cancelled, or clears the lockout if it has expired.
+        if (viewModel.isTooManyVisible()) {
+            viewModel.setTooManyVisible(false);
+            checkWrongPinStamp();
         }
     }
 
