@@ -116,7 +116,7 @@ public class PGActivity extends ToolbarActivity {
         while (position < levels.size() && levels.get(position) < level) {
             position++;
         }
-        if (position < levels.size()) {
+        if (level > PgConstantLevel.DISABLED && position < levels.size()) {
             binding.pgLevelSpinner.setSelection(position);
         }
     }
