@@ -33,6 +33,7 @@ class PickMixAdapter(val presenter : PickMixContract.Presenter, val dp: DPi) : R
             // An empty slot shows the plain background and hides the icon.
             if (channelName.isEmpty()) {
                 container.setBackgroundResource(R.drawable.pick_mix_bg)
+                container.setOnClickListener(null)
                 image.visibility = View.GONE
             } else {
 
