@@ -73,6 +73,10 @@ class PickMixEndPresenter : PickMixEndContract.Presenter {
                             }
                         }
 
+                    }, object : Consumer<Throwable> {
+                        override fun accept(error: Throwable) {
+                            pinView?.onCannotPickReason(error.message ?: "")
+                        }
                     })
 
         }
