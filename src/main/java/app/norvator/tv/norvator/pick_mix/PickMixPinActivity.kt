@@ -46,7 +46,7 @@ class PickMixPinActivity : LifecycleObservableActivity(), PickMixEndContract.Pin
         binding.pin.setOnEditorActionListener { _, actionId, keyEvent ->
             val isDone = actionId == EditorInfo.IME_ACTION_DONE
                     || (keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN)
-            if (isDone) onConfirmClicked()
+            if (isDone && binding.confirmBtn.isEnabled) onConfirmClicked()
             isDone
         }
     }
