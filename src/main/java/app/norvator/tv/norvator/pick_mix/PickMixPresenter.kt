@@ -48,9 +48,11 @@ class PickMixPresenter(
         }.toObservable(), dp.epg().getChannelsList(),
             BiFunction<PickMixOffer, List<Channel>, List<Channel>> { _, channels -> channels })
             .compose(ObservableTransformer<List<Channel>, List<Channel>> { bindToLifecycle(it) })
-            .subscribe {
+            .subscribe({
                 onAllDownloaded(it)
-            }
+            }, {
+                view.showLoading(false)
+            })
     }
 
     private fun checkIfCanBePicked() {
@@ -94,7 +96,7 @@ class PickMixPresenter(
     }
 
     fun downloadNpvrCheck() {
-        dp.npvr().getRecordings().subscribe { result: RecordingsContainer ->
+        dp.npvr().getRecordings().subscribe({ result: RecordingsContainer ->
             val stationIds = result.recordings.filter {
                 // Only future recordings count. The keys of the grouping are the distinct station
                 // ids.
@@ -103,7 +105,7 @@ class PickMixPresenter(
             recordingsChannels = pickedChannels.filter {
                 stationIds.contains(it.langStationId)
             }
-        }
+        }, { })
     }
 
     private fun downloadLpvrCheck() {
