@@ -50,6 +50,8 @@ class MirrorHandlerImp(private val mActivity: LifecycleObservableActivity,
 
     var mTvStickConnected: Boolean = false
 
+    private var stbReceiverRegistered: Boolean = false
+
     private val stbReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             playerView.notifyPlayerHasChanged()
@@ -203,7 +205,7 @@ class MirrorHandlerImp(private val mActivity: LifecycleObservableActivity,
     }
 
     override fun onActivityStop() {
-        if (isWatchOnTvEnabled()) {
+        if (stbReceiverRegistered) {
             unregisterStbReceiver()
         }
     }
@@ -332,12 +334,14 @@ class MirrorHandlerImp(private val mActivity: LifecycleObservableActivity,
 
     private fun registerStbReceiver() {
         // An "StbDisconnect" broadcast makes the player view re-evaluate which player to use. It
-        // is registered on start and unregistered on stop, under the same condition.
+        // is registered on start and unregistered on stop if it was registered.
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(stbReceiver, IntentFilter("StbDisconnect"))
+        stbReceiverRegistered = true
     }
 
     private fun unregisterStbReceiver() {
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(stbReceiver)
+        stbReceiverRegistered = false
     }
 
     /**
