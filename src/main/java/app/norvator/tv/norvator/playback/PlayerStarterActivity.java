@@ -27,7 +27,7 @@ public class PlayerStarterActivity extends Activity {
         Log.i("PlayerStarterActivity", "redirecting to: " + intents[0].getComponent());
 
         // Passes every extra from the incoming intent on to the player details screen.
-        intents[1].putExtras(intent.getExtras());
+        intents[1].putExtras(intent);
 
         startActivities(intents);
         // Finishes so this starter is not left in the back stack.
