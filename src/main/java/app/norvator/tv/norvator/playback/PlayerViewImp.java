@@ -236,6 +236,12 @@ public class PlayerViewImp extends FrameLayout implements PlayerView  {
 
     private void onDestroy(Activity activity) {
         dp.analytics().eventStop();
+        if (shouldUnregisterReceivers) {
+            activity.unregisterReceiver(mNetworkReceiver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mOffersObserver);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(mPresenter.recordingsUpdateReceiver);
+            shouldUnregisterReceivers = false;
+        }
         mMirrorHandler.onActivityDestroy();
         // The player can still be null if the view was never resumed.
         if (mPresenter.getPlayer() != null) {
