@@ -18,6 +18,7 @@ import app.norvator.tv.norvator.playback.MirrorHandler
 import app.norvator.tv.norvator.restart.RestartManager
 
 import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Each check returns a Completable that completes when playback may continue, or shows the
@@ -126,24 +127,26 @@ class DataChecksImp(val dp: DPi,
 
     override fun checkParentalGuidance(contentMinAge: Int) : Completable =
             Completable.create { emitter ->
-                dp.parentalControlDataAccess().isParentalPinDisabled().subscribe { isParentalPinDisabled ->
+                val disposables = CompositeDisposable()
+                emitter.setDisposable(disposables)
+                disposables.add(dp.parentalControlDataAccess().isParentalPinDisabled().subscribe { isParentalPinDisabled ->
                     if (!isParentalPinDisabled && dp.flavorConstants().FEATURE_PARENTAL_GUIDANCE && contentMinAge != -1 && !dp.parentalControlDataAccess().isGracePeriodValid) {
                         // A contentMinAge of -1 skips this lookup. A user level of -1 or 0 never
                         // blocks. Otherwise content at or above the user's level needs the PIN.
                         // For example, with level 12, content rated 12 is blocked and content
                         // rated 6 plays.
-                        dp.pgDataAccess().pgLevel.subscribe { userLevel ->
+                        disposables.add(dp.pgDataAccess().pgLevel.subscribe { userLevel ->
                             if (userLevel != -1 && userLevel != 0 && contentMinAge >= userLevel) {
                                 playerOSDEvents.checkParentalPin(dp, mirrorHandler.isStbConnected())
                                 emitter.onError(RuntimeException("Check parental Guidance $contentMinAge"))
                             } else {
                                 emitter.onComplete()
                             }
-                        }
+                        })
                     } else {
                         emitter.onComplete()
                     }
-                }
+                })
             }
 
     /*endregion*/
@@ -199,7 +202,7 @@ class DataChecksImp(val dp: DPi,
                 val currentTime = System.currentTimeMillis()
                 // currentTime is taken once, when the Completable is subscribed, and not when the
                 // blackout list arrives.
-                BlackoutTransaction.getBlackout(dp, langStationId).subscribe { blackoutList: List<Pair<Long, Long>> ->
+                e.setDisposable(BlackoutTransaction.getBlackout(dp, langStationId).subscribe({ blackoutList: List<Pair<Long, Long>> ->
                     if (blackoutList.isNotEmpty()) {
                         // The caller gets the full list, including future windows, even when none
                         // is active now.
@@ -217,7 +220,7 @@ class DataChecksImp(val dp: DPi,
                         }
                     }
                     e.onComplete()
-                }
+                }, { error -> e.onError(error) }))
             }
 
     override fun checkCellularNetworkBlock(): Completable =
@@ -344,14 +347,14 @@ class DataChecksImp(val dp: DPi,
                 if (!dp.flavorConstants().FEATURE_GEOLOCATION) {
                     emitter.onComplete()
                 } else {
-                    GeolocationTransaction.shouldAllowStreaming(dp).subscribe { isAllowed ->
+                    GeolocationTransaction.shouldAllowStreaming(dp).subscribe({ isAllowed ->
                         if (isAllowed) {
                             emitter.onComplete()
                         } else {
                             playerOSDEvents.showGeoBlock(dp)
                             emitter.onError(RuntimeException("onGeolocation block"))
                         }
-                    }
+                    }, { error -> emitter.onError(error) })
                 }
             }
 
