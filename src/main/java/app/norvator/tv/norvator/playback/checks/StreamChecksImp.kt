@@ -89,7 +89,7 @@ class StreamChecksImp (val dp: DPi,
             override fun onResponse(call: Call, response: Response) {
                 // Codes other than 200 and 403 trigger no OSD event. OkHttp runs these callbacks
                 // on a background thread, not the main thread.
-                when(response.code()) {
+                when(response.use { it.code() }) {
                     200 -> { playerOSDEvents.resumeStreamAfterConnectionChange() }
                     403 -> { playerOSDEvents.show403() }
                 }
