@@ -199,7 +199,7 @@ public abstract class DefaultPlayerControls extends FrameLayout implements IPlay
     public IPlayerControls setNextData(String title, String channelTitle, String imageUrl) {
         viewModel.setNextTitle(title);
         viewModel.setNextSubtitle(channelTitle);
-        ExApplication.getPicasso().load(imageUrl).into(binding.nextContainer.nextPoster);
+        ExApplication.getPicasso().load(TextUtils.isEmpty(imageUrl) ? null : imageUrl).into(binding.nextContainer.nextPoster);
         return this;
     }
 
@@ -498,7 +498,11 @@ public abstract class DefaultPlayerControls extends FrameLayout implements IPlay
         viewModel.setHeroImageEnabled(true);
         // Unlike showHeroImage, this has no fallback URL, only the default snapshot on error.
         ExApplication.getPicasso().cancelRequest(binding.heroImage);
-        ExApplication.getPicasso().load(url).error(R.drawable.channel_default_snapshot).into(binding.heroImage);
+        if (TextUtils.isEmpty(url)) {
+            binding.heroImage.setImageResource(R.drawable.channel_default_snapshot);
+        } else {
+            ExApplication.getPicasso().load(url).error(R.drawable.channel_default_snapshot).into(binding.heroImage);
+        }
     }
 
     @Override
