@@ -128,11 +128,12 @@ public class AudioController {
     public void unregister() {
         // Set first so a late volume reply cannot build a session afterwards.
         unregisterCalled = true;
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mVolumeReceiver);
         if (mediaController != null) {
             mediaController.unregisterCallback(callback);
 
-            // restore a plain controller without the old callback
-            MediaControllerCompat.setMediaController(activity, new MediaControllerCompat(activity, new MediaSessionCompat(activity, "normal")));
+            // clear the controller so the old callback and session are no longer attached
+            MediaControllerCompat.setMediaController(activity, null);
         }
         if (session != null) {
             session.release();
