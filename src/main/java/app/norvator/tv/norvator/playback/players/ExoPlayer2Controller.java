@@ -59,6 +59,7 @@ public class ExoPlayer2Controller implements IPlayerController, Player.EventList
 
         // This must come after initStreams, because initStreams resets the stop marker.
         this.stopMarker = startPositionMs;
+        playerPosition = startPositionMs;
     }
 
     @Override
@@ -76,6 +77,7 @@ public class ExoPlayer2Controller implements IPlayerController, Player.EventList
         initStreams(streamUrl);
 
         this.stopMarker = startPositionMs;
+        playerPosition = startPositionMs;
 
         preparePlayer();
         // The player exists only after preparePlayer, so this call cannot move earlier.
