@@ -123,19 +123,26 @@ public class TvStickPlayerController extends AbstractMirrorPlayerController {
 
     @Override
     public void playUrl(MediaUrl media, long streamStartTime) {
-        // mStopMarker is not reset here, so a later playUrl(media) call reuses this value.
+        // playUrl(media) clears mStopMarker, so this value applies only to this call.
         mStopMarker = streamStartTime;
-        playUrl(media);
+        playUrlInternal(media);
     }
 
     @Override
     public void playUrl(MediaUrl mediaUrl) {
+        mStopMarker = null;
+        playUrlInternal(mediaUrl);
+    }
+
+    private void playUrlInternal(MediaUrl mediaUrl) {
         // In state 0, nothing is cast and no error is shown.
         if (DongleVideoService.getLastIntState() == 0) {
             return;
         }
 
         preparePlayer();
+        // The receiver clears this once the dongle reaches 4 or 5 or reports an error.
+        mLoading = true;
         startCasting(
                 mediaUrl.getUrl(),
                 playerView.getPresenter().createMetaData(),
@@ -146,8 +153,6 @@ public class TvStickPlayerController extends AbstractMirrorPlayerController {
                 playerView.getPresenter().getCbType(),
                 mediaUrl.getCbUrl()
         );
-        // The receiver clears this once the dongle reaches 4 or 5 or reports an error.
-        mLoading = true;
     }
 
     private PendingIntent preparePendingIntent() {
@@ -235,6 +240,10 @@ public class TvStickPlayerController extends AbstractMirrorPlayerController {
                                         contentIntent, drmData, cbTypeFinal, cbUrl, cbStatsUrl, mediaIdentifier);
                                 playerView.onPlaybackStarted();
                                 setupStopMarker();
+                            }, throwable -> {
+                                Log.e(TAG, "Subtitle lookup failed", throwable);
+                                mLoading = false;
+                                playerErrors.show();
                             }
                     );
         }
