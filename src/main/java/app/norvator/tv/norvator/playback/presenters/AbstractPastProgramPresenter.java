@@ -87,7 +87,7 @@ abstract class AbstractPastProgramPresenter extends AbstractPlayerPresenter {
                     }
                 },
                 ThrowableExtension::printStackTrace
-                ));
+                ), ThrowableExtension::printStackTrace);
 
     }
 
