@@ -267,12 +267,13 @@ public class ChannelPlayerPresenter extends AbstractPlayerPresenter {
 
                         currentProgram = program;
                         // find returns null when the channel is not in mChannelList. The broadcast
-                        // and cover steps are then skipped and mCurrentChannel stays null.
-                        mCurrentChannel = UCollections.find(
+                        // and cover steps are then skipped and mCurrentChannel keeps its value.
+                        final Channel foundChannel = UCollections.find(
                                 mChannelList,
                                 ch -> ch.getId().equals(playerView.getMediaIdentifier().getId()));
 
-                        if (mCurrentChannel != null) {
+                        if (foundChannel != null) {
+                            mCurrentChannel = foundChannel;
                             mCurrentChannel.getPrograms().clear();
                             mCurrentChannel.getPrograms().add(program);
                             sendBroadcastData();
@@ -484,7 +485,7 @@ public class ChannelPlayerPresenter extends AbstractPlayerPresenter {
                                             checkIfInitNextWatchingForRestart(restartURL);
 
                                             checkAndPlayRestart(fromPause, restartURL);
-                                        })
+                                        }, throwable -> onBlockPlayback())
                         , t -> onBlockPlayback());
     }
 
@@ -533,7 +534,7 @@ public class ChannelPlayerPresenter extends AbstractPlayerPresenter {
                 getProgram().subscribe(o -> {
                     setNextDataOnControls(UCollections.find(mCurrentChannel.getPrograms(),
                             i -> i.getStartTime() == currentProgram.getEndTime()), finalEndOverlap);
-                });
+                }, Throwable::printStackTrace);
             }
         }
     }
@@ -574,7 +575,7 @@ public class ChannelPlayerPresenter extends AbstractPlayerPresenter {
                                 player.loadUrl(mediaUrl);
                             }
                         },
-                        Throwable::printStackTrace));
+                        Throwable::printStackTrace), throwable -> onBlockPlayback());
         // The state is set to live right away, not when the stream finishes loading.
         currentState = 0;
     }
