@@ -81,6 +81,10 @@ public class RecordingPlayerPresenter extends AbstractPastProgramPresenter {
                     seriesRecording = URecordingsContainer.getSeriesMatchedToID(recordingsContainer.getSeries(), Integer.valueOf(id));
                     if (recordingStationId == -1 || recordingStartTime == -1) {
                         List<Recording> recordings = URecordingsContainer.getRecordingsMatchedToSeriesId(recordingsContainer.getRecordings(), Integer.valueOf(id));
+                        if (recordings.isEmpty()) {
+                            onBlockPlayback();
+                            return;
+                        }
                         // Sorted newest first, so the loop takes the most recent unwatched
                         // episode. If every episode is watched, it falls back to the newest one.
                         Collections.sort(recordings, (r1, r2) -> Long.compare(r2.getStartTime(), r1.getStartTime()));
@@ -204,7 +208,8 @@ public class RecordingPlayerPresenter extends AbstractPastProgramPresenter {
         // stop markers.
         dp.stopMarkers().setRecordingStopMarker(playerView.getMediaIdentifier().getRecordingStationId(), playerView.getMediaIdentifier().getRecordingStartTime(), time)
                 .compose(this::bindToLifecycle)
-                .subscribe(s -> UPvr.sendRefreshPastProgramStopMarkersBroadcast(LocalBroadcastManager.getInstance(activity)));
+                .subscribe(s -> UPvr.sendRefreshPastProgramStopMarkersBroadcast(LocalBroadcastManager.getInstance(activity)), throwable -> {
+                });
     }
 
     @Override
