@@ -83,7 +83,7 @@ public class ReplayPlayerPresenter extends AbstractPastProgramPresenter {
         if (channel.getPrograms().size() > 1 && UProgram.isReplayable(channel.getPrograms().get(1).getFlags())) {
             Program nextProgram = channel.getPrograms().get(1);
             playerControls.setNextData(nextProgram.getTitle(), channel.getTitle(),
-                    UViewProgram.getProgramCoverWithFallBacks(program.getCover(), channel))
+                    UViewProgram.getProgramCoverWithFallBacks(nextProgram.getCover(), channel))
                     .setOnStreamAlmostEndListenerWithEndOverlap(endOverlap, () -> {
                         // Reuses the same identifier with the next loc id, stops playback,
                         // notifies the view, then reloads with autoplay on.
@@ -129,7 +129,8 @@ public class ReplayPlayerPresenter extends AbstractPastProgramPresenter {
     protected void sendStopMarkers(long time) {
         dp.stopMarkers().setRecordingStopMarker(UProgram.crackLocIdForLangStationId(playerView.getMediaIdentifier().getId()), UProgram.crackLocIdForStartTime(playerView.getMediaIdentifier().getId()), time)
                 .compose(this::bindToLifecycle)
-                .subscribe(s -> UPvr.sendRefreshPastProgramStopMarkersBroadcast(LocalBroadcastManager.getInstance(activity)));
+                .subscribe(s -> UPvr.sendRefreshPastProgramStopMarkersBroadcast(LocalBroadcastManager.getInstance(activity)), throwable -> {
+                });
     }
 
     @Override
