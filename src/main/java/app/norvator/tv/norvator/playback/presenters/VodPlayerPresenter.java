@@ -94,7 +94,7 @@ public class VodPlayerPresenter extends AbstractPlayerPresenter {
                 dp.vod().getRentals(),
                 (movie, owners, rentals) -> rentals)
                 .compose(this::bindToLifecycle)
-                .subscribe(this::onDataLoaded);
+                .subscribe(this::onDataLoaded, throwable -> onBlockPlayback());
     }
 
     private Observable<Vod> getSeries(String seriesId) {
@@ -323,7 +323,7 @@ public class VodPlayerPresenter extends AbstractPlayerPresenter {
         if (mStopMarkerId != null && mStopMarkerId.equals(playerView.getMediaIdentifier().toString())) {
             getRawVodStream()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(mediaUrl -> checkStream(mediaUrl, autoPlay));
+                    .subscribe(mediaUrl -> checkStream(mediaUrl, autoPlay), ThrowableExtension::printStackTrace);
         } else {
             Maybe.zip(
                     dp.stopMarkers().getVodStopMarker(playerView.getMediaIdentifier().getId()).toMaybe(),
@@ -334,7 +334,7 @@ public class VodPlayerPresenter extends AbstractPlayerPresenter {
                         return mediaUrl;
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(mediaUrl -> checkStream(mediaUrl, autoPlay));
+                    .subscribe(mediaUrl -> checkStream(mediaUrl, autoPlay), ThrowableExtension::printStackTrace);
         }
     }
 
