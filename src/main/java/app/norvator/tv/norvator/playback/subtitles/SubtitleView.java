@@ -52,6 +52,7 @@ public class SubtitleView extends FrameLayout {
     private final Runnable mUpdater = this::updateTextView;
     private final Runnable mCleaner = this::clearTextView;
     private final LinkedList<Subtitles.SubtitleLine> mLines = new LinkedList<>();
+    private Subtitles.SubtitleLine mLastQueued;
 
     private final TextView mTextView;
 
@@ -93,11 +94,12 @@ public class SubtitleView extends FrameLayout {
         if (mSubtitles != null) {
             final Subtitles.SubtitleLine nextSub = mSubtitles.findNextAt(currentPosition);
             if (nextSub != null) {
-                final Subtitles.SubtitleLine nextInQueue = mLines.isEmpty() ? null : mLines.getLast();
+                final Subtitles.SubtitleLine nextInQueue = mLastQueued;
                 // Only queues a caption that differs from the last one queued, so the same caption
                 // is not queued again on every 500 ms tick.
                 if (nextInQueue != nextSub) {
                     mLines.add(nextSub);
+                    mLastQueued = nextSub;
                     if (nextSub != null) {
                         // findNextAt only returns a caption that has already started, so this
                         // delay is zero or negative and the text shows on the next loop. For
@@ -106,9 +108,16 @@ public class SubtitleView extends FrameLayout {
                         final long timeBeforeEnd = (nextSub.endTime - currentPosition);
                         mHandler.postDelayed(mUpdater, timeBeforeStart);
                     }
+                } else {
+                    // The same caption is still current, for example while paused, so its clear is
+                    // re-armed from the current position.
+                    mHandler.removeCallbacks(mCleaner);
+                    mHandler.postDelayed(mCleaner, nextSub.endTime - currentPosition);
                 }
 
             } else {
+                // Outside any caption, so a seek back into the last caption shows it again.
+                mLastQueued = null;
                 Log.w(TAG, "No subtitles at " + currentPosition);
             }
         }
@@ -120,9 +129,10 @@ public class SubtitleView extends FrameLayout {
             mTextView.setText(next.text);
             // Cancels the previous caption's clear so that it cannot blank the new text early.
             mHandler.removeCallbacks(mCleaner);
-            // Clears after the caption's full length, not its remaining time. For example,
-            // 10000–12500 clears 2500 ms after it is shown.
-            mHandler.postDelayed(mCleaner, next.endTime - next.startTime);
+            // Clears after the caption's remaining time. For example, 10000–12500 shown at
+            // 10300 clears 2200 ms after it is shown.
+            final long shownAt = mTimer != null ? mTimer.getCurrentTime() : next.startTime;
+            mHandler.postDelayed(mCleaner, next.endTime - shownAt);
         }
     }
 
