@@ -33,7 +33,7 @@ public class Subtitles {
                     .concat(SPACE)            // -- Kein Gruppe --
                     .concat("-->")            //
                     .concat(SPACE)            // -- Kein Gruppe --
-                    .concat("(\\d\\d):")      // Group #6     selbes wie vorher
+                    .concat("(\\d{1,2}):")    // Group #6     selbes wie vorher
                     .concat("(\\d\\d):")      // Group #7
                     .concat("(\\d\\d),")      // Group #8
                     .concat("(\\d\\d\\d)")    // Group #9
