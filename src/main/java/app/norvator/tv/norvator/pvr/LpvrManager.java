@@ -152,14 +152,14 @@ public class LpvrManager {
         showLoading(true);
         dp.lpvr()
                 .removeRecurring(lpvrRecurringRecording)
-                .subscribe(this::handleLpvrResponse);
+                .subscribe(this::handleLpvrResponse, this::handleRequestError);
     }
 
     private void unsetSingleRecAction(LpvrRecording lpvrRecording) {
         showLoading(true);
         dp.lpvr()
                 .removeRecording(lpvrRecording)
-                .subscribe(this::handleLpvrResponse);
+                .subscribe(this::handleLpvrResponse, this::handleRequestError);
     }
 
     private void setRecurringRecAction(LpvrRecurringRecording lpvrRecurringRecording) {
@@ -210,15 +210,15 @@ public class LpvrManager {
                         // The recurring branch is taken only when there is no single recording and
                         // a recurring one exists. Otherwise the single recording is used.
                         if (lpvrRecording == null && lpvrRecurringRecording != null) {
-                            dp.lpvr().removeRecurring(lpvrRecurringRecording).subscribe(this::handleLpvrResponse);
+                            dp.lpvr().removeRecurring(lpvrRecurringRecording).subscribe(this::handleLpvrResponse, this::handleRequestError);
                         } else {
-                            dp.lpvr().removeRecording(lpvrRecording).subscribe(this::handleLpvrResponse);
+                            dp.lpvr().removeRecording(lpvrRecording).subscribe(this::handleLpvrResponse, this::handleRequestError);
                         }
                     } : view1 -> {
                         if (lpvrRecording == null && lpvrRecurringRecording != null) {
-                            dp.lpvr().addRecurringRecording(lpvrRecurringRecording).subscribe(this::handleLpvrResponse);
+                            dp.lpvr().addRecurringRecording(lpvrRecurringRecording).subscribe(this::handleLpvrResponse, this::handleRequestError);
                         } else {
-                            dp.lpvr().addRecording(lpvrRecording).subscribe(this::handleLpvrResponse);
+                            dp.lpvr().addRecording(lpvrRecording).subscribe(this::handleLpvrResponse, this::handleRequestError);
                         }
                     });
             snackbar.show();
@@ -294,7 +294,7 @@ public class LpvrManager {
                                     if (!lpvrResponse.isSuccess()) {
                                         showUncommonError(lpvrResponse.getError());
                                     }
-                                });
+                                }, this::handleRequestError);
                     }
                     // Returning empty means the outer subscribe receives no item. The resolve
                     // request lives in its own subscription.
@@ -316,7 +316,7 @@ public class LpvrManager {
                                     if (!lpvrResponse.isSuccess()) {
                                         showUncommonError(lpvrResponse.getError());
                                     }
-                                });
+                                }, this::handleRequestError);
                     }
                     return Observable.empty();
                 })
@@ -330,7 +330,7 @@ public class LpvrManager {
             // recording.
             dp.analytics().eventIsRecording(IAnalyticsHelper.ContentType.RECORDING, lpvrRecording.getStartTime(), lpvrRecording.getChannelTitle(), false);
             dp.lpvr().removeRecording(lpvrRecording)
-                    .subscribe(this::handleLpvrResponse);
+                    .subscribe(this::handleLpvrResponse, this::handleRequestError);
         }
     }
 
