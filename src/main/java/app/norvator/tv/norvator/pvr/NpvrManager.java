@@ -196,7 +196,7 @@ public class NpvrManager {
                     handleIntsResponse(response);
                     // The undo snackbar re-adds the recording, so it is offered only while the
                     // program has not ended yet.
-                    if (program.getEndTime() > System.currentTimeMillis()) {
+                    if (isResponsOk(response) && program.getEndTime() > System.currentTimeMillis()) {
                         showRecordingSnackbar(program, langStationId, false, false);
                     }
                 });
@@ -207,7 +207,9 @@ public class NpvrManager {
                 .removePlannedSeriesRecording(program.getSeriesId())
                 .subscribe(npvrIntsResponse -> {
                     handleIntsResponse(npvrIntsResponse);
-                    showRecordingSnackbar(program, langStationId, false, true);
+                    if (isResponsOk(npvrIntsResponse)) {
+                        showRecordingSnackbar(program, langStationId, false, true);
+                    }
                 });
     }
 
