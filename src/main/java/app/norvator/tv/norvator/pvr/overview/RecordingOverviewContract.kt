@@ -15,7 +15,7 @@ interface RecordingOverviewContract {
     companion object {
         const val BUNDLE_TAB_TYPE = "tab type"
         const val BUNDLE_PROGRAMS_FOR_RECORDINGS = "bundle programs for recordings"
-        const val BUNDLE_PROGRAMS_WITH_RECORDINGS = "bundle programs for recordings"
+        const val BUNDLE_PROGRAMS_WITH_RECORDINGS = "bundle programs with recordings"
         const val BUNDLE_SINGLE_RECORDINGS = "bundle single recordings"
         const val BUNDLE_ALL_CHANNELS = "bundle for all channels"
         const val BUNDLE_RECORDINGS_CONTAINER = "bundle recordings container"
