@@ -141,9 +141,9 @@ public class RecordingsOverviewActivity extends AbstractDrawerActivity implement
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // This runs on every focus gain and loss, so the login dialog is shown again on each
-        // change while the user is logged out.
-        if (!ExApplication.getDataProvider().permissionManager().isLoggedIn()) {
+        // This runs on every focus gain, so the login dialog is shown again each time the
+        // screen regains focus while the user is logged out.
+        if (hasFocus && !ExApplication.getDataProvider().permissionManager().isLoggedIn()) {
             DialogsFactory.getLoginForRecordingDialog(this, (dialog, which) -> {
                 LoginActivity.logoutAndLogin(this);
                 dialog.dismiss();
