@@ -47,12 +47,15 @@ class LpvrRecordingFilterPresenter : FilterContract.Presenter {
         } ?: run {
             // Day filters are added only after the genres stream completes, so genres always come
             // before days.
-            initGenresFilters().subscribe {
+            initGenresFilters().subscribe({
                 // Each day is reduced with getStartTimeForProgramList, then deduplicated and
                 // sorted ascending. One filter is made per distinct value.
                 addDaysFilter(daysList.map { UProgram.getStartTimeForProgramList(it) }.distinct().sorted())
                 view.addFilters(filters)
-            }
+            }, {
+                addDaysFilter(daysList.map { UProgram.getStartTimeForProgramList(it) }.distinct().sorted())
+                view.addFilters(filters)
+            })
         }
     }
 
