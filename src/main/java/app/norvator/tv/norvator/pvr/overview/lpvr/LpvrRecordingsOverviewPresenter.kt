@@ -65,10 +65,10 @@ class LpvrRecordingsOverviewPresenter(
             // are still requested to rebuild the storage footer.
             dp.lpvr().settings
                     .compose(this::bindToLifecycle)
-                    .subscribe {
+                    .subscribe({
                         onSettingsReady(it)
                         onDataReady(savedState)
-                    }
+                    }, { view.showError() })
         } else {
             init()
         }
@@ -163,7 +163,7 @@ class LpvrRecordingsOverviewPresenter(
                 .compose(this::bindToLifecycle)
                 .map { onSettingsReady(it) }
                 .flatMap { getData(it) }
-                .subscribe({ filterData(lastChosenFilters) }, { view.showError() })
+                .subscribe({ filterData(lastChosenFilters.toList()) }, { view.showError() })
     }
 
     override fun initFilterPresenter(savedState: Bundle?): FilterContract.Presenter {
@@ -291,10 +291,10 @@ class LpvrRecordingsOverviewPresenter(
 
         var accept = true
         filters.filter { it.type == Filter.FilterType.DATE }.forEach {
-            // Date filters are ANDed and strict. A recording must start after the day's start and
-            // end before day + 86,400,000 ms. One ending exactly at midnight is dropped, and two
+            // Date filters are ANDed. A recording must start at or after the day's start and end
+            // before day + 86,400,000 ms. One ending exactly at midnight is dropped, and two
             // different DATE filters reject everything.
-            if (!(startTime > it.day && endTime < it.day + TimeUnit.DAYS.toMillis(1))) accept = false
+            if (!(startTime >= it.day && endTime < it.day + TimeUnit.DAYS.toMillis(1))) accept = false
         }
 
         val channel = filteredChannels.firstOrNull { it.title == channelTitle }
