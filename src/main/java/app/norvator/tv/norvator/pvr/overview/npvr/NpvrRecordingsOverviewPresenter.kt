@@ -97,10 +97,13 @@ class NpvrRecordingsOverviewPresenter(
 
     override fun refreshData() {
         view.showProgress(true)
-        getData().subscribe {
+        getData().subscribe({
             // The last chosen filters are applied again to the reloaded data.
-            filterData(lastChoosenFilters)
-        }
+            filterData(lastChoosenFilters.toList())
+        }, {
+            view.showProgress(false)
+            view.showError()
+        })
     }
 
     override fun initFilterPresenter(savedState: Bundle?): NpvrRecordingsFilterPresenter {
@@ -163,11 +166,11 @@ class NpvrRecordingsOverviewPresenter(
         var doesMatchFilter = true
         filters.forEach { filter ->
             when (filter.type) {
-                // A DATE filter keeps only recordings that lie strictly inside that day. With day
-                // = 0 the window is 0 to 86,400,000 ms, so a recording that starts exactly at 0 or
-                // runs past midnight is rejected.
+                // A DATE filter keeps only recordings that lie inside that day. With day = 0 the
+                // window is 0 to 86,400,000 ms; a recording that starts exactly at 0 is kept, and
+                // one that runs past midnight is rejected.
                 Filter.FilterType.DATE ->
-                    if (!(programRecording.recording.startTime > filter.day && programRecording.recording.endTime < filter.day + TimeUnit.DAYS.toMillis(
+                    if (!(programRecording.recording.startTime >= filter.day && programRecording.recording.endTime < filter.day + TimeUnit.DAYS.toMillis(
                             1
                         ))
                     ) doesMatchFilter =
@@ -344,6 +347,7 @@ class NpvrRecordingsOverviewPresenter(
 
         seriesList.forEach { series ->
             var episodesCount = 0
+            series.hasUnwatchedEpisodes = false
             programRecordingsList.forEach {
                 if (series.id != it.recording.seriesId) return@forEach
                 // The station id is filled in only when unset, taken from the first matching
@@ -351,7 +355,7 @@ class NpvrRecordingsOverviewPresenter(
                 if (series.stationId <= 0) {
                     series.stationId = UChannel.stationIdFromLangStationId(it.recording.langStationId).toLong()
                 }
-                // hasUnwatchedEpisodes is only ever set to true here, never back to false.
+                // hasUnwatchedEpisodes is reset above and set to true for any unwatched recording.
                 if (!URecording.isWatched(it.recording)) {
                     series.hasUnwatchedEpisodes = true
                 }
