@@ -140,14 +140,16 @@ class NpvrRecordingsPresenter(dp: DPi,
         dp.stopMarkers()
                 .allStopMarkers
                 .compose(MaybeTransformer<StopMarkersContainer, StopMarkersContainer> { bindToLifecycle(it) })
-                .subscribe { stopMarkersContainer ->
+                .subscribe({ stopMarkersContainer ->
                     adapter?.let { _ ->
                         recordingStopMarkers.let { oldStopMarkers ->
                             recordingStopMarkers = stopMarkersContainer.recordingsStopMakers
                             checkUpdatedStopMarkers(oldStopMarkers, recordingStopMarkers)
                         }
                     }
-                }
+                }, {
+                    // The old markers are kept when the request fails.
+                })
     }
 
     /**
