@@ -47,13 +47,14 @@ class LpvrStoragePresenter extends StoragePresenter<LpvrRecording> {
     @Override
     void updateStopMarkers() {
         // Refetches the recordings and refills the same list instance, so the adapter and its
-        // filter keep a valid reference. The list is not re-sorted here, unlike in downloadData.
+        // filter keep a valid reference. The list is re-sorted here, as in downloadData.
         dp.lpvr().getAllRecordings()
                 .compose(this::bindToLifecycle)
                 .subscribe(lpvrRecordingsResponse -> {
                     // On a failed response, the list and adapter are left as they were.
                     if (ULPVR.isLpvrResponseSuccess(onError, lpvrRecordingsResponse)) {
                         populateRecordingsModel(lpvrRecordingsResponse);
+                        Collections.sort(recordings, ULPVR.comparatorStarTimeNewestFirst);
                         notifyDataSetChanged();
                     }
                 }, Throwable::getCause);
