@@ -129,7 +129,7 @@ public class NpvrStoragePresenter extends StoragePresenter<Pair<Program, Recordi
                     return getNpvrAdapter(stationGroups, recordingsContainer);
                 })
                 .compose(this::bindToLifecycle)
-                .subscribe(this::setAdapter);
+                .subscribe(this::setAdapter, throwable -> view.setInProgress(false));
     }
 
     private TvAdapter getNpvrAdapter(List<StationGroup> stationGroups, RecordingsContainer recordingsContainer) {
@@ -163,7 +163,7 @@ public class NpvrStoragePresenter extends StoragePresenter<Pair<Program, Recordi
         Observable.fromIterable(programsRecordings)
                 .map(pair -> pair.second).toList()
                 .subscribe(recordings -> {
-                    // When there are no recordings, progress is left unchanged.
+                    // When there are no recordings, the used time is shown as zero.
                     if (recordings.size() != 0) {
                         // Seconds are converted to whole minutes by integer division. For example,
                         // 5400 s gives 90 and 59 s gives 0.
@@ -171,6 +171,8 @@ public class NpvrStoragePresenter extends StoragePresenter<Pair<Program, Recordi
                         long usedTimeInMinutes = URecording.getUsedTimeInSeconds(recordings) / TimeUnit.MINUTES.toSeconds(1);
 
                         setProgress((int) durationLimit, (int) usedTimeInMinutes);
+                    } else {
+                        setProgress((int) (allRecordingsSettings.getDurationLimitInSeconds() / TimeUnit.MINUTES.toSeconds(1)), 0);
                     }
                 });
     }
@@ -188,6 +190,6 @@ public class NpvrStoragePresenter extends StoragePresenter<Pair<Program, Recordi
                         recordingStopMarkers.addAll(stopMarkersContainer.getRecordingStopMarkers());
                         notifyDataSetChanged();
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 }
