@@ -17,7 +17,6 @@ public abstract class StorageAdapterFilter<T> extends Filter {
 
     private List<T> originalReference;
     private List<T> originalItems;
-    private List<T> filtered;
     private TvAdapter tvAdapter;
 
     public StorageAdapterFilter(TvAdapter tvAdapter, List<T> dataModel) {
@@ -26,8 +25,6 @@ public abstract class StorageAdapterFilter<T> extends Filter {
         // This is the only point where the snapshot is refreshed. Later changes to dataModel are
         // not picked up.
         updateOriginalItems();
-
-        filtered = new ArrayList<>();
     }
 
     private void updateOriginalItems() {
@@ -42,7 +39,7 @@ public abstract class StorageAdapterFilter<T> extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        filtered.clear();
+        final List<T> filtered = new ArrayList<>();
 
         final FilterResults results = new FilterResults();
 
@@ -56,7 +53,7 @@ public abstract class StorageAdapterFilter<T> extends Filter {
             filtered.addAll(UCollections.findAll(originalItems, pair -> getTitle(pair).toLowerCase().contains(filterString)));
             // Orders matches by the index of the query in the title, so earlier occurrences come
             // first.
-            Collections.sort(filtered, (pair1, pair2) -> getTitle(pair1).indexOf(filterString) - getTitle(pair2).indexOf(filterString));
+            Collections.sort(filtered, (pair1, pair2) -> getTitle(pair1).toLowerCase().indexOf(filterString) - getTitle(pair2).toLowerCase().indexOf(filterString));
         }
 
         results.values = filtered;
