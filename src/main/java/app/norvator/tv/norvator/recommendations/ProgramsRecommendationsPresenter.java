@@ -91,7 +91,7 @@ public class ProgramsRecommendationsPresenter extends LifecyclePresenter {
                     return stationGroups;
                 })
                 .compose(this::bindToLifecycle)
-                .subscribe(this::getMoreLikePrograms);
+                .subscribe(this::getMoreLikePrograms, throwable -> mView.setInProgress(false));
     }
 
     private void getMoreLikePrograms(List<StationGroup> stationGroups){
@@ -102,7 +102,7 @@ public class ProgramsRecommendationsPresenter extends LifecyclePresenter {
                     mRecommdationsList.clear();
                     mRecommdationsList.addAll(recommendetations);
                     notifyDataSetChanged();
-                });
+                }, throwable -> mView.setInProgress(false));
     }
 
     /**
