@@ -62,7 +62,7 @@ public class VODRecommendationsPresenter extends LifecyclePresenter implements M
                     mVodList.clear();
                     mVodList.addAll(vods);
                     notifyDataSetChanged();
-                });
+                }, throwable -> view.setInProgress(false));
     }
 
     /**
