@@ -49,7 +49,7 @@ class ReplayProgramsPresenter(
                     filterProgramsByDay(initDate)
                     // The result is discarded; zip is used only to wait for both sources.
                     return@BiFunction false
-                }).subscribe()
+                }).subscribe({ }, { view.isLoading(false) })
     }
 
     /**
