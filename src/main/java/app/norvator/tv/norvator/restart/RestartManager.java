@@ -1,6 +1,7 @@
 package app.norvator.tv.norvator.restart;
 
 import android.app.Activity;
+import android.util.Log;
 
 import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.common.DialogsFactory;
@@ -30,7 +31,8 @@ public class RestartManager {
 
         dp.products()
                 .getRestartProducts(channel.getLangStationId())
-                .subscribe(products -> ProductsManager.showWhichProductUserIsMissing(activity, products, FeatureType.RESTART, app.norvator.tv.norvator.stats.errors.Error.RESTART_MISSING_OFFER.getErrorCode(), dp));
+                .subscribe(products -> ProductsManager.showWhichProductUserIsMissing(activity, products, FeatureType.RESTART, app.norvator.tv.norvator.stats.errors.Error.RESTART_MISSING_OFFER.getErrorCode(), dp),
+                        throwable -> Log.e("RestartManager", "Failed to load restart products", throwable));
     }
 
     public static void showPlayerProgramNotRestartableDialog(Activity activity, Runnable onOkClick) {
