@@ -100,7 +100,7 @@ class SearchAdapter extends SectionAdapter {
 
                                 // zip needs a combined value. This one is not used.
                                 return true;
-                            }).subscribe();
+                            }).subscribe(result -> { }, Throwable::printStackTrace);
                     adapter = tvAdapter;
                     break;
 
