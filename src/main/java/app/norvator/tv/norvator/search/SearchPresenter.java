@@ -206,8 +206,8 @@ class SearchPresenter extends SectionPresenter {
         onRentalsDownloaded = results -> {
             rented.clear();
             rented.addAll(results);
-            // Merges rental state into the TVOD movies list so rented titles are marked.
-            MyAccountPresenter.mergeWithOtherMovies(rented,tvodMovies);
+            // Merges rental state into the TVOD section so rented titles are marked.
+            MyAccountPresenter.mergeWithOtherMovies(rented,mTvodMoviesSection.getDataModel());
             notifyDataSetChanged();
         };
 
@@ -330,7 +330,7 @@ class SearchPresenter extends SectionPresenter {
                     section.add(mCatchupsSection);
                 }
 
-                if (UPvr.isNpvrAvailable(dp)) {
+                if (UPvr.isNpvrAvailable(dp) && mRecordingsSection != null) {
                     section.add(mRecordingsSection);
                 }
                 if (UPvr.isLpvrAvailable(dp)) {
