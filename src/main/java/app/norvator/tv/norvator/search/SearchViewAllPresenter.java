@@ -161,6 +161,9 @@ class SearchViewAllPresenter extends LifecyclePresenter{
                 Log.d("SearchViewAllPresenter", searchResult.toString());
                 parseResponse(searchResult);
                 if (mView != null) mView.setInProgress(false);
+            }, throwable -> {
+                Log.e("SearchViewAllPresenter", "Search failed", throwable);
+                if (mView != null) mView.setInProgress(false);
             });
         }
     }
