@@ -30,13 +30,13 @@ public class DataChangeService extends Service {
     public static final int STOP_SERVICE = 2;
     private static final int CHECK_CHANGES = 3;
 
-    private static boolean RUNNING = false;
+    private static volatile boolean RUNNING = false;
     private static Timer mTimer;
     /**
      * Counts ticks since the last check. Starting at 59 makes the first tick reach 60, and 60 * 10
      * s >= 5 min, so the first tick checks at once.
      */
-    private static long WITHOUT_CALL_INDEX = 59;
+    private static volatile long WITHOUT_CALL_INDEX = 59;
 
     @Override
     public void onCreate() {
@@ -69,11 +69,15 @@ public class DataChangeService extends Service {
                     break;
                 case STOP_SERVICE:
                     RUNNING = false;
+                    if (mTimer == null)
+                        stopSelf(startId);
                     break;
                 case CHECK_CHANGES:
                     // 5 min / 10 s = 30. The next tick makes it 31, and 31 * 10 s >= 5 min, so a
                     // check runs on the next tick instead of up to 5 minutes later.
-                    WITHOUT_CALL_INDEX = CALL_TIME / REFRESH_TIME;
+                    synchronized (DataChangeService.class) {
+                        WITHOUT_CALL_INDEX = CALL_TIME / REFRESH_TIME;
+                    }
 
                     if (mTimer == null)
                         stopSelf(startId);
@@ -105,7 +109,9 @@ public class DataChangeService extends Service {
             @Override
             public void run() {
 
-                WITHOUT_CALL_INDEX++;
+                synchronized (DataChangeService.class) {
+                    WITHOUT_CALL_INDEX++;
+                }
 
                 // Every tick posts another delayed stop while stopped. Each one rechecks RUNNING,
                 // so a later START cancels the stop.
