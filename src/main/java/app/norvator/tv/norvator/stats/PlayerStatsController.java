@@ -115,6 +115,7 @@ public class PlayerStatsController {
             // Resetting these makes the next onStart send a fresh "play" under a new UUID.
             mIsPlayerInitialized = false;
             mUUIDString = null;
+            mIsPaused = false;
 
             if (mIsCounting) {
                 IsPlayingCountdownTimer.cancel();
@@ -205,13 +206,13 @@ public class PlayerStatsController {
     }
 
     /**
-     * Expects an active network. Any network other than Wi-Fi, such as Ethernet, is reported as
+     * No active network, or any network other than Wi-Fi, such as Ethernet, is reported as
      * mobile.
      */
     private QoSObject.ConnectionType getCurrentConnectionType() {
         ConnectivityManager cm = model.getConnectivityManager();
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-        return networkInfo.getType() == ConnectivityManager.TYPE_WIFI ?
+        return networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI ?
                 QoSObject.ConnectionType.WIFI : QoSObject.ConnectionType.MOBILE;
     }
 }
