@@ -115,9 +115,10 @@ public class QoSEventLogger2 extends EventLogger {
         super.onLoadCompleted(dataSpec, dataType, trackType, trackFormat, trackSelectionReason,
                 trackSelectionData, mediaStartTimeMs, mediaEndTimeMs, elapsedRealtimeMs,
                 loadDurationMs, bytesLoaded);
-        // The byte count of the finished chunk is what gets reported as the observed bitrate, both
-        // to the view and to the manager.
-        playerQoSStatsViewManager.onObservedBitrate(bytesLoaded);
+        // The bitrate derived from the finished chunk's byte count and load duration is what gets
+        // reported as the observed bitrate, both to the view and to the manager.
+        long observedBitrate = bytesLoaded * 8 * 1000 / Math.max(1, loadDurationMs);
+        playerQoSStatsViewManager.onObservedBitrate(observedBitrate);
 
         if (videoformatListener != null) {
             // Only video chunks notify the format listener.
@@ -126,7 +127,7 @@ public class QoSEventLogger2 extends EventLogger {
         }
 
         if (qoSManager != null) {
-            qoSManager.setObservedBitRate(bytesLoaded);
+            qoSManager.setObservedBitRate(observedBitrate);
         }
     }
 
