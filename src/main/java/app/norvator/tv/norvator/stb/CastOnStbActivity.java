@@ -33,6 +33,7 @@ public class CastOnStbActivity extends LifecycleObservableActivity implements St
         }
     };
     private AlertDialog dialog;
+    private String dialogMsg;
     /**
      * Replaces the loading dialog with the text from the "msg" extra once the broadcast named by
      * event arrives.
@@ -72,6 +73,8 @@ public class CastOnStbActivity extends LifecycleObservableActivity implements St
     protected void onResume() {
         LocalBroadcastManager.getInstance(this).registerReceiver(disconnectReceiver, new IntentFilter(StbCommunicationThread.STB_DISCONNECT));
         LocalBroadcastManager.getInstance(this).registerReceiver(messageSuccessReceiver, new IntentFilter(event));
+        if (dialog == null)
+            showOSD(dialogMsg);
         super.onResume();
     }
 
@@ -115,6 +118,7 @@ public class CastOnStbActivity extends LifecycleObservableActivity implements St
      * Only one dialog is shown at a time, and cancelling it finishes the activity.
      */
     private void showOSD(String msg) {
+        dialogMsg = msg;
         if (dialog != null)
             dialog.dismiss();
         dialog = new AlertDialog.Builder(this).create();
