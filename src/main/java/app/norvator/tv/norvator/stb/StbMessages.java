@@ -96,11 +96,13 @@ class StbMessages {
         } catch (NetworkErrorException e) {
             activityEvents.log(TAG, "NetworkUnavailableException");
             e.printStackTrace();
+            sendingAnnounce = false;
             return;
         }
         int localPort = thread.getLocalPort();
         if (localPort <= 0 || ip == null) {
             Log.e(TAG, "Bad local port: " + localPort + ", or ip: " + ip);
+            sendingAnnounce = false;
             return;
         }
         String appUrl = "http://" + ip + ":" + localPort + "/";
