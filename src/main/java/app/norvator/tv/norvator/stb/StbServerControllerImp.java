@@ -108,11 +108,15 @@ public class StbServerControllerImp implements StbServerController, StbCountCont
     private void handleMessage(Bundle data) {
         // The handler arrives asynchronously. The message uses code 1, and wakeUp() runs only
         // after it is queued.
-        thread.getHandler().subscribe(handler -> {
+        StbCommunicationThread current = thread;
+        if (current == null) {
+            return;
+        }
+        current.getHandler().subscribe(handler -> {
             Message message = handler.obtainMessage(1);
             message.setData(data);
             message.sendToTarget();
-            thread.wakeUp();
+            current.wakeUp();
         });
     }
 
@@ -147,6 +151,7 @@ public class StbServerControllerImp implements StbServerController, StbCountCont
                     view.onManyBoxes();
                     break;
             }
+        }, throwable -> {
         });
     }
 }
