@@ -21,7 +21,7 @@ class StbSelectionPresenter extends LifecyclePresenter implements StbSelectionCo
 	@Override
 	public void getStbList() {
 		view.showLoading(true);
-		// Loading is switched off only in this success callback.
+		// Loading is switched off in both the success and the error callback.
 		this.dp.devicesList().getSTBDevices().subscribe(stbList -> {
 			LoggedDevice selectedDevice = null;
 			String selectedDeviceSerial = dp.sharedPrefs().getSelectedAbox();
@@ -31,7 +31,7 @@ class StbSelectionPresenter extends LifecyclePresenter implements StbSelectionCo
 			}
 			this.view.showStbList(stbList, selectedDevice);
 			view.showLoading(false);
-		});
+		}, throwable -> view.showLoading(false));
 	}
 
 	@Override
