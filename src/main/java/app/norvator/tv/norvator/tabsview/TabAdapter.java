@@ -102,7 +102,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
             mSelectedView = v;
         }
         v.findViewById(R.id.selector).setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
-        if (!mUseTabImages) {
+        if (!mUseTabImages && !mIsBlackTitle) {
             int color;
             if (colorsVM != null) {
                 if (isSelected)
