@@ -56,9 +56,9 @@ public class TabsView extends LinearLayout {
 
     private final TabAdapter.OnTabClickListener listener = new TabAdapter.OnTabClickListener() {
         @Override public void onClick(int position) {
-            // Marks the next onPageSelected as coming from a click, so the strip is not fully
-            // rebound. TabAdapter has already updated those views.
-            isFromClick = true;
+            // When the click changes the page, marks the next onPageSelected as coming from a
+            // click, so the strip is not fully rebound. TabAdapter has already updated those views.
+            isFromClick = position != mViewPager.getCurrentItem();
             mViewPager.setCurrentItem(position);
         }
     };
