@@ -90,8 +90,9 @@ class LiveTvPresenter(dp: DPi,
         currentChannelsList.clear()
         currentChannelsList.addAll(filterChannels(allChannelsList, filters ?: emptyList()))
         view.setOptionalHeaderData(UChannel.getRandomChannelName(currentChannelsList))
+        val newFilters = filters?.toList() ?: emptyList()
         chosenFilters.clear()
-        chosenFilters.addAll(filters ?: emptyList())
+        chosenFilters.addAll(newFilters)
         view.notifyDataSetChanged()
     }
 
