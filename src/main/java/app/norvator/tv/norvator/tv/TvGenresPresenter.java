@@ -106,6 +106,9 @@ public class TvGenresPresenter extends LifecyclePresenter implements OnItemClick
                 genrePageStats = "catchup_genre_page";
                 break;
         }
+        if (intent == null) {
+            return;
+        }
         intent.putExtra("genre-pos", genrePosition);
         intent.putExtra(EXTRA_TYPE, view.getClassType());
         intent.putExtra(EXTRA_GENRE_NAME, genreName);
