@@ -51,6 +51,7 @@ public class TvProgramsPresenter extends LifecyclePresenter {
                 dp.epg().getFavChannels().subscribe(result -> {
                     mOnFavListener.accept(result);
                     filterModel();
+                }, error -> {
                 });
             }
         }
@@ -136,7 +137,7 @@ public class TvProgramsPresenter extends LifecyclePresenter {
         if (mTab.equals(Tab.FAV))
             favs = dp.epg().getFavChannels().compose(this::bindToLifecycle).doOnNext(mOnFavListener);
 
-        Observable.zip(dp.epg().getChannelsList().compose(this::bindToLifecycle).doOnNext(mChannelsDownloadedListener), favs, (c, f) -> true).subscribe(t -> filterModel());
+        Observable.zip(dp.epg().getChannelsList().compose(this::bindToLifecycle).doOnNext(mChannelsDownloadedListener), favs, (c, f) -> true).subscribe(t -> filterModel(), e -> mView.setInProgress(false));
     }
 
     /**
