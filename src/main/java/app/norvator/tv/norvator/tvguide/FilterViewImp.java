@@ -383,10 +383,10 @@ public class FilterViewImp extends LinearLayout implements FilterContract.View {
     }
 
     private void refreshFilterCount(){
-            // Counts every chosen filter, dates included. Without a scheduler this runs
+            // Counts every chosen filter except dates. Without a scheduler this runs
             // synchronously, so the count is set before returning.
             Observable.fromIterable(presenter.getFilters())
-                .filter(Filter::isChoosen)
+                .filter(f -> f.isChoosen() && f.getType() != Filter.FilterType.DATE)
                 .toList().subscribe((result, throwable) -> {
                    applyFab.setCount(result.size());
             });
