@@ -115,6 +115,7 @@ public class ProgramGuideViewModel extends BaseObservable {
         notifyPropertyChanged(153);
         notifyPropertyChanged(118);
         notifyPropertyChanged(152);
+        notifyPropertyChanged(159);
     }
 
     @Bindable
