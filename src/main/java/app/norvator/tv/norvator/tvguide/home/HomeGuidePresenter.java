@@ -43,8 +43,8 @@ class HomeGuidePresenter extends LifecyclePresenter {
     private final List<Channel> channelsWithPrograms = new ArrayList<>();
     private List<Reminder> reminders;
     /**
-     * Batch size. loadMore only ever lowers it, so once fewer channels remain the smaller value
-     * sticks for later calls.
+     * Batch size. loadMore lowers it for one call when fewer channels remain, then restores it
+     * for later calls.
      */
     private int CHANNELS_TO_LOAD_COUNT = 15;
     private List<SeriesRecording> seriesRecordingsList;
@@ -65,6 +65,8 @@ class HomeGuidePresenter extends LifecyclePresenter {
 
     public void downloadData() {
         channelsWithPrograms.clear();
+        allChannels.clear();
+        adapter.notifyDataSetChanged();
         getReminders();
         dp.epg().getChannelsList()
                 .compose(this::bindToLifecycle)
@@ -100,16 +102,20 @@ class HomeGuidePresenter extends LifecyclePresenter {
     void loadMore() {
         // Clamped so the batch never asks the iterator for more channels than remain in
         // allChannels.
+        final int batch = CHANNELS_TO_LOAD_COUNT;
         CHANNELS_TO_LOAD_COUNT = Math.min(CHANNELS_TO_LOAD_COUNT, allChannels.size());
         // Nothing is left to load, so only the progress indicator is cleared.
         if (CHANNELS_TO_LOAD_COUNT == 0) {
+            CHANNELS_TO_LOAD_COUNT = batch;
             view.setInProgress(false);
         } else {
             List<Channel> channelsReferences = getSmallListWithChannelsReferencesToLoadPrograms();
+            CHANNELS_TO_LOAD_COUNT = batch;
             // Captured before the append so the notified range starts at the first new row. For
             // example, 15 rows already present plus 15 new gives rows 15 to 29.
             final int from = channelsWithPrograms.size();
             channelsWithPrograms.addAll(channelsReferences);
+            adapter.notifyItemRangeInserted(from, channelsReferences.size());
 
             dp.epg().getSmallProgramsForChannels(channelsReferences,
                     -1L, -2L)
@@ -161,8 +167,8 @@ class HomeGuidePresenter extends LifecyclePresenter {
     }
 
     public int hasRecording(Program p) {
-        // Returns 0 until both recording lists have loaded. The series list is only filled when
-        // the series feature is on, so without it this always returns 0.
+        // Returns 0 until both recording lists have loaded. The series list is left empty when
+        // the series feature is off.
         return recordingsList == null || seriesRecordingsList == null ? 0 : URecordingsContainer.getRecordedType(p, recordingsList, seriesRecordingsList, dp);
     }
 
@@ -186,6 +192,8 @@ class HomeGuidePresenter extends LifecyclePresenter {
                         // Series recordings are taken only when the series feature is enabled.
                         if (dp.flavorConstants().getFEATURE_NPVR_SERIES()) {
                             seriesRecordingsList = recordingsContainer.getSeries();
+                        } else {
+                            seriesRecordingsList = new ArrayList<>();
                         }
                         adapter.notifyDataSetChanged();
                     });
