@@ -194,9 +194,9 @@ class TvProgramsPresenter(
         var pos = -1
         for (i in 0 until programsList.size) {
             val p = programsList[i]
-            // Both bounds are exclusive. For a 10:00–11:00 program, a time of exactly 10:00 or
-            // 11:00 does not match it.
-            if (p.startTime < time && time < p.endTime) {
+            // The start bound is inclusive and the end bound exclusive. For a 10:00–11:00 program,
+            // a time of exactly 10:00 matches it and 11:00 does not.
+            if (p.startTime <= time && time < p.endTime) {
                 pos = i
                 break
             }
