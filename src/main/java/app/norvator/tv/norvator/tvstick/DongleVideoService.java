@@ -307,6 +307,9 @@ public class DongleVideoService extends Service implements BettercastEventSource
             mNotifMan.cancel(NOTIFY_ID_VIDEO);
             mNotifBuilder = null;
         }
+        if (mStartPlayerTask != null) {
+            mStartPlayerTask.cancel(true);
+        }
         closeConnections();
     }
 
@@ -538,7 +541,7 @@ public class DongleVideoService extends Service implements BettercastEventSource
     private void handleActionPlay(Uri uri, VideoMetadata metadata, String subtitleUrl, PendingIntent contentIntent, String drmData, int callbackTypes, String callbackUrl, String statsUrl, MediaIdentifier mediaId) {
         // While connecting, the play stays in mPendingPlayIntent and is replayed once the player
         // loads.
-        if ((mDongle != null) && (!mPlayerLoaded)) {
+        if ((mDongle != null) && (!mPlayerLoaded || (mDongleConn == null))) {
             Log.d(TAG, "handleActionPlay: still connecting to dongle; keeping request pending");
             return;
         }
@@ -659,7 +662,7 @@ public class DongleVideoService extends Service implements BettercastEventSource
     private void handleActionSimpleCmd(final String cmd, final JSONObject params) {
         // Commands are dropped, not queued, while the websockets are being opened. mStarting is
         // cleared once they exist, even before the player loads.
-        if (mStarting) {
+        if (mStarting || ((mDongleConn == null) && (mStartPlayerTask != null))) {
             Log.w(TAG, "handleActionSimpleCmd: still connecting to dongle");
             return;
         }
@@ -700,7 +703,7 @@ public class DongleVideoService extends Service implements BettercastEventSource
     private void handleActionDisconnect() {
         mPendingPlayIntent = null;
 
-        if ((mDongle != null) && (!mPlayerLoaded)) {
+        if ((mDongle != null) && (!mPlayerLoaded || (mDongleConn == null))) {
             if (mStartPlayerTask != null) {
                 Log.d(TAG, "handleActionDisconnect: aborting connection process");
                 // cancel(true) interrupts the background thread. The running task's onCancelled
