@@ -23,13 +23,16 @@ public class MultiStickDialogFragment extends DialogFragment {
 
     /**
      * Kept static because it cannot go into the arguments bundle. Each newInstance call replaces
-     * it for every instance, including recreated ones.
+     * it for every instance; it is cleared when the instance created with it is destroyed.
      */
     private static DongleActivity mDongleConnector;
+
+    private DongleActivity mOwnConnector;
 
     public static MultiStickDialogFragment newInstance(HashMap<BettercastIPDongle, Boolean> dongleList, DongleActivity dongleActivity) {
         mDongleConnector = dongleActivity;
         MultiStickDialogFragment f = new MultiStickDialogFragment();
+        f.mOwnConnector = dongleActivity;
         Bundle args = new Bundle();
         args.putSerializable(ARG_DONGLE_LIST, dongleList);
         f.setArguments(args);
@@ -69,5 +72,14 @@ public class MultiStickDialogFragment extends DialogFragment {
         AlertDialog a = multiStickDialog.create();
         a.setCanceledOnTouchOutside(true);
         return a;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mOwnConnector != null && mDongleConnector == mOwnConnector) {
+            mDongleConnector = null;
+        }
+        mOwnConnector = null;
     }
 }
