@@ -62,8 +62,12 @@ class TvStickHandler {
                         HashMap<BettercastIPDongle, Boolean> hm = new HashMap<>();
 
                         BettercastMcastLocator locator = new BettercastMcastLocator(mKeyStore);
-                        List<BettercastIPDongle> dongles = locator.locate();
-                        locator.close();
+                        List<BettercastIPDongle> dongles;
+                        try {
+                            dongles = locator.locate();
+                        } finally {
+                            locator.close();
+                        }
 
                         for(BettercastIPDongle dongle : dongles) {
                             // One status request per stick, made one after another, so scan time
