@@ -108,7 +108,9 @@ class VodOwnersPresenter(dp: DPi,
         movies.clear()
         view.onFiltersChange()
         view.showLoading(true)
-        downloadContent().subscribe(::onVodDownloaded)
+        downloadContent()
+                .compose { bindToLifecycle<List<Vod>>(it) }
+                .subscribe(::onVodDownloaded)
     }
 
     private fun getFilteredOwnersGenres() : Pair<List<Owner>, String?> {
