@@ -71,7 +71,11 @@ public class VodRentManager extends LifecyclePresenter implements Client<RentRes
                 dp.vod().rentMovie(mMovie, vodDealName)
                         .compose(this::bindToLifecycle)
                         .map(RentResponse::new)
-                        .subscribe(this::give);
+                        .subscribe(this::give, throwable -> {
+                            dismiss(progressDialog);
+                            UError.reportNorvatorError(activity,
+                                    app.norvator.tv.norvator.stats.errors.Error.CANNOT_BE_RENTED.getErrorCode(), mMovie.getId(), dp);
+                        });
             }
         } else if (dialog.equals(rentSuccessfulDialog) && which == DialogInterface.BUTTON_POSITIVE) {
             Intent i = PlayerIntents.getMovie(activity, mMovie);
