@@ -97,9 +97,9 @@ open class VodActivity : AbstractDrawerActivity() {
                 updateTabs(ArrayList(result))
             }
         }
-        // With no saved state, filters are built from the owners. Otherwise the presenter restores
-        // them from the Bundle.
-        val presenter = if (savedState == null) {
+        // With no saved filter state, filters are built from the owners. Otherwise the presenter
+        // restores them from the Bundle.
+        val presenter = if (savedState?.getParcelableArrayList<Filter>(FilterContract.FILTERS) == null) {
             VodFilterPresenter(dp, onFilterAction, owners)
         } else {
             VodFilterPresenter(dp, onFilterAction, savedState)
@@ -149,8 +149,8 @@ open class VodActivity : AbstractDrawerActivity() {
         lastChoosenFilters.addAll(filters)
         bundle.putParcelableArrayList(EXTRA_FILTERS, filters)
         var i = 0
-        // One Bundle instance goes to every index from 0 up to numberOfTabs.
-        while (i <= numberOfTabs) {
+        // One Bundle instance goes to every index from 0 up to, but not including, numberOfTabs.
+        while (i < numberOfTabs) {
             mTabsView.updateBundle(bundle, i)
             i++
         }
