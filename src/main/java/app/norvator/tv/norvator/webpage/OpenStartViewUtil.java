@@ -525,6 +525,7 @@ public class OpenStartViewUtil {
         // Only the first program of the returned channel is played. The caller finishes the
         // activity without waiting for this.
         dp.epg().getProgram(channelName, startTime)
+                .filter(channel -> !channel.getPrograms().isEmpty())
                 .flatMap(channel -> Observable.just(new Pair<>(channel, channel.getPrograms().get(0))))
                 .subscribe(pair -> activity.startActivity(PlayerIntents.getProgramOrReplay(activity, pair.first, pair.second)));
     }
@@ -550,11 +551,14 @@ public class OpenStartViewUtil {
             if (mOwnerId != null) {
                 vod.setOwnerId(mOwnerId);
                 activity.startActivity(PlayerIntents.getMovie(activity, vod));
+                activity.finish();
             } else {
-                dp.vod().getMovieOwnerId(mMovieId)
+                (mMovieId != null ? dp.vod().getMovieOwnerId(mMovieId) : dp.vod().getSeriesOwnerId(seriesId))
+                        .doOnComplete(activity::finish)
                         .subscribe(ownerId -> {
                             vod.setOwnerId(ownerId);
                             activity.startActivity(PlayerIntents.getMovie(activity, vod));
+                            activity.finish();
                         });
             }
         } else {
@@ -598,11 +602,13 @@ public class OpenStartViewUtil {
             final Vod vod = new Vod();
             dp.vod().getMovieOwnerId(mMovieId)
                     .filter(n -> n != null)
+                    .doOnComplete(activity::finish)
                     .subscribe(id -> {
                         vod.setOwnerId(id);
                         vod.setId(mMovieId);
                         vod.setType(VodType.Catchup);
                         activity.startActivity(PlayerIntents.getMovie(activity, vod));
+                        activity.finish();
                     });
         }
         return shouldMoveToBack;
