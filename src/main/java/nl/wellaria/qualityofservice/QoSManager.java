@@ -86,7 +86,7 @@ public class QoSManager implements IQoSManager {
 
     @Override
     public void startNewSession() {
-        clearSession();
+        endSession();
         String sessionId = newSessionId();
         long startSessionTimeMillis = date.getCurrentTimeMillis();
         eventTracker = new SessionEventTracker(startSessionTimeMillis, date);
