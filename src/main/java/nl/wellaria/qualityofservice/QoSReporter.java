@@ -25,6 +25,7 @@ class QoSReporter {
     private long intervalSeconds = 20;
     private long lastStartTime = -1;
     private int retryCount = 0;
+    private boolean running = false;
     private final ObjectCompleteListener<QoSServerResponse> listener = new ObjectCompleteListener() {
         @Override
         public void onCompleted(Object obj) {
@@ -66,6 +67,7 @@ class QoSReporter {
     }
 
     public void start() {
+        running = true;
         startTimer();
         sendPendingData();
     }
@@ -73,6 +75,7 @@ class QoSReporter {
     public void stop() {
         // Flushes before cancelling, so data collected since the last tick still goes out.
         sendPendingData();
+        running = false;
         cancelTimer();
     }
 
@@ -86,10 +89,12 @@ class QoSReporter {
 
     private void sendPendingData() {
         if (qoSManager != null) {
-            String jsonResult = takePendingJson();
             // Nothing is posted until nextSendTime has passed or when nothing is pending.
-            if (nextSendTime < clock.getCurrentTimeMillis() && jsonResult != null) {
-                transaction.sendPOST(jsonResult, listener);
+            if (nextSendTime < clock.getCurrentTimeMillis()) {
+                String jsonResult = takePendingJson();
+                if (jsonResult != null) {
+                    transaction.sendPOST(jsonResult, listener);
+                }
             }
         }
     }
@@ -125,6 +130,9 @@ class QoSReporter {
 
     private void applyResponse(QoSServerResponse response) {
         // A delay of -1 means the server gave none; only then is the error looked at.
+        if (response.error == null) {
+            retryCount = 0;
+        }
         if (response.backoff != -1) {
             scheduleNextSend(response.backoff);
         } else if (response.error != null) {
@@ -158,7 +166,9 @@ class QoSReporter {
             }
             intervalSeconds = seconds;
             timer = new SendTimer(intervalSeconds);
-            timer.start();
+            if (running) {
+                timer.start();
+            }
         }
     }
 
