@@ -180,7 +180,7 @@ public class BettercastConnection implements Closeable {
                     // This runs on failure too, so waiting threads are always released and
                     // mConnecting cannot stay set.
                     synchronized (this) {
-                        if (connectedOK) {
+                        if (connectedOK && webSocketClient.mAbortError == null) {
                             mWebSocketClient = webSocketClient;
                         }
                         mConnecting = false;
@@ -361,6 +361,8 @@ public class BettercastConnection implements Closeable {
         private final URI mServerURI;
         private final WebSocketClient mWSC;
         private WebSocket mWebSocket = null;
+        private boolean mClosed = false;
+        private volatile Exception mAbortError = null;
 
         public DongleWebSocketClient(WebSocketClient wsc, URI serverURI) {
             mWSC = wsc;
@@ -381,6 +383,7 @@ public class BettercastConnection implements Closeable {
             synchronized (this) {
                 webSocket = mWebSocket;
                 mWebSocket = null;
+                mClosed = true;
             }
             if (webSocket != null) {
                 // end() is posted to the socket's server thread, the same way send() is.
@@ -420,6 +423,10 @@ public class BettercastConnection implements Closeable {
             // onCompleted snapshots and publishes under the same lock. So each request is sent
             // exactly once: either here or from the queue flushed on open.
             synchronized (this) {
+                if (mAbortError != null) {
+                    r.signalDone(null, mAbortError);
+                    return r;
+                }
                 // Keys only increase, so append adds at the end.
                 mReqs.append(r.mSequence, r);
                 webSocket = mWebSocket;
@@ -464,11 +471,19 @@ public class BettercastConnection implements Closeable {
                 webSocket.setClosedCallback(this);
                 webSocket.setEndCallback(this);
                 SparseArray<Request> queue;
+                boolean closed;
                 synchronized (this) {
                     // The snapshot is taken together with publishing mWebSocket. Requests added
                     // after this point are sent by sendRequest, not here.
+                    closed = mClosed;
                     queue = mReqs.clone();
-                    mWebSocket = webSocket;
+                    if (!closed) {
+                        mWebSocket = webSocket;
+                    }
+                }
+                if (closed) {
+                    webSocket.end();
+                    return;
                 }
                 // send the requests queued while the connection was being opened
                 for (int i = 0; i < queue.size(); i++) {
@@ -511,7 +526,13 @@ public class BettercastConnection implements Closeable {
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "json error from websocket", e);
-                mWebSocket.end();
+                final WebSocket webSocket;
+                synchronized (this) {
+                    webSocket = mWebSocket;
+                }
+                if (webSocket != null) {
+                    webSocket.end();
+                }
             }
         }
 
@@ -519,6 +540,7 @@ public class BettercastConnection implements Closeable {
             // Clears the shared client only if it is still this one, so a newer connection is not
             // dropped and the next request() reconnects. The two locks are taken one after the
             // other, never nested.
+            mAbortError = e;
             synchronized (BettercastConnection.this) {
                 if (mWebSocketClient == this) {
                     mWebSocketClient = null;
