@@ -81,6 +81,7 @@ public class BettercastEventSource implements Closeable {
         private final URI mServerURI;
         private final WebSocketClient mWSC;
         private WebSocket mWebSocket = null;
+        private boolean mClosed = false;
         /**
          * Counted down on open, error or close, so waitUntilConnected never waits past the first
          * outcome.
@@ -103,8 +104,12 @@ public class BettercastEventSource implements Closeable {
 
         @Override
         public void close() throws IOException {
-            WebSocket webSocket = mWebSocket;
-            mWebSocket = null;
+            WebSocket webSocket;
+            synchronized (this) {
+                mClosed = true;
+                webSocket = mWebSocket;
+                mWebSocket = null;
+            }
             if (webSocket != null) {
                 webSocket.end();
             }
@@ -120,7 +125,18 @@ public class BettercastEventSource implements Closeable {
                 Log.d(TAG, "event websocket opened");
                 // Set before the listener runs, so isOpen() sees the socket from
                 // onBettercastEventOpen.
-                mWebSocket = webSocket;
+                boolean closed;
+                synchronized (this) {
+                    closed = mClosed;
+                    if (!closed) {
+                        mWebSocket = webSocket;
+                    }
+                }
+                if (closed) {
+                    webSocket.end();
+                    mConnectionDone.countDown();
+                    return;
+                }
                 webSocket.setStringCallback(this);
                 webSocket.setClosedCallback(this);
                 webSocket.setEndCallback(this);
