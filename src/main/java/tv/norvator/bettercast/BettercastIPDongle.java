@@ -386,7 +386,7 @@ public class BettercastIPDongle extends BettercastDongle {
 		String runUrl = isDialAppRunning(name, timeoutMillis, trustStore);
 		if (runUrl == null)
 			return false;
-		HttpURLConnection c = (HttpURLConnection) new URL(runUrl).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(new URL(url + "/"), runUrl).openConnection();
 		try {
 			configureHttps(c, trustStore);
 			c.setRequestProperty("Connection", "close");
