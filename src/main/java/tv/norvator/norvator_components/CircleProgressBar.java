@@ -81,6 +81,7 @@ public class CircleProgressBar extends FrameLayout {
         binding.setMax(max);
         // Max Duration
         maxDuration = typedArray.getInt(R.styleable.CircleProgressBar_maxAnimDuration, DEFAULT_ANIM_DURATION);
+        typedArray.recycle();
 
     }
 
