@@ -418,9 +418,6 @@ public class Showcase {
 					dialogX = parentWidth - dialogWidth - padding;
 				}
 
-				// Adjust to parent.
-				dialogX -= parentRect.left;
-
 				// A target centred at or above the middle gets the dialog below it with the up
 				// arrow, otherwise above it with the down arrow. The arrow offset makes the dialog
 				// overlap the target by half the arrow's height.
@@ -438,9 +435,6 @@ public class Showcase {
 				} else if (dialogY + dialogHeight > parentHeight - padding) {
 					dialogY = parentHeight - dialogHeight - padding;
 				}
-
-				// Adjust to parent.
-				dialogY -= parentRect.top;
 
 				binding.dialogWrapper.setX(dialogX);
 				binding.dialogWrapper.setY(dialogY);
@@ -571,7 +565,7 @@ public class Showcase {
 			int absX = pointX < 0 ? parentRect.width() + pointX : pointX;
 			int absY = pointY < 0 ? parentRect.height() + pointY : pointY;
 			// A zero-size rect, so its centre is the point itself.
-			rect.set(parentRect.left + absX, parentRect.top + absY, parentRect.left + absX, parentRect.top + absY);
+			rect.set(absX, absY, absX, absY);
 		}
 
 		@Override
