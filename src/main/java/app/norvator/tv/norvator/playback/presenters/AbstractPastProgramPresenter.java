@@ -136,13 +136,15 @@ abstract class AbstractPastProgramPresenter extends AbstractPlayerPresenter {
 
     @Override
     public void checkParentalControl() {
-        checks.getDataChecks().checkParentalControl(UChannel.isPinProtected(channel.getFlags())).subscribe();
+        checks.getDataChecks().checkParentalControl(UChannel.isPinProtected(channel.getFlags())).subscribe(() -> {
+        }, ThrowableExtension::printStackTrace);
     }
 
     @Override
     public SafetyNetChecker getSafetyNetChecker() {
         return checks.getDataChecks().getSafetyNetChecker(() -> {
-            checks.getDataChecks().checkChannelSafetyNet(channel.getFlags()).subscribe();
+            checks.getDataChecks().checkChannelSafetyNet(channel.getFlags()).subscribe(() -> {
+            }, ThrowableExtension::printStackTrace);
             // The callback has nothing to return, so it returns null.
             return null;
         });
