@@ -44,7 +44,7 @@ public class LpvrDetailsPresenter extends ProgramDetailsPresenter {
         // The loading state clears before availability is known. The record button and genres
         // appear only once true is emitted.
         view.isLoading(false);
-        recordingUpdate().subscribe(this::recordingUpdate);
+        recordingUpdate().subscribe(this::recordingUpdate, Throwable::printStackTrace);
     }
 
     @Override

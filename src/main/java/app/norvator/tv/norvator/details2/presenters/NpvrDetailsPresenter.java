@@ -59,7 +59,7 @@ public class NpvrDetailsPresenter extends ProgramDetailsPresenter {
         // The loading state clears before availability is known. The record button, label and
         // subtitle appear only once true is emitted.
         view.isLoading(false);
-        recordingUpdate().subscribe(this::recordingUpdate);
+        recordingUpdate().subscribe(this::recordingUpdate, Throwable::printStackTrace);
     }
 
     @Override
