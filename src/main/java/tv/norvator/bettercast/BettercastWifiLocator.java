@@ -23,7 +23,7 @@ public class BettercastWifiLocator {
 	public List<BettercastWifiDongle> locate(Context context) {
 		List<BettercastWifiDongle> result = new ArrayList<BettercastWifiDongle>();
 		WifiManager wm = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-		List<ScanResult> scanResults = wm.getScanResults();
+		List<ScanResult> scanResults = wm != null ? wm.getScanResults() : null;
 		if (scanResults == null)
 			scanResults = Collections.emptyList();
 		for (ScanResult r : scanResults) {
