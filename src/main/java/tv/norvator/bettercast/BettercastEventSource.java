@@ -164,7 +164,10 @@ public class BettercastEventSource implements Closeable {
                 }
             } catch (JSONException e) {
                 Log.w(TAG, "json error from event websocket", e);
-                mWebSocket.end();
+                WebSocket webSocket = mWebSocket;
+                if (webSocket != null) {
+                    webSocket.end();
+                }
             }
         }
 
