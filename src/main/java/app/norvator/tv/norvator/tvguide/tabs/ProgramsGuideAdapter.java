@@ -156,9 +156,9 @@ public class ProgramsGuideAdapter extends RecyclerView.Adapter<ProgramsGuideAdap
     public int getItemViewType(int position) {
         long time = System.currentTimeMillis();
         Program program = mProgramsList.get(position);
-        // A program is live only while now lies strictly between its start and end. Now is read on
+        // A program is live from its start (inclusive) until its end (exclusive). Now is read on
         // every call, so a row's type changes as time passes without the list changing.
-        if (program.getStartTime() < time && time < program.getEndTime()) {
+        if (program.getStartTime() <= time && time < program.getEndTime()) {
             return DETAIL_ITEM;
         }
         return NORMAL_ITEM;
