@@ -9,6 +9,7 @@ import app.norvator.tv.norvator.login.base.BaseLoginContract
 
 import io.reactivex.Maybe
 import io.reactivex.MaybeTransformer
+import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 
 class NorvatorLoginPresenter(dp: DPi,
@@ -49,9 +50,13 @@ class NorvatorLoginPresenter(dp: DPi,
                     .compose(MaybeTransformer<PairHash, PairHash> { bindToLifecycle(it) })
                     .subscribe(Consumer {
                         // Result is delivered only while the lifecycle binding above lets it
-                        // through; errors clear the loading state and show the error.
+                        // through; errors and empty results clear the loading state and show the error.
                         baseLoginChallengeHandler.handleChallengeResponse(it, 0)
                     }, Consumer<Throwable> {
+                        view.showLoading(false)
+                        view.showError()
+                    }, Action {
+                        // A failed request arrives empty (UWebRequest.addDefaultOptions).
                         view.showLoading(false)
                         view.showError()
                     })
@@ -67,6 +72,9 @@ class NorvatorLoginPresenter(dp: DPi,
                 .subscribe(Consumer {
                     baseLoginChallengeHandler.handleChallengeResponse(it, 0)
                 }, Consumer<Throwable> {
+                    view.showLoading(false)
+                    view.showError()
+                }, Action {
                     view.showLoading(false)
                     view.showError()
                 })
