@@ -84,7 +84,13 @@ public class SmsLoginPresenter extends LifecyclePresenter implements SmsLoginCon
         // SMS login always passes 0 as the pair level hash.
         dp.paringTransaction()
                 .getSmsPairHash(new SmsChallengeData(encryptedMsisdn, typedCode), activityActions.isTablet())
-                .subscribe(pairHash -> baseLoginChallengeHandler.handleChallengeResponse(pairHash, 0));
+                .subscribe(pairHash -> baseLoginChallengeHandler.handleChallengeResponse(pairHash, 0), error -> {
+                    activityActions.showLoading(false);
+                    activityActions.showError();
+                }, () -> {
+                    activityActions.showLoading(false);
+                    activityActions.showError();
+                });
     }
 
     /**
