@@ -20,11 +20,11 @@ public class DigitLoginActivity extends NorvatorLoginActivity<DigitLoginActivity
             checkIfCodeIsReadyAndSend();
         });
         getContentBinding().pairingCodeEditText.setImeActionLabel(getString(R.string.ok), KeyEvent.KEYCODE_ENTER);
-        // Only a hardware-style Enter key-down is handled. IME actions with a null event return
-        // false.
-        getContentBinding().pairingCodeEditText.setOnEditorActionListener((v, actionId, event) -> event != null
+        // An Enter key-down, or the labelled IME action (sent with a null event), sends the code.
+        getContentBinding().pairingCodeEditText.setOnEditorActionListener((v, actionId, event) -> (actionId == KeyEvent.KEYCODE_ENTER
+                || event != null
                 && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                && event.getAction() == KeyEvent.ACTION_DOWN
+                && event.getAction() == KeyEvent.ACTION_DOWN)
                 && checkIfCodeIsReadyAndSend());
     }
 
