@@ -53,13 +53,14 @@ public class StbPinActivity extends LifecycleObservableActivity implements Stats
 
     private void initEditorListener() {
         binding.pin.setOnEditorActionListener((textView, actionId, keyEvent) -> {
-            // A null keyEvent is ignored, and so is input while the too-many message is visible.
-            if (keyEvent != null && !viewModel.isTooManyVisible() && (actionId == EditorInfo.IME_ACTION_DONE
+            // A null keyEvent (soft keyboard action) submits; input is ignored while the too-many
+            // message is visible.
+            if (!viewModel.isTooManyVisible() && (actionId == EditorInfo.IME_ACTION_DONE
                     || actionId == EditorInfo.IME_NULL)) {
 
                 // Both key down and key up are consumed, but only down confirms, so one press
                 // sends once.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     onConfirmClicked();
                 }
                 return true;
