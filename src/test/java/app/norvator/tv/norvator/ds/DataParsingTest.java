@@ -54,12 +54,12 @@ public class DataParsingTest {
     @Test
     public void epgChannelListTakesOffersFromItsBitArraysAndDropsHiddenChannels() {
         // channel 0 is playable with live and replay bits, channel 1 is hidden (flag 128),
-        // channel 2 has a url but no live offer
+        // channel 2 has a url and the community replay bit but no live offer
         String json = "[[{\"chanGen\":7,\"di\":\"http://di\"},["
                 + "{\"id\":\"a\",\"number\":1,\"title\":\"One\",\"stationid\":65537,\"flags\":2048},"
                 + "{\"id\":\"b\",\"number\":2,\"title\":\"Hidden\",\"flags\":128},"
                 + "{\"id\":\"c\",\"number\":3,\"title\":\"Three\",\"url\":\"http://s\",\"flags\":0}]],"
-                + "[1],\"en\",[[1],[1],[0],[0]],[[0],[1],[0],[0]]]";
+                + "[1],\"en\",[[1],[1],[0],[0]],[[0],[5],[0],[0]]]";
         Gson gson = new GsonBuilder().registerTypeAdapter(Epg.class, new EpgDeserializer(dp)).create();
 
         Epg epg = gson.fromJson(json, Epg.class);
@@ -73,6 +73,7 @@ public class DataParsingTest {
         assertEquals(1, channels.get(0).getSubscribeReplay());
         assertTrue(channels.get(1).getHasStream());
         assertFalse(channels.get(1).getCanUserPlayIt());
+        assertTrue(channels.get(1).isReplayOnCommunityLevel());
         assertTrue(channels.get(1).getIconUrl().startsWith("http://127.0.0.1:1/"));
     }
 

@@ -169,5 +169,12 @@ public class PushAndDataChangeTest {
         StandIn.waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(PlayerDetailsActivity.class.getName(), player.getComponent().getClassName());
+
+        // a reminder without a start time ("dt") is shown as well
+        nm.cancelAll();
+        data.remove("dt");
+        Robolectric.buildService(ExFcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data, null, null));
+        idle();
+        assertTrue(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText().toString().contains(program.getTitle()));
     }
 }

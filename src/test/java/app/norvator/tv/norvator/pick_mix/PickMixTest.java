@@ -152,5 +152,16 @@ public class PickMixTest {
         for (Object c : next.getParcelableArrayListExtra(PickMixContract.Companion.getPICKED_KEY()))
             shown.add(((app.norvator.tv.norvator.ds.models.channel.Channel) c).getTitle());
         assertEquals(Arrays.asList("Norvator Sport", "Music Wave"), shown);
+
+        // unpick both from their slots and pick one again: the emptied second slot unpicks nothing
+        b2.pickedList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        b2.pickedList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickChannel(b2, "Music Wave");
+        b2.pickedList.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Music Wave"), picked(again, b2));
+        assertEquals(again.getString(R.string.pick_mix_head, 1, 2), b2.headerText.getText().toString());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,13 +78,13 @@ public class StbTest {
     }
 
     /** What a player screen hands CastOnStbActivity for the channel being watched. */
-    private CastOnStbActivity sendChannel(String channel) {
+    private ActivityController<CastOnStbActivity> sendChannel(String channel) {
         Bundle data = new Bundle();
         data.putString("startBroad", "");
         data.putString("channelName", channel);
         data.putString("msg", "Playing on your TV");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CastOnStbActivity.class).putExtras(data);
-        return Robolectric.buildActivity(CastOnStbActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CastOnStbActivity.class, intent).setup();
     }
 
     private static String dialogText() {
@@ -95,7 +96,7 @@ public class StbTest {
     @Test
     public void aChosenBoxIsSentTheChannelBeingWatchedOnEachConnection() throws Exception {
         chooseBox();
-        CastOnStbActivity cast = sendChannel("NPO 1");
+        ActivityController<CastOnStbActivity> cast = sendChannel("NPO 1");
         StandIn.waitUntil(() -> !box.events.isEmpty());
         JsonObject event = box.events.poll();
         assertEquals("startBroad", event.get("evt").getAsString());
@@ -103,7 +104,12 @@ public class StbTest {
         assertTrue(box.page.contains("json.js"));
         assertTrue(box.script.contains("q?z="));
         StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
-        assertTrue(!cast.isFinishing());
+        assertTrue(!cast.get().isFinishing());
+
+        // the user leaves and comes back; the dialog shows again with the same message
+        cast.pause().resume();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Playing on your TV", dialogText());
 
         // the connection ends as when the player closes; the next channel connects to the box again
         ExApplication.getComponent().getStbServerController().disconnect();
