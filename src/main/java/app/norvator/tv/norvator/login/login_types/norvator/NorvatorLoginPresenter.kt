@@ -50,16 +50,10 @@ class NorvatorLoginPresenter(dp: DPi,
                     .compose(MaybeTransformer<PairHash, PairHash> { bindToLifecycle(it) })
                     .subscribe(Consumer {
                         // Result is delivered only while the lifecycle binding above lets it
-                        // through; errors and empty results clear the loading state and show the error.
+                        // through; errors and empty results clear the loading state and show the
+                        // error.
                         baseLoginChallengeHandler.handleChallengeResponse(it, 0)
-                    }, Consumer<Throwable> {
-                        view.showLoading(false)
-                        view.showError()
-                    }, Action {
-                        // A failed request arrives empty (UWebRequest.addDefaultOptions).
-                        view.showLoading(false)
-                        view.showError()
-                    })
+                    }, Consumer<Throwable> { showFailure() }, Action { showFailure() })
         }
     }
 
@@ -71,12 +65,15 @@ class NorvatorLoginPresenter(dp: DPi,
                 .compose(MaybeTransformer<PairHash, PairHash> { bindToLifecycle(it) })
                 .subscribe(Consumer {
                     baseLoginChallengeHandler.handleChallengeResponse(it, 0)
-                }, Consumer<Throwable> {
-                    view.showLoading(false)
-                    view.showError()
-                }, Action {
-                    view.showLoading(false)
-                    view.showError()
-                })
+                }, Consumer<Throwable> { showFailure() }, Action { showFailure() })
+    }
+
+    /**
+     * A failed request arrives empty (UWebRequest.addDefaultOptions), an error thrown later as an
+     * error; both end the login the same way.
+     */
+    private fun showFailure() {
+        view.showLoading(false)
+        view.showError()
     }
 }

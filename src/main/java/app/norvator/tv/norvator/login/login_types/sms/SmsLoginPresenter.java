@@ -84,13 +84,17 @@ public class SmsLoginPresenter extends LifecyclePresenter implements SmsLoginCon
         // SMS login always passes 0 as the pair level hash.
         dp.paringTransaction()
                 .getSmsPairHash(new SmsChallengeData(encryptedMsisdn, typedCode), activityActions.isTablet())
-                .subscribe(pairHash -> baseLoginChallengeHandler.handleChallengeResponse(pairHash, 0), error -> {
-                    activityActions.showLoading(false);
-                    activityActions.showError();
-                }, () -> {
-                    activityActions.showLoading(false);
-                    activityActions.showError();
-                });
+                .subscribe(pairHash -> baseLoginChallengeHandler.handleChallengeResponse(pairHash, 0),
+                        error -> showFailure(), this::showFailure);
+    }
+
+    /**
+     * A failed request arrives empty (UWebRequest.addDefaultOptions), an error thrown later as an
+     * error; both end the login the same way.
+     */
+    private void showFailure() {
+        activityActions.showLoading(false);
+        activityActions.showError();
     }
 
     /**
