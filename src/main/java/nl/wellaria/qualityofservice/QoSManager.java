@@ -54,7 +54,6 @@ public class QoSManager implements IQoSManager {
                 urlWithoutLastWord += strings[i] + "/";
             }
         }
-        urlWithoutLastWord = urlWithoutLastWord.replace("https:", "http:");
         urlWithoutLastWord = urlWithoutLastWord.substring(0, urlWithoutLastWord.lastIndexOf("/"));
         ArrayList<String> split = new ArrayList<>(Arrays.asList(urlWithoutLastWord.split("\\.")));
         int l = split.size();

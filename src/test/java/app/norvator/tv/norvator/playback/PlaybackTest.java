@@ -51,6 +51,7 @@ import app.norvator.tv.norvator.parentalcontrol.ParentalPinActivity;
 import app.norvator.tv.norvator.playback.checks.PlayerOSDEventsImp;
 import app.norvator.tv.norvator.playback.checks.StreamChecksImp;
 import app.norvator.tv.norvator.ds.models.vod.Vod;
+import nl.wellaria.qualityofservice.QoSManager;
 import app.norvator.tv.norvator.playback.presenters.ChannelPlayerPresenter;
 import app.norvator.tv.norvator.playback.presenters.RecordingPlayerPresenter;
 import app.norvator.tv.norvator.playback.presenters.ReplayPlayerPresenter;
@@ -252,6 +253,12 @@ public class PlaybackTest {
         StandIn.waitUntil(() -> logged("QoSTransaction", "resp: {"));
         close();
         StandIn.waitUntil(() -> logged("PlayerStats", "Response ok"));
+        // the end event sent the batch at once; the countdown must not send another later
+        long batches = ShadowLog.getLogsForTag("PlayerStats").stream().filter(l -> l.msg.startsWith("Start send")).count();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(batches, ShadowLog.getLogsForTag("PlayerStats").stream().filter(l -> l.msg.startsWith("Start send")).count());
+        // with no QoS address from the server, a secure base URL gives a secure QoS address
+        assertEquals("https://api.qos.example.tv", QoSManager.getDefaultQosBaseUrl("https://api.example.tv/iphone/"));
     }
 
     // ---- helpers ----

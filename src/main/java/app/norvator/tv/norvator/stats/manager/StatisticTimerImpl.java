@@ -55,6 +55,8 @@ public class StatisticTimerImpl extends CountDownTimer implements StatisticTimer
 
     @Override
     public void finish() {
+        // The countdown is cancelled first, so it does not finish again later with a new batch.
+        cancel();
         onFinish();
     }
 }
