@@ -76,11 +76,13 @@ public class QoSEventLogger2 extends EventLogger {
                     // bufferTimeOutListener is called without a null check, so it must be set
                     // whenever qoSManager is. It receives true on entering buffering.
                     bufferTimeOutListener.give(true);
+                    playerQoSStatsViewManager.onBufferingStart();
                     break;
                 case Player.STATE_READY:
                     // Ready reports PLAYING true while playing and false while paused.
                     if (playWhenReady) {
                         qoSManager.setPlayerState(StateChangeValue.PlayerStateChangeType.PLAYING, true);
+                        playerQoSStatsViewManager.onStartStream();
                     } else {
                         qoSManager.setPlayerState(StateChangeValue.PlayerStateChangeType.PLAYING, false);
                     }
