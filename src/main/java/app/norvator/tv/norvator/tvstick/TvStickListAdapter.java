@@ -58,22 +58,22 @@ class TvStickListAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.dialog_single_choice_item, null);
             holder = new ViewHolder(convertView);
 
-            // The casting indicator is set only when a row view is first inflated.
-            if(list.get(d))
-            {
-                holder.binding.imageCasting.setImageResource(R.drawable.casting_on);
-                holder.binding.imageCasting.setVisibility(View.VISIBLE);
-            }
-            else {
-                holder.binding.imageCasting.setVisibility(View.INVISIBLE);
-            }
             // Storing the holder in the tag lets recycled rows skip the binding lookup.
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The name is set for every row, whether the view is new or recycled.
+        // The casting indicator and the name are set for every row, whether the view is new or
+        // recycled.
+        if(list.get(d))
+        {
+            holder.binding.imageCasting.setImageResource(R.drawable.casting_on);
+            holder.binding.imageCasting.setVisibility(View.VISIBLE);
+        }
+        else {
+            holder.binding.imageCasting.setVisibility(View.INVISIBLE);
+        }
         holder.binding.name.setText(d.getFriendlyName());
         return convertView;
     }

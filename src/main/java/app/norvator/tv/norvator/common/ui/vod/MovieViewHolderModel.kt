@@ -25,10 +25,12 @@ open class MovieViewHolderModel {
     fun parseVod(context: Context, m: Vod, isOneOwner: Boolean, isSelected: Boolean): MovieViewHolderModel {
         this.isSelected = isSelected
 
-        // With no categories, secondTitle keeps its previous value, which is empty on a new
-        // instance. Categories ["Drama", "Crime"] give "Drama, Crime".
+        // With no categories, secondTitle is emptied, so a reused model drops the previous movie's.
+        // Categories ["Drama", "Crime"] give "Drama, Crime".
         if (m.translatedCategories.isNotEmpty())
             secondTitle = m.translatedCategories.joinToString()
+        else
+            secondTitle = ""
 
         initTitle(context, m)
         initImageContainer(context, m, isOneOwner)
