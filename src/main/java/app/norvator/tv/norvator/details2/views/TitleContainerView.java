@@ -14,11 +14,11 @@ public interface TitleContainerView {
 
     void setGenres(String genres, int genresColor);
 
-    void setTitleWithPgIcon(String title ,int pgResource , int titleColor);
+    void setTitleWithPgIcon(String title ,int titleColor , int pgResource);
 
     void setPromoLabel(int promoIcon);
 
-    void setDescription(String description,int textSize , int color);
+    void setDescription(String description,int color , int moreInformationColor);
 
     void clearView();
 }
