@@ -25,11 +25,10 @@ public class Feed extends DiscoveryElement<Vod, VodAdapter> {
         elementsPresenter.getMoviesByFeedName(getDataModel().getOwner(), getDataModel().getName()).subscribe(vods -> {
             SectionPresenter.addValues(vods, getDataList());
             notifyDataSetChanged();
+            // Rentals load once the feed's movies are in the list, since filling the list drops
+            // what was merged into it before.
+            getRentals(elementsPresenter);
         });
-
-        // Rentals load independently of the feed request, so their results may land before or
-        // after the feed's movies.
-        getRentals(elementsPresenter);
     }
 
     /**
@@ -53,8 +52,7 @@ public class Feed extends DiscoveryElement<Vod, VodAdapter> {
             // Replaces the list instead of appending to it as onDataReceived does.
             updateDataList(vods);
             endCallback.run();
+            getRentals(elementsPresenter);
         });
-
-        getRentals(elementsPresenter);
     }
 }
