@@ -221,8 +221,6 @@ final class TrackSelectionHelper {
     }
 
     private MenuItem.OnMenuItemClickListener onMenuItemClickListener = item -> {
-        // Reapplies the disabled state read when the popup opened, before the overrides change.
-        TrackSelectionHelper.this.selector.setRendererDisabled(rendererIndex, isDisabled);
         // The default item drops all overrides so the selector picks tracks itself again.
         if (item.getItemId() == 0) {
             // default selected
@@ -242,6 +240,8 @@ final class TrackSelectionHelper {
                     new MappingTrackSelector.SelectionOverride(FIXED_FACTORY, groupIndex, trackIndex));
 
         } // end item selected (default or override)
+        // Either choice enables the renderer again, so the selection takes effect.
+        TrackSelectionHelper.this.selector.setRendererDisabled(rendererIndex, isDisabled);
         return true;
     };
 }
