@@ -170,10 +170,10 @@ public abstract class ToolbarActivity extends LifecycleObservableActivity implem
         contentLayout = (ViewGroup) findViewById(R.id.flContent);
         footerLayout = (ViewGroup) findViewById(R.id.flFooter);
 
-        // With a null activityView nothing is added, not even a given footerView.
+        // A given footerView is added even with a null activityView, which adds nothing.
+        if (footerLayout != null && footerView != null)
+            footerLayout.addView(footerView);
         if (activityView != null) {
-            if (footerLayout != null && footerView != null)
-                footerLayout.addView(footerView);
             if (contentLayout != null)
                 contentLayout.addView(activityView);
         }
@@ -181,15 +181,16 @@ public abstract class ToolbarActivity extends LifecycleObservableActivity implem
 
     /**
      * The binding layout replaces the content view, and initActionBar then needs R.id.toolbar in
-     * it.
+     * it. The cast mini controller goes into the layout's flFooter once the layout is set.
      */
     protected final <T extends ViewDataBinding> T setupBind(@LayoutRes int resource) {
+
+        T binding = DataBindingUtil.setContentView(this, resource);
 
         if (playServicesSupported() && ChromecastActivityHandler.isChromecastAvailable(this, flavorConstants)) {
             ChromecastActivityHandler.inflateCastMiniController(this, R.id.flFooter);
         }
 
-        T binding = DataBindingUtil.setContentView(this, resource);
         initActionBar();
 
         return binding;
