@@ -191,6 +191,12 @@ public class LoginTest {
         Screens.waitUntil(() -> Screens.texts(msisdn).contains(msisdn.getString(R.string.sms_login_phone_not_ok)));
         assertEquals(sent, standIn.server().smsSent().size());
         Screens.dialog().dismiss();
+        dp().webRequest().setBaseUrl("http://127.0.0.1:1/");              // the network fails: the error, and loading ends
+        sendCodeRefusingSmsReading(msisdn);
+        Screens.waitUntil(() -> Screens.texts(msisdn).contains(msisdn.getString(R.string.sms_login_phone_not_ok)));
+        assertFalse(number.getIsProgressShown().get());
+        dp().webRequest().setBaseUrl(standIn.server().baseUrl());
+        Screens.dialog().dismiss();
 
         number.phoneNumberEditText.setText("600000001");
         sendCodeRefusingSmsReading(msisdn);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.norvator.tv.norvator.ds.lifecycle.LifecyclePresenter;
+import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.models.sms.SmsChallengeData;
 import app.norvator.tv.norvator.ds.providers.DPi;
 import app.norvator.tv.norvator.login.base.BaseLoginChallengeHandler;
@@ -110,6 +111,7 @@ public class SmsLoginPresenter extends LifecyclePresenter implements SmsLoginCon
     private void sendCodeRequest(String msisdnToSend) {
         dp.paringTransaction()
                 .getSmsPairHash(msisdnToSend, activityActions.isTablet())
+                .defaultIfEmpty(new PairHash())
                 .compose(this::bindToLifecycle)
                 .subscribe(pairHash -> {
                     activityActions.showLoading(false);
