@@ -45,6 +45,7 @@ import app.norvator.tv.norvator.databinding.SsoLoginActivityBinding;
 import app.norvator.tv.norvator.ds.models.logged_device.LoggedDevice;
 import app.norvator.tv.norvator.ds.models.login.PairHash;
 import app.norvator.tv.norvator.ds.providers.DPi;
+import app.norvator.tv.norvator.flavor_const.FlavorConstantsImp;
 import app.norvator.tv.norvator.logged_devices.LoggedDevicesActivity;
 import app.norvator.tv.norvator.login.login_types.norvator.DigitLoginActivity;
 import app.norvator.tv.norvator.login.login_types.norvator.PassLoginActivity;
@@ -206,6 +207,19 @@ public class LoginTest {
         click(code, R.string.login);
         Screens.waitUntil(() -> Screens.texts(code).contains(code.getString(R.string.sms_login_code_not_ok)));
         assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataANumberTheSignInServiceCantTellIsTyped() throws Exception {
+        LoginActivity login = LoginSteps.loginScreen(screens);
+        Screens.dialog().dismiss();
+        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, "http://127.0.0.1:1/");   // the mobile-number sign-in can't be reached
+        login.startActivityForResult(new Intent(login, new LoginViewReferencesImp().getLoginClass(LoginType.SMS)), 2);
+        SmsLoginMsisdnActivity msisdn = screens.next(login);
+        System.setProperty(FlavorConstantsImp.SERVER_URL_PROPERTY, standIn.server().baseUrl());
+        SmsLoginMsisdnActivityLayoutBinding number = Screens.binding(msisdn, SmsLoginMsisdnActivityLayoutBinding.class);
+        Screens.waitUntil(() -> number.getIsPhoneNumberVisible());
+        assertFalse(number.getIsProgressShown().get());
     }
 
     @Test

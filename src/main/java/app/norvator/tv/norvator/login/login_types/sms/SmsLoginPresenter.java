@@ -104,7 +104,7 @@ public class SmsLoginPresenter extends LifecyclePresenter implements SmsLoginCon
      */
     private Maybe<String> getMsisdnToken() {
         return view.isOnMobileDataConnection()
-                ? dp.login().getMsisdnToken().compose(this::bindToLifecycle)
+                ? dp.login().getMsisdnToken().defaultIfEmpty("").compose(this::bindToLifecycle)
                 : Maybe.just("");
     }
 
