@@ -96,7 +96,9 @@ class PickMixPresenter(
     }
 
     fun downloadNpvrCheck() {
-        dp.npvr().getRecordings().subscribe({ result: RecordingsContainer ->
+        dp.npvr().getRecordings()
+            .compose(ObservableTransformer<RecordingsContainer, RecordingsContainer> { bindToLifecycle(it) })
+            .subscribe({ result: RecordingsContainer ->
             val stationIds = result.recordings.filter {
                 // Only future recordings count. The keys of the grouping are the distinct station
                 // ids.
@@ -112,7 +114,8 @@ class PickMixPresenter(
         dp.lpvr().getRecordings(
             0,
             0, UChannel.getChannelIds(pickedChannels)
-        ).subscribe { result: LpvrRecordingsResponse ->
+        ).compose(ObservableTransformer<LpvrRecordingsResponse, LpvrRecordingsResponse> { bindToLifecycle(it) })
+            .subscribe { result: LpvrRecordingsResponse ->
             val titles = result.recordings.filter {
                 it.startTime > System.currentTimeMillis()
             }.groupBy { it.title }.keys
