@@ -109,6 +109,7 @@ class VodOwnersPresenter(dp: DPi,
         view.onFiltersChange()
         view.showLoading(true)
         downloadContent()
+                .defaultIfEmpty(emptyList())
                 .compose { bindToLifecycle<List<Vod>>(it) }
                 .subscribe(::onVodDownloaded)
     }

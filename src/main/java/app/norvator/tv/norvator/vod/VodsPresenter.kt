@@ -50,8 +50,9 @@ abstract class VodsPresenter(
         view.initAdapter(movies, dp, adType, optionalData, ownerType, shouldUseExtendedView, onEnd)
 
         // Each emitted batch is passed to onVodDownloaded until the lifecycle bound through
-        // bindToLifecycle ends.
+        // bindToLifecycle ends. A failed download ends empty and counts as an empty batch.
         downloadContent()
+                .defaultIfEmpty(emptyList())
                 .compose(this::bindToLifecycle)
                 .subscribe { onVodDownloaded(it) }
     }

@@ -219,6 +219,16 @@ public class VodTest {
         find(drama, View.class).stream().filter(View::hasOnClickListeners).findFirst().orElse(drama).performClick();
         apply.performClick();
         StandIn.waitUntil(() -> titles(v).equals(java.util.Arrays.asList("The Long Road")));
+
+        // when another category's list can't be downloaded, the loading ends on an empty list
+        ExApplication.getDataProvider().webRequest().setBaseUrl("http://127.0.0.1:1/");
+        apply.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        categories.layout(0, 0, 1080, 2000);
+        View other = categories.getChildAt(texts(categories.getChildAt(0)).contains("Drama") ? 1 : 0);
+        find(other, View.class).stream().filter(View::hasOnClickListeners).findFirst().orElse(other).performClick();
+        apply.performClick();
+        StandIn.waitUntil(() -> v.getMultiStateView().isContentDisplayed() && titles(v).isEmpty());
     }
 
     @Test
