@@ -97,7 +97,9 @@ public class StbServerControllerImp implements StbServerController, StbCountCont
         data.putBoolean("externalPinCheck", true);
         dataProvider.parentalControlDataAccess().canPlayWithoutCheck()
                 .subscribe(pin -> {
-                    data.putString("externalPin", pin);
+                    // A PIN the user typed in StbPinActivity is kept; the looked-up one fills in
+                    // only when the bundle has none.
+                    data.putString("externalPin", data.getString("externalPin", pin));
                     handleMessage(data);
                 }, throwable -> {
                     // On failure the message still goes out, just without "externalPin".

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.databinding.ParentalControlPinActivityBinding;
 import app.norvator.tv.norvator.databinding.StbSelectionActivityBinding;
 import app.norvator.tv.norvator.stb.selection.StbSelectionActivity;
 import app.norvator.tv.norvator.vod.VodTest;
@@ -117,5 +118,17 @@ public class StbTest {
         StandIn.waitUntil(() -> !box.events.isEmpty());
         assertEquals("NPO 2", box.events.poll().get("channelName").getAsString());
         StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
+
+        // the parental PIN was entered a moment ago, but the box asks for its PIN: the PIN typed goes to the box
+        ExApplication.getDataProvider().sharedPrefs().setPinGracePeriodStamp();
+        box.answer = "incorrect pin";
+        CastOnStbActivity third = sendChannel("NPO 3").get();
+        StandIn.waitUntil(() -> shadowOf(third).peekNextStartedActivity() != null);
+        assertEquals("1234", box.events.poll().get("externalPin").getAsString());
+        box.answer = "true";
+        StbPinActivity pinScreen = Robolectric.buildActivity(StbPinActivity.class, shadowOf(third).getNextStartedActivity()).setup().get();
+        ReflectionHelpers.<ParentalControlPinActivityBinding>getField(pinScreen, "binding").pin.setText("4321");
+        StandIn.waitUntil(() -> !box.events.isEmpty());
+        assertEquals("4321", box.events.poll().get("externalPin").getAsString());
     }
 }
