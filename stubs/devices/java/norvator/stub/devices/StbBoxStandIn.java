@@ -87,18 +87,23 @@ public final class StbBoxStandIn {
         }
     }
 
-    /** One request per connection, written at once (the app reads a POST body with one read); the answer ends at close. */
-    private String request(int port, String method, String path, String body) throws IOException {
+    /** One request per connection; a POST body follows its headers a moment later, as in a packet of its own. The answer ends at close. */
+    private String request(int port, String method, String path, String body) throws IOException, InterruptedException {
         try (Socket s = new Socket("127.0.0.1", port)) {
             current = s;
             s.setSoTimeout(70_000);
             StringBuilder req = new StringBuilder(method + " " + path + " HTTP/1.0\r\nHost: 127.0.0.1\r\n");
             if (body != null) req.append("Content-Type: application/json\r\nContent-Length: ")
-                    .append(body.getBytes(StandardCharsets.UTF_8).length).append("\r\n\r\n").append(body);
-            else req.append("\r\n");
+                    .append(body.getBytes(StandardCharsets.UTF_8).length).append("\r\n");
+            req.append("\r\n");
             OutputStream out = s.getOutputStream();
             out.write(req.toString().getBytes(StandardCharsets.UTF_8));
             out.flush();
+            if (body != null) {
+                Thread.sleep(300);
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            }
             InputStream in = s.getInputStream();
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             byte[] b = new byte[4096];

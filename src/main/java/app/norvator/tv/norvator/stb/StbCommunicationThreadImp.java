@@ -180,8 +180,9 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
 
     /**
      * The request line is split on spaces, so "GET /path HTTP/1.1" gives the URI "/path". For
-     * POST, one read of up to 4096 chars is taken and its last line becomes the result. Otherwise
-     * the result is the request line itself.
+     * POST, the headers are read to the blank line, then the body up to its Content-Length (one
+     * read without it), and the body's last line becomes the result. Otherwise the result is the
+     * request line itself.
      */
     private void readFromSocket(Socket socket) throws IOException {
         InputStream is = socket.getInputStream();
@@ -195,10 +196,16 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
                 return;
             }
             if (input[0].contains("POST")) {
+                int length = -1;
+                for (String header; (header = in.readLine()) != null && !header.isEmpty(); ) {
+                    if (header.regionMatches(true, 0, "Content-Length:", 0, 15))
+                        length = Integer.parseInt(header.substring(15).trim());
+                }
                 StringBuilder sb = new StringBuilder();
                 char[] b = new char[4096];
-                int s = in.read(b);
-                if (s > 0) {
+                int s;
+                // Without a Content-Length, one read is taken as before.
+                while ((length < 0 ? sb.length() == 0 : sb.toString().getBytes("UTF-8").length < length) && (s = in.read(b)) > 0) {
                     sb.append(b, 0, s);
                 }
                 Scanner sc = new Scanner(sb.toString());

@@ -104,6 +104,7 @@ public class StbTest {
         assertEquals("NPO 1", event.get("channelName").getAsString());
         assertTrue(box.page.contains("json.js"));
         assertTrue(box.script.contains("q?z="));
+        // the box's reply is read though its body comes after its headers: the message shows
         StandIn.waitUntil(() -> "Playing on your TV".equals(dialogText()));
         assertTrue(!cast.get().isFinishing());
 
