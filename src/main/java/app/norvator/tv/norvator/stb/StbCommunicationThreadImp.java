@@ -45,14 +45,14 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
     private static final String RESULT = "result";
 
     private int serverPort;
-    private Handler handler;
+    private volatile Handler handler;
     private boolean isRunning;
 
     @Inject StbMessages stbMessages;
     @Inject StbActivityEvents stbActivityEvents;
 
     @Nullable
-    private SingleEmitter<? super Handler> onCreatedSub;
+    private volatile SingleEmitter<? super Handler> onCreatedSub;
 
     /**
      * Posted after the announce and removed on the first accepted connection. If it fires, it
@@ -261,8 +261,11 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
 
     @Override
     public Single<Handler> getHandler() {
-        // If the handler is not ready yet, the Single completes when initHandler runs. Only the
-        // latest pending subscriber is kept.
-        return handler != null ? Single.just(handler) : Single.create(subscriber -> onCreatedSub = subscriber);
+        // If the handler is not ready yet, the Single completes when initHandler runs, or at
+        // subscription if initHandler ran in between. Only the latest pending subscriber is kept.
+        return handler != null ? Single.just(handler) : Single.create(subscriber -> {
+            onCreatedSub = subscriber;
+            if (handler != null) subscriber.onSuccess(handler);
+        });
     }
 }

@@ -3,6 +3,7 @@ package app.norvator.tv.norvator.stb;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,16 +22,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 
 import app.norvator.tv.norvator.ExApplication;
 import app.norvator.tv.norvator.StandIn;
 import app.norvator.tv.norvator.databinding.ParentalControlPinActivityBinding;
 import app.norvator.tv.norvator.databinding.StbSelectionActivityBinding;
+import app.norvator.tv.norvator.ds.lifecycle.LifecycleObservableActivity;
 import app.norvator.tv.norvator.stb.selection.StbSelectionActivity;
 import app.norvator.tv.norvator.vod.VodTest;
 import norvator.stub.StandInServer;
 import norvator.stub.devices.StbBoxStandIn;
+
+import io.reactivex.Single;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -131,5 +138,15 @@ public class StbTest {
         ReflectionHelpers.<ParentalControlPinActivityBinding>getField(pinScreen, "binding").pin.setText("4321");
         StandIn.waitUntil(() -> !box.events.isEmpty());
         assertEquals("4321", box.events.poll().get("externalPin").getAsString());
+
+        // a handler asked for before the looper is ready and subscribed to after it is still comes
+        StandInServer.onAnnounce = null;
+        StbCommunicationThreadImp early = ReflectionHelpers.callConstructor(StbCommunicationThreadImp.class,
+                ClassParameter.from(String.class, "early"), ClassParameter.from(LifecycleObservableActivity[].class, new LifecycleObservableActivity[]{third}));
+        Single<Handler> handler = early.getHandler();
+        early.start();
+        StandIn.waitUntil(() -> early.getLocalPort() > 0);
+        assertNotNull(handler.timeout(5, TimeUnit.SECONDS).blockingGet());
+        early.quitSafely();
     }
 }
