@@ -45,6 +45,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
     private static final String RESULT = "result";
 
     private int serverPort;
+    private volatile ServerSocket serverSocket;
     private volatile Handler handler;
     private boolean isRunning;
 
@@ -122,7 +123,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
 
         try {
             //create a socket to listen for client connections
-            ServerSocket serverSocket = new ServerSocket();
+            serverSocket = new ServerSocket();
             serverSocket.setReuseAddress(true);
             try {
                 // Port 0 lets the system pick a free port, which is then read into serverPort for
@@ -130,6 +131,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
                 serverSocket.bind(new InetSocketAddress(0));
             } catch (BindException ex) {
                 Log.e(TAG, "BindException catched; exiting server");
+                closeServerSocket();
                 // On this path no announce is sent and no accept loop starts.
                 return;
             }
@@ -146,6 +148,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
             }).start();
         } catch (IOException e) {
             e.printStackTrace();
+            closeServerSocket();
         }
     }
 
@@ -162,7 +165,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
             }
         } catch (IOException e) {
             // A 70 s accept timeout ends the loop and shows the error. Other IOExceptions only
-            // log, and the loop accepts again.
+            // log, and the loop accepts again unless a quit or a timeout has closed the socket.
             if (e instanceof SocketTimeoutException) {
                 Log.d(TAG, "SocketTimeoutException: " + getThreadId());
                 handleTimeout();
@@ -173,6 +176,7 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
 
     private void handleTimeout() {
         isRunning = false;
+        closeServerSocket();
         if (handler.getLooper().getThread().isAlive()) {
             handler.obtainMessage(Tasks.QUIT).sendToTarget();
         }
@@ -231,8 +235,8 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
     @Override
     public boolean quit() {
         Log.d(TAG, "quit " + getThreadId());
-        // isRunning is cleared and the disconnect broadcast sent before the looper stops. The
-        // accept loop ends only after its current accept returns.
+        // isRunning is cleared, the server socket closed and the disconnect broadcast sent before
+        // the looper stops. The closed socket ends the accept loop's current accept at once.
         onDisconnect();
         return super.quit();
     }
@@ -246,7 +250,16 @@ public class StbCommunicationThreadImp extends HandlerThread implements StbCommu
 
     private void onDisconnect() {
         isRunning = false;
+        closeServerSocket();
         stbActivityEvents.sendBroadcast(STB_DISCONNECT);
+    }
+
+    private void closeServerSocket() {
+        try {
+            if (serverSocket != null) serverSocket.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

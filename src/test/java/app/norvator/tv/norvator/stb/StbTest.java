@@ -37,6 +37,8 @@ import norvator.stub.devices.StbBoxStandIn;
 
 import io.reactivex.Single;
 
+import java.net.BindException;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -120,8 +122,10 @@ public class StbTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Playing on your TV", dialogText());
 
-        // the connection ends as when the player closes; the next channel connects to the box again
+        // the connection ends as when the player closes, and its port is freed; the next channel connects to the box again
+        StbCommunicationThread ended = ReflectionHelpers.getField(ExApplication.getComponent().getStbServerController(), "thread");
         ExApplication.getComponent().getStbServerController().disconnect();
+        StandIn.waitUntil(() -> { try (ServerSocket s = new ServerSocket(ended.getLocalPort())) { return true; } catch (BindException stillOpen) { return false; } });
         sendChannel("NPO 2");
         StandIn.waitUntil(() -> !box.events.isEmpty());
         assertEquals("NPO 2", box.events.poll().get("channelName").getAsString());
