@@ -222,7 +222,13 @@ public class RecSeriesListBinding extends ViewDataBinding {
     }
 
     public void setImageBlock(@Nullable ObservableBoolean ImageBlock) {
+        updateRegistration(2, ImageBlock);
         this.mImageBlock = ImageBlock;
+        synchronized(this) {
+            mDirtyFlags |= 0x4L;
+        }
+        notifyPropertyChanged(53);
+        super.requestRebind();
     }
 
     @Nullable
@@ -295,12 +301,19 @@ public class RecSeriesListBinding extends ViewDataBinding {
         }
         java.lang.String imageUrl = mImageUrl;
         java.lang.Runnable onRemoveAll = mOnRemoveAll;
+        ObservableBoolean imageBlock = mImageBlock;
+        boolean imageBlockGet = false;
         java.lang.Runnable onUnschedule = mOnUnschedule;
 
-        // 0x48 combines imageUrl (0x8) and full invalidation (0x40). A null url still reaches
-        // loadImage together with the channel_default_snapshot drawable.
-        if ((dirtyFlags & 0x48L) != 0) {
-            BindingUtils.loadImage(this.headImage, imageUrl, getDrawableFromResource(headImage, R.drawable.channel_default_snapshot), (java.lang.String) null, (boolean) false,
+        // 0x4c combines imageBlock (0x4), imageUrl (0x8) and full invalidation (0x40). A blocked
+        // image, like a null url, reaches loadImage as null together with the
+        // channel_default_snapshot drawable.
+        if ((dirtyFlags & 0x4cL) != 0) {
+            if (imageBlock != null) {
+                // read imageBlock.get()
+                imageBlockGet = imageBlock.get();
+            }
+            BindingUtils.loadImage(this.headImage, imageBlockGet ? null : imageUrl, getDrawableFromResource(headImage, R.drawable.channel_default_snapshot), (java.lang.String) null, (boolean) false,
                     (Drawable) null);
         }
 

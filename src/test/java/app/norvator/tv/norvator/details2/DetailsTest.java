@@ -3,6 +3,8 @@ package app.norvator.tv.norvator.details2;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Checkable;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.squareup.picasso.MemoryPolicy;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -31,6 +38,7 @@ import app.norvator.tv.norvator.R;
 import app.norvator.tv.norvator.Screens;
 import app.norvator.tv.norvator.SignedIn;
 import app.norvator.tv.norvator.StandIn;
+import app.norvator.tv.norvator.databinding.RecSeriesListBinding;
 import app.norvator.tv.norvator.details2.recommendations.RecommendationsViewImp;
 import app.norvator.tv.norvator.details2.series.SeriesFooterContainerViewImp;
 import app.norvator.tv.norvator.ds.models.channel.Channel;
@@ -66,8 +74,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
+    /** The stand-in's data, with the PIN protected Night Lounge recordable and airing an hourly series. */
     @ClassRule
-    public static final StandIn standIn = new StandIn();
+    public static final StandIn standIn = new StandIn(data -> {
+        JsonObject lounge = data.getAsJsonArray("channels").get(6).getAsJsonObject(), show = lounge.getAsJsonArray("schedule").get(0).getAsJsonObject();
+        lounge.addProperty("npvr", true);
+        show.addProperty("minutes", 60);
+        show.addProperty("seriesId", 2701);
+    });
     private DPi dp;
 
     // ---- helpers
@@ -383,6 +397,22 @@ public class DetailsTest {
         until(() -> string(R.string.recording_remove).equals(primary.getText().toString()));
         int id = series.getId();
         assertTrue(await(dp.npvr().getRecordings()).getSeries().stream().noneMatch(sr -> sr.getId() == id));
+
+        // a series of a PIN protected channel: its list's header shows the placeholder, not the cover
+        Channel lounge = channel("c107");
+        Program show = await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(lounge), now, now + 3600_000L, -1)).get(0).getPrograms().get(0);
+        await(dp.npvr().addSeriesRecording(show, lounge.getLangStationId()));
+        RecSeriesListActivity locked = Robolectric.buildActivity(RecSeriesListActivity.class, new Intent(list).putExtra(RecSeriesListActivity.REC_SERIES_ID, show.getSeriesId())).setup().get();
+        RecSeriesListBinding head = DataBindingUtil.findBinding(locked.findViewById(R.id.recycler));
+        until(() -> head.getImageBlock().get());
+        head.executePendingBindings();   // what the next frame would bind, bound now
+        ImageView probe = new ImageView(locked);   // the cover loaded again, as the header loads it: done no sooner than the header's own load
+        ExApplication.getPicasso().load(head.getImageUrl()).memoryPolicy(MemoryPolicy.NO_CACHE).into(probe);
+        until(() -> {   // Picasso hands its results over after a delay, on the paused clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return probe.getDrawable() != null;
+        });
+        assertEquals(R.drawable.channel_default_snapshot, shadowOf(head.headImage.getDrawable()).getCreatedFromResId());
     }
 
     private static List<String> ids(List<Vod> vods) {
