@@ -398,6 +398,12 @@ public class DetailsTest {
         int id = series.getId();
         assertTrue(await(dp.npvr().getRecordings()).getSeries().stream().noneMatch(sr -> sr.getId() == id));
 
+        // set up again, then its one recording removed: the footer still lists the episodes to come
+        await(dp.npvr().addSeriesRecording(episode, channel.getLangStationId()));
+        primary.performClick();
+        confirm();
+        until(() -> tabs.getAdapter().getItemCount() == 1);
+
         // a series of a PIN protected channel: its list's header shows the placeholder, not the cover
         Channel lounge = channel("c107");
         Program show = await(dp.epg().getProgramsForChannels(java.util.Collections.singletonList(lounge), now, now + 3600_000L, -1)).get(0).getPrograms().get(0);

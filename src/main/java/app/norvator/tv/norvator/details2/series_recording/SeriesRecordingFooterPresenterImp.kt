@@ -60,9 +60,9 @@ class SeriesRecordingFooterPresenterImp(dp: DPi,
     }
 
     private fun findChannel(channels: List<Channel>?) {
-        // Needs at least one recording of the series, since an empty list throws here. The channel
-        // comes from the first recording only.
-        this.channel = channels?.find { it.langStationId == recordingsContainer.recordings[0].langStationId }
+        // The channel comes from the first recording of the series, or from the recording this
+        // footer shows while the series has none.
+        this.channel = channels?.find { it.langStationId == (recordingsContainer.recordings.firstOrNull() ?: currentRecording).langStationId }
     }
 
     private fun getScheduledEpisodes(): Observable<Unit> {
