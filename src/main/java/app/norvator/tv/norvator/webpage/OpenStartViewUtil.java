@@ -558,7 +558,6 @@ public class OpenStartViewUtil {
                         .subscribe(ownerId -> {
                             vod.setOwnerId(ownerId);
                             activity.startActivity(PlayerIntents.getMovie(activity, vod));
-                            activity.finish();
                         });
             }
         } else {
@@ -608,7 +607,6 @@ public class OpenStartViewUtil {
                         vod.setId(mMovieId);
                         vod.setType(VodType.Catchup);
                         activity.startActivity(PlayerIntents.getMovie(activity, vod));
-                        activity.finish();
                     });
         }
         return shouldMoveToBack;

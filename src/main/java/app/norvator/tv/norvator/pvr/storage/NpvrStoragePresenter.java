@@ -163,17 +163,12 @@ public class NpvrStoragePresenter extends StoragePresenter<Pair<Program, Recordi
         Observable.fromIterable(programsRecordings)
                 .map(pair -> pair.second).toList()
                 .subscribe(recordings -> {
-                    // When there are no recordings, the used time is shown as zero.
-                    if (recordings.size() != 0) {
-                        // Seconds are converted to whole minutes by integer division. For example,
-                        // 5400 s gives 90 and 59 s gives 0.
-                        long durationLimit = allRecordingsSettings.getDurationLimitInSeconds() / TimeUnit.MINUTES.toSeconds(1);
-                        long usedTimeInMinutes = URecording.getUsedTimeInSeconds(recordings) / TimeUnit.MINUTES.toSeconds(1);
+                    // Seconds are converted to whole minutes by integer division. For example,
+                    // 5400 s gives 90 and 59 s gives 0. With no recordings the used time is zero.
+                    long durationLimit = allRecordingsSettings.getDurationLimitInSeconds() / TimeUnit.MINUTES.toSeconds(1);
+                    long usedTimeInMinutes = URecording.getUsedTimeInSeconds(recordings) / TimeUnit.MINUTES.toSeconds(1);
 
-                        setProgress((int) durationLimit, (int) usedTimeInMinutes);
-                    } else {
-                        setProgress((int) (allRecordingsSettings.getDurationLimitInSeconds() / TimeUnit.MINUTES.toSeconds(1)), 0);
-                    }
+                    setProgress((int) durationLimit, (int) usedTimeInMinutes);
                 });
     }
 

@@ -43,8 +43,7 @@ class HomeGuidePresenter extends LifecyclePresenter {
     private final List<Channel> channelsWithPrograms = new ArrayList<>();
     private List<Reminder> reminders;
     /**
-     * Batch size. loadMore lowers it for one call when fewer channels remain, then restores it
-     * for later calls.
+     * Batch size. A batch takes only the channels that remain when fewer are left.
      */
     private int CHANNELS_TO_LOAD_COUNT = 15;
     private List<SeriesRecording> seriesRecordingsList;
@@ -100,17 +99,11 @@ class HomeGuidePresenter extends LifecyclePresenter {
     }
 
     void loadMore() {
-        // Clamped so the batch never asks the iterator for more channels than remain in
-        // allChannels.
-        final int batch = CHANNELS_TO_LOAD_COUNT;
-        CHANNELS_TO_LOAD_COUNT = Math.min(CHANNELS_TO_LOAD_COUNT, allChannels.size());
         // Nothing is left to load, so only the progress indicator is cleared.
-        if (CHANNELS_TO_LOAD_COUNT == 0) {
-            CHANNELS_TO_LOAD_COUNT = batch;
+        if (allChannels.isEmpty()) {
             view.setInProgress(false);
         } else {
             List<Channel> channelsReferences = getSmallListWithChannelsReferencesToLoadPrograms();
-            CHANNELS_TO_LOAD_COUNT = batch;
             // Captured before the append so the notified range starts at the first new row. For
             // example, 15 rows already present plus 15 new gives rows 15 to 29.
             final int from = channelsWithPrograms.size();
@@ -134,9 +127,9 @@ class HomeGuidePresenter extends LifecyclePresenter {
     private List<Channel> getSmallListWithChannelsReferencesToLoadPrograms() {
         Iterator<Channel> allChannelsIterator = allChannels.iterator();
         List<Channel> channelsListSmallToLoad = new ArrayList<>();
-        // Moves the first CHANNELS_TO_LOAD_COUNT channels out of allChannels, so later calls
-        // continue with the next batch.
-        for (int i = 0; i < CHANNELS_TO_LOAD_COUNT; i++) {
+        // Moves the first CHANNELS_TO_LOAD_COUNT channels, or all that remain when fewer are left,
+        // out of allChannels, so later calls continue with the next batch.
+        for (int i = 0; i < CHANNELS_TO_LOAD_COUNT && allChannelsIterator.hasNext(); i++) {
             Channel ch = allChannelsIterator.next();
             channelsListSmallToLoad.add(ch);
             allChannelsIterator.remove();

@@ -46,16 +46,13 @@ class LpvrRecordingFilterPresenter : FilterContract.Presenter {
             view.addFilters(filters)
         } ?: run {
             // Day filters are added only after the genres stream completes, so genres always come
-            // before days.
-            initGenresFilters().subscribe({
+            // before days. When the genres fail to load, the days are still added.
+            initGenresFilters().onErrorComplete().subscribe {
                 // Each day is reduced with getStartTimeForProgramList, then deduplicated and
                 // sorted ascending. One filter is made per distinct value.
                 addDaysFilter(daysList.map { UProgram.getStartTimeForProgramList(it) }.distinct().sorted())
                 view.addFilters(filters)
-            }, {
-                addDaysFilter(daysList.map { UProgram.getStartTimeForProgramList(it) }.distinct().sorted())
-                view.addFilters(filters)
-            })
+            }
         }
     }
 
